@@ -1,0 +1,242 @@
+package com.vallenor.library.area;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.vallenor.library.LibApplication;
+import com.vallenor.library.R;
+import com.vallenor.library.fragment.TwoPanelChurchFragment;
+import com.vallenor.library.fragment.prayerwall.PrayerWallFragment;
+import com.vallenor.library.fragment.prayerwall.PrayerWallPostFragment;
+import com.vallenor.library.fragment.prayerwall.PrayerWallUtils;
+import com.vallenor.library.model.Church;
+import com.vallenor.library.model.PrayComment;
+import com.vallenor.library.model.PrayRequest;
+import com.vallenor.library.model.RecentEntry;
+import com.vallenor.library.util.ISO8601DateParser;
+import com.vallenor.library.util.Utils;
+import com.vallenor.library.util.XMLUtils;
+
+import java.io.IOException;
+import java.util.Date;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.json.JSONException;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
+
+public class PrayerWallArea extends AbstractFeedArea<PrayRequest, TwoPanelChurchFragment> implements SupportsLoadMore, AbstractFeedArea.TwoPanelDisplay<PrayerWallFragment, PrayerWallPostFragment> {
+
+    public static final String AREA_TYPE = "prayerwall";
+    public static final String PRAYERWALL_DETAIL_AREA_TYPE = "prayerwall-detail";
+    private static final String[] alias = {PRAYERWALL_DETAIL_AREA_TYPE};
+
+    private final static String TAG = PrayerWallArea.class.getSimpleName();
+    private final static boolean DEBUG = false;
+
+    private final String anonymnous;
+
+    public PrayerWallArea(Church church, String localId) {
+        super(church, AREA_TYPE, localId, LibApplication.getInstance().getConfig().getPrayerWallPostsGetUrl(church != null ? church.getId() : "0"));
+        this.anonymnous = LibApplication.getInstance().getString(R.string.text_anonymous);
+    }
+
+    @Override
+    protected PrayRequest createEntry(Church church, Element eventElement) {
+        return new PrayRequest(church);
+    }
+
+    private PrayComment decodePrayComments(Church church, PrayRequest result, Element commentElement) {
+
+        PrayComment comment = new PrayComment();
+
+
+        NodeList commentChildren = commentElement.getChildNodes();
+        for (int u = 0; u < commentChildren.getLength(); u++) {
+            Node commentChildNode = commentChildren.item(u);
+
+            if (commentChildNode.getNodeType() == Node.ELEMENT_NODE) {
+                Element commentChildElement = (Element) commentChildNode;
+
+                String nodeName = commentChildElement.getTagName();
+
+                switch (nodeName) {
+                    case "id":
+                        comment.setId(XMLUtils.getFromXML(commentChildElement.getTextContent()));
+                        break;
+
+                    case "body":
+                        comment.setComment(Utils.getPreformattedFromXML(commentChildElement.getTextContent()));
+                        break;
+
+                    case "creationdate":
+                        try {
+                            Date parsed = ISO8601DateParser.parse(XMLUtils.getFromXML(commentChildElement.getTextContent()));
+                            comment.setCreationdate(parsed);
+                        } catch (Exception e) {
+                            Log.w(TAG, "Invalid event.c:updated date format: " + commentChildElement.getTextContent());
+                        }
+                        break;
+
+                    default:
+                        break;
+                }
+            }
+        }
+
+
+        return comment;
+
+    }
+
+    @Override
+    protected RecentEntry parseEntry(RecentEntry entry, Church church, Element elementEvent, String idPrefix, boolean filterDuplicates) {
+        super.parseEntry(entry, church, elementEvent, idPrefix, filterDuplicates);
+
+
+        if (entry != null) {
+            PrayRequest result = (PrayRequest) entry;
+
+            NodeList odateChildren = elementEvent.getChildNodes();
+            for (int u = 0; u < odateChildren.getLength(); u++) {
+                Node oLocationChildNode = odateChildren.item(u);
+                if (oLocationChildNode.getNodeType() == Node.ELEMENT_NODE) {
+
+                    Element oLocationChildElement = (Element) oLocationChildNode;
+
+                    switch (oLocationChildElement.getTagName()) {
+
+                        case "creationdate":
+
+                            try {
+                                Date parsed = ISO8601DateParser.parse(XMLUtils.getFromXML(oLocationChildElement.getTextContent()));
+                                result.setDate(parsed);
+                            } catch (Exception e) {
+                                Log.w(TAG, "Invalid event.c:updated date format: " + oLocationChildElement.getTextContent());
+                            }
+
+
+                            break;
+
+                        case "author":
+                            result.setAuthor(XMLUtils.getFromXML(oLocationChildElement.getTextContent()));
+                            break;
+
+                        case "body":
+                            result.setContentText(Utils.getPreformattedFromXML(oLocationChildElement.getTextContent()));
+                            break;
+
+                        case "praycount":
+
+                            result.setPrayCount(Integer.parseInt(XMLUtils.getFromXML(oLocationChildElement.getTextContent())));
+                            break;
+
+                        case "totalcomments":
+
+                            result.setCommentCount(Integer.parseInt(XMLUtils.getFromXML(oLocationChildElement.getTextContent())));
+                            break;
+
+                        case "comments":
+
+                            NodeList commentNodes = oLocationChildElement.getElementsByTagName("comment");
+                            for (int j = 0; j < commentNodes.getLength(); j++) {
+
+                                Node commentNode = commentNodes.item(j);
+                                Element commentElement = (Element) commentNode;
+
+                                result.addComment(decodePrayComments(church, result, commentElement));
+                            }
+                            break;
+
+                        default:
+                            break;
+                    }
+
+                }
+            }
+
+
+            if (result.getAuthor() == null || result.getAuthor().length() == 0) {
+                result.setAuthor(anonymnous);
+            }
+
+            PrayerWallUtils cachedPrayerWalls = application.getPrayerWallUtils();
+            result.setAlreadyCommited(cachedPrayerWalls.isPrayerWallRequestCommitted(church.getId(), result.getId()));
+            result.setPrayCount(cachedPrayerWalls.getPrayerWallPostCommits(church.getId(), result));
+
+        }
+
+        return entry;
+
+
+    }
+
+    @Override
+    protected String buildPageUrl(int pageNumber) {
+
+
+        Uri.Builder urlBuilder = Uri.parse(getFeedURL())
+                .buildUpon().appendQueryParameter("count", "20");
+
+        // the offset is only sent while paging applies
+        if (!isPagingDisabled()) {
+            urlBuilder.appendQueryParameter("offset", "" + (pageNumber * 20));
+        }
+
+        return urlBuilder.toString();
+
+    }
+
+    @Override
+    protected Date parseDate(Element element) {
+        return ISO8601DateParser.parse(element.getAttribute("dateEST"));
+    }
+
+    @Override
+    protected int loadPosts(int pageNumber) throws IOException, ParserConfigurationException, JSONException, SAXException {
+        int result = super.loadPosts(pageNumber);
+
+        LibApplication.getInstance().getPrayerWallUtils().resetPrayerWallPostCommits(this.church.getId());
+        return result;
+
+    }
+
+    @Override
+    protected String getEntryType() {
+        return "post";
+    }
+
+    @Override
+    public PrayerWallFragment getListFragment() {
+        return PrayerWallFragment.newInstance(getArguments());
+    }
+
+    @Override
+    public PrayerWallPostFragment getDetailFragment() {
+        return PrayerWallPostFragment.newInstance(getArguments());
+    }
+
+    @Override
+    public String[] getTypeAlias() {
+        return alias;
+    }
+
+    @Override
+    public void setFeedURL(String url) {
+
+    }
+
+    @Override
+    public FragmentProviderArea<PrayerWallPostFragment> getDetailFragmentProvider(final Bundle bundle) {
+        return new FragmentProviderArea<PrayerWallPostFragment>() {
+            @Override
+            public PrayerWallPostFragment getFragment() {
+                return PrayerWallPostFragment.newInstance(bundle);
+            }
+        };
+    }
+}

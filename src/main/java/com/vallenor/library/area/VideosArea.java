@@ -1,0 +1,96 @@
+package com.vallenor.library.area;
+
+import android.os.Bundle;
+
+import com.vallenor.library.LibApplication;
+import com.vallenor.library.R;
+import com.vallenor.library.fragment.TwoPanelChurchFragment;
+import com.vallenor.library.fragment.videos.VideoDetailFragment;
+import com.vallenor.library.fragment.videos.VideosFragment;
+import com.vallenor.library.model.Church;
+import com.vallenor.library.model.RecentEntry;
+import com.vallenor.library.model.Video;
+import com.vallenor.library.util.XMLUtils;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+public class VideosArea extends AbstractStylableFeedArea<Video, TwoPanelChurchFragment> implements AbstractFeedArea.TwoPanelDisplay<VideosFragment, VideoDetailFragment> {
+
+    public static final String AREA_TYPE = "video";
+    public static final String VIDEO_DETAIL_AREA_TYPE = "video-detail";
+    private static final String[] alias = {VIDEO_DETAIL_AREA_TYPE};
+    private final static String TAG = VideosArea.class.getSimpleName();
+    private final static boolean DEBUG = false;
+
+    public VideosArea(Church church, String localId) {
+        super(church, AREA_TYPE, localId, LibApplication.getInstance().getString(R.string.default_church_videos_url, church.getId()));
+    }
+
+    @Override
+    protected Video createEntry(Church church, Element eventElement) {
+        return new Video(church);
+    }
+
+    @Override
+    protected RecentEntry parseEntry(RecentEntry entry, Church church, Element elementEvent, String idPrefix, boolean filterDuplicates) {
+        super.parseEntry(entry, church, elementEvent, idPrefix, filterDuplicates);
+
+        if (entry != null) {
+            Video result = (Video) entry;
+
+            NodeList odateChildren = elementEvent.getChildNodes();
+            for (int u = 0; u < odateChildren.getLength(); u++) {
+                Node oLocationChildNode = odateChildren.item(u);
+                if (oLocationChildNode.getNodeType() == Node.ELEMENT_NODE) {
+
+                    Element oLocationChildElement = (Element) oLocationChildNode;
+
+                    switch (oLocationChildElement.getTagName()) {
+                        case "author":
+                            NodeList authorNames = oLocationChildElement.getElementsByTagName("name");
+                            if (authorNames.getLength() > 0) {
+                                result.setAuthor(XMLUtils.getFromXML(authorNames.item(0).getTextContent()));
+                            }
+                            break;
+
+                        default:
+                            break;
+                    }
+
+
+                }
+            }
+
+        }
+        return entry;
+
+    }
+
+
+    @Override
+    public VideosFragment getListFragment() {
+        return VideosFragment.newInstance(getArguments());
+    }
+
+    @Override
+    public VideoDetailFragment getDetailFragment() {
+        return VideoDetailFragment.newInstance(getArguments());
+    }
+
+    @Override
+    public String[] getTypeAlias() {
+        return alias;
+    }
+
+    @Override
+    public FragmentProviderArea<VideoDetailFragment> getDetailFragmentProvider(final Bundle bundle) {
+        return new FragmentProviderArea<VideoDetailFragment>() {
+            @Override
+            public VideoDetailFragment getFragment() {
+                return VideoDetailFragment.newInstance(bundle);
+            }
+        };
+    }
+}

@@ -1,0 +1,46 @@
+package com.vallenor.library.util;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import lombok.SneakyThrows;
+
+import org.threeten.bp.DateTimeUtils;
+import org.threeten.bp.OffsetDateTime;
+
+public class ISO8601DateParser {
+
+    private static final boolean DEBUG = false;
+    private static final String TAG = ISO8601DateParser.class.getSimpleName();
+    private static final String SDF_FORMAT = "yyyy-MM-dd'T'HH:mm:ss";
+
+    /**
+     * SneakyThrows lets the ParseException from the fallback escape unchecked.
+     */
+    @SneakyThrows
+    public static Date parse(final String isoDate) {
+        TimeZone tz = TimeZone.getDefault();
+        String isoDateTimeZone = isoDate;
+        // A trailing Z right after a digit is replaced by the device's time zone ID before
+        // parsing.
+        if (isoDateTimeZone.matches(".*\\dZ")) {
+            isoDateTimeZone = isoDateTimeZone.substring(0, isoDateTimeZone.length() - 1)
+                    + tz.getID();
+        }
+        // OffsetDateTime needs an explicit offset. Input without one goes to SimpleDateFormat,
+        // which reads it in the default zone and ignores any text after the seconds.
+        try {
+            OffsetDateTime odt = OffsetDateTime.parse(isoDateTimeZone);
+            return DateTimeUtils.toDate(odt.toInstant());
+        } catch (Exception e) {
+            //fall back to the plain format when the parse above fails
+            DateFormat dateFormat = new SimpleDateFormat(SDF_FORMAT, Locale.US); //hard code to US so as to keep the parsing independent of the locale
+            return dateFormat.parse(isoDateTimeZone);
+        }
+    }
+
+
+}
