@@ -76,7 +76,7 @@ public abstract class StylableGridItemBinding extends ViewDataBinding {
 
   @Deprecated
   public static StylableGridItemBinding bind(@NonNull View view, @Nullable Object component) {
-    return (StylableGridItemBinding)ViewDataBinding.a(component, view, R.layout.listitem_generic_grid);
+    return (StylableGridItemBinding)ViewDataBinding.bind(component, view, R.layout.listitem_generic_grid);
   }
 
   @NonNull
@@ -97,7 +97,7 @@ public abstract class StylableGridItemBinding extends ViewDataBinding {
   @NonNull
   public static StylableGridItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (StylableGridItemBinding)ViewDataBinding.a(inflater, R.layout.listitem_generic_grid, root, attachToRoot, component);
+    return (StylableGridItemBinding)ViewDataBinding.inflateInternal(inflater, R.layout.listitem_generic_grid, root, attachToRoot, component);
   }
 
   @Deprecated
@@ -106,6 +106,6 @@ public abstract class StylableGridItemBinding extends ViewDataBinding {
       @Nullable Object component) {
     // Same as the four-argument form with no parent and attachToRoot false, so the returned view
     // is not attached to anything.
-    return (StylableGridItemBinding)ViewDataBinding.a(inflater, R.layout.listitem_generic_grid, null, false, component);
+    return (StylableGridItemBinding)ViewDataBinding.inflateInternal(inflater, R.layout.listitem_generic_grid, null, false, component);
   }
 }

@@ -40,7 +40,7 @@ public class StylableGridItemBindingImpl extends StylableGridItemBinding {
   }
 
   /**
-   * Starts with every bit set. invalidateAll in the constructor sets it to 1, and only a() clears
+   * Starts with every bit set. invalidateAll in the constructor sets it to 1, and only executeBindings() clears
    * it to 0.
    */
   private long mDirtyFlags = -1L;
@@ -50,7 +50,7 @@ public class StylableGridItemBindingImpl extends StylableGridItemBinding {
 
   public StylableGridItemBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
-    this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 10, INCLUDES, VIEWS_WITH_IDS));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, INCLUDES, VIEWS_WITH_IDS));
   }
 
   private StylableGridItemBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -60,7 +60,7 @@ public class StylableGridItemBindingImpl extends StylableGridItemBinding {
     super(bindingComponent, root, 0, (ConstraintLayout) bindings[2], (ConstraintLayout) bindings[7], (CardView) bindings[1], (CardView) bindings[6], (RelativeLayout) bindings[5], (ImageView) bindings[3], (ImageView) bindings[8], (TextView) bindings[4], (TextView) bindings[9]);
     this.rootLayout = (FrameLayout) bindings[0];
     this.rootLayout.setTag(null);
-    a(root);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -69,12 +69,12 @@ public class StylableGridItemBindingImpl extends StylableGridItemBinding {
     synchronized (this) {
         mDirtyFlags = 1;
     }
-    c();
+    requestRebind();
   }
 
   @Override
   public boolean hasPendingBindings() {
-    // The flag is cleared only in a(), so this reports pending from construction until that runs.
+    // The flag is cleared only in executeBindings(), so this reports pending from construction until that runs.
     synchronized (this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -95,12 +95,12 @@ public class StylableGridItemBindingImpl extends StylableGridItemBinding {
    * There are no observed fields, so a change is never acted on.
    */
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  protected void a() {
+  protected void executeBindings() {
     synchronized (this) {
       mDirtyFlags = 0;
     }

@@ -75,7 +75,7 @@ public abstract class VideoDetailBinding extends ViewDataBinding {
 
   @Deprecated
   public static VideoDetailBinding bind(@NonNull View view, @Nullable Object component) {
-    return (VideoDetailBinding)ViewDataBinding.a(component, view, R.layout.fragment_video_detail);
+    return (VideoDetailBinding)ViewDataBinding.bind(component, view, R.layout.fragment_video_detail);
   }
 
   @NonNull
@@ -96,7 +96,7 @@ public abstract class VideoDetailBinding extends ViewDataBinding {
   @NonNull
   public static VideoDetailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (VideoDetailBinding)ViewDataBinding.a(inflater, R.layout.fragment_video_detail, root, attachToRoot, component);
+    return (VideoDetailBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_video_detail, root, attachToRoot, component);
   }
 
   @Deprecated
@@ -105,6 +105,6 @@ public abstract class VideoDetailBinding extends ViewDataBinding {
       @Nullable Object component) {
     // Same as the four-argument form with a null parent and attachToRoot false, so the view comes
     // back unattached.
-    return (VideoDetailBinding)ViewDataBinding.a(inflater, R.layout.fragment_video_detail, null, false, component);
+    return (VideoDetailBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_video_detail, null, false, component);
   }
 }

@@ -40,7 +40,7 @@ public class VideoDetailBindingImpl extends VideoDetailBinding {
   }
 
   /**
-   * All bits start set. The constructor's invalidateAll sets it to 1, and a() resets it to 0.
+   * All bits start set. The constructor's invalidateAll sets it to 1, and executeBindings() resets it to 0.
    */
   private long mDirtyFlags = -1L;
 
@@ -49,7 +49,7 @@ public class VideoDetailBindingImpl extends VideoDetailBinding {
 
   public VideoDetailBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
-    this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 10, INCLUDES, VIEWS_WITH_IDS));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, INCLUDES, VIEWS_WITH_IDS));
   }
 
   private VideoDetailBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -59,7 +59,7 @@ public class VideoDetailBindingImpl extends VideoDetailBinding {
     super(bindingComponent, root, 0, (ScrollView) bindings[3], (TextView) bindings[6], (View) bindings[8], (RecyclerView) bindings[9], (FrameLayout) bindings[4], (TextView) bindings[1], (TextView) bindings[7], (TextView) bindings[5], (ProgressBar) bindings[2]);
     this.rootLayout = (RelativeLayout) bindings[0];
     this.rootLayout.setTag(null);
-    a(root);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -68,12 +68,12 @@ public class VideoDetailBindingImpl extends VideoDetailBinding {
     synchronized (this) {
         mDirtyFlags = 1;
     }
-    c();
+    requestRebind();
   }
 
   @Override
   public boolean hasPendingBindings() {
-    // True until a() zeroes the flag, including right after construction.
+    // True until executeBindings() zeroes the flag, including right after construction.
     synchronized (this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -88,12 +88,12 @@ public class VideoDetailBindingImpl extends VideoDetailBinding {
   }
 
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  protected void a() {
+  protected void executeBindings() {
     synchronized (this) {
       mDirtyFlags = 0;
     }

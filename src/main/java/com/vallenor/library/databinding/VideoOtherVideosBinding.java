@@ -51,7 +51,7 @@ public abstract class VideoOtherVideosBinding extends ViewDataBinding {
 
   @Deprecated
   public static VideoOtherVideosBinding bind(@NonNull View view, @Nullable Object component) {
-    return (VideoOtherVideosBinding)ViewDataBinding.a(component, view, R.layout.griditem_video_other_videos_item);
+    return (VideoOtherVideosBinding)ViewDataBinding.bind(component, view, R.layout.griditem_video_other_videos_item);
   }
 
   @NonNull
@@ -72,7 +72,7 @@ public abstract class VideoOtherVideosBinding extends ViewDataBinding {
   @NonNull
   public static VideoOtherVideosBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (VideoOtherVideosBinding)ViewDataBinding.a(inflater, R.layout.griditem_video_other_videos_item, root, attachToRoot, component);
+    return (VideoOtherVideosBinding)ViewDataBinding.inflateInternal(inflater, R.layout.griditem_video_other_videos_item, root, attachToRoot, component);
   }
 
   @Deprecated
@@ -81,6 +81,6 @@ public abstract class VideoOtherVideosBinding extends ViewDataBinding {
       @Nullable Object component) {
     // Same as the four-argument form with no parent and attachToRoot false, so nothing is
     // attached.
-    return (VideoOtherVideosBinding)ViewDataBinding.a(inflater, R.layout.griditem_video_other_videos_item, null, false, component);
+    return (VideoOtherVideosBinding)ViewDataBinding.inflateInternal(inflater, R.layout.griditem_video_other_videos_item, null, false, component);
   }
 }

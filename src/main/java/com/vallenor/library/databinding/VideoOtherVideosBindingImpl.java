@@ -32,13 +32,13 @@ public class VideoOtherVideosBindingImpl extends VideoOtherVideosBinding {
   }
 
   /**
-   * Starts fully set. invalidateAll in the constructor sets it to 1, and a() clears it.
+   * Starts fully set. invalidateAll in the constructor sets it to 1, and executeBindings() clears it.
    */
   private long mDirtyFlags = -1L;
 
   public VideoOtherVideosBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
-    this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 4, INCLUDES, VIEWS_WITH_IDS));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, INCLUDES, VIEWS_WITH_IDS));
   }
 
   private VideoOtherVideosBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -47,7 +47,7 @@ public class VideoOtherVideosBindingImpl extends VideoOtherVideosBinding {
     // cleared through cardView.
     super(bindingComponent, root, 0, (ImageView) bindings[2], (ConstraintLayout) bindings[1], (CardView) bindings[0], (TextView) bindings[3]);
     this.cardView.setTag(null);
-    a(root);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -56,12 +56,12 @@ public class VideoOtherVideosBindingImpl extends VideoOtherVideosBinding {
     synchronized (this) {
         mDirtyFlags = 1;
     }
-    c();
+    requestRebind();
   }
 
   @Override
   public boolean hasPendingBindings() {
-    // Stays true until a() sets the flag to 0.
+    // Stays true until executeBindings() sets the flag to 0.
     synchronized (this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -76,12 +76,12 @@ public class VideoOtherVideosBindingImpl extends VideoOtherVideosBinding {
   }
 
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  protected void a() {
+  protected void executeBindings() {
     synchronized (this) {
       mDirtyFlags = 0;
     }
