@@ -188,7 +188,7 @@ public abstract class AbstractFeedArea<I extends Entry,F extends AbstractFragmen
 		int cnt = 0;
 		Element feed = doc.getDocumentElement();
 		String base = feed.getAttribute("xml:base");
-		Date updated = parseUpdated(feed);
+		Date updated = parseDate(feed);
 		if (loadIndex == 0)
 		{
 			// Skip if same lastUpdate date
@@ -207,7 +207,7 @@ public abstract class AbstractFeedArea<I extends Entry,F extends AbstractFragmen
 			if (node.getNodeType() == Node.ELEMENT_NODE)
 			{
 				Element articleNode = (Element) node;
-				I newEntry = parseEntry(church, articleNode);
+				I newEntry = createEntry(church, articleNode);
 				
 				if (newEntry != null)
 				{
@@ -215,7 +215,7 @@ public abstract class AbstractFeedArea<I extends Entry,F extends AbstractFragmen
 					if (newEntry instanceof RecentEntry && StringUtils.isBlank(newEntry.getAreaId())){
 						((RecentEntry)newEntry).setAreaId(getId());
 					}
-					RecentEntry rcEntry = fillRecentEntry((RecentEntry)newEntry, church, articleNode, base, true);
+					RecentEntry rcEntry = populateEntry((RecentEntry)newEntry, church, articleNode, base, true);
 					if (rcEntry!=null){
 						addEntry((I)rcEntry);
 						cnt++;
@@ -232,14 +232,14 @@ public abstract class AbstractFeedArea<I extends Entry,F extends AbstractFragmen
 		return cnt;
 	}
 	
-	protected abstract I parseEntry(Church church, Element articleNode);
+	protected abstract I createEntry(Church church, Element articleNode);
 
 	/**
 	 * A c:id attribute takes priority over an id child element. titleV2 replaces the title
 	 * wherever it appears, while title only fills a blank one. A date that fails to parse is
 	 * logged and left unset. c:event is read only for Event entries.
 	 */
-	RecentEntry fillRecentEntry(RecentEntry entry, Church church,Element articleNode, String base,
+	RecentEntry populateEntry(RecentEntry entry, Church church,Element articleNode, String base,
 			boolean protect)
 	{
 		if (articleNode.hasAttribute("c:id"))
@@ -362,7 +362,7 @@ public abstract class AbstractFeedArea<I extends Entry,F extends AbstractFragmen
 				uri.trim());
 	}
 
-	protected Date parseUpdated(Element feed)
+	protected Date parseDate(Element feed)
 	{
 		String updated = XMLUtils.getFirstChildrenValue(feed, "updated");
 		// Null when the updated element is missing or empty.
@@ -377,10 +377,11 @@ public abstract class AbstractFeedArea<I extends Entry,F extends AbstractFragmen
 	private Map<String,I> indexById = new HashMap<String,I>();
 	protected boolean loaded;
 	protected Date lastUpdate;
+	protected boolean contentChanged;
 	/**
 	 * True at start so the first load of any page may use the cache.
 	 */
-	protected boolean refreshPending = true;
+	protected boolean forceRefresh = true;
 
 	AbstractFeedArea(Church church,String type, String id, String uri){
 		super(church, type, id);
@@ -398,14 +399,14 @@ public abstract class AbstractFeedArea<I extends Entry,F extends AbstractFragmen
 		indexById.put(entry.getId(), entry);
 	}
 
-	int loadFeed(int loadIndex) throws IOException, ParserConfigurationException, JSONException, SAXException
+	int loadEntriesFromServer(int loadIndex) throws IOException, ParserConfigurationException, JSONException, SAXException
 	{
 		int cnt = 0;
 		String url = feedURLFor(loadIndex);
 		// Only the first page, or the first load after a refresh request, may come from the cache.
 		// The flag is consumed on every call.
-		boolean allowCache = loadIndex == 0 || refreshPending;
-		refreshPending = false;
+		boolean allowCache = loadIndex == 0 || forceRefresh;
+		forceRefresh = false;
 		InputStream cachedStream = getApplication().getLoader().getCachedInputStream(url, allowCache);
 		// No stream means 0 entries. The stream is closed even if parsing throws.
 		if (cachedStream != null)
@@ -541,7 +542,7 @@ public abstract class AbstractFeedArea<I extends Entry,F extends AbstractFragmen
 	public int loadEntries(int loadIndex) throws IOException, ParserConfigurationException,
 			JSONException, SAXException
 	{
-		int cnt = loadFeed(loadIndex);
+		int cnt = loadEntriesFromServer(loadIndex);
 		// Set even when no stream was returned, so isLoaded() does not mean that entries exist.
 		loaded = true;
 		return cnt;

@@ -87,7 +87,7 @@ public abstract class AbstractStylableFeedArea<I extends RecentEntry, F extends 
     }
 
     @Override
-    protected int loadEntriesPage(int offset) throws IOException, ParserConfigurationException, JSONException, SAXException {
+    protected int loadEntriesFromServer(int offset) throws IOException, ParserConfigurationException, JSONException, SAXException {
         boolean firstPage = (offset == 0);
         // Styling is reloaded only for offset 0 in grid mode. Later pages keep the values set by
         // the first page.
@@ -97,7 +97,7 @@ public abstract class AbstractStylableFeedArea<I extends RecentEntry, F extends 
                 try {
                     String styleJsonUrl = String.format(JSON_URL_TEMPLATE, church.getId(), plStyleId);
                     // The second argument is always true inside this branch.
-                    String styleJson = getActivity().getLoader().getCachedString(styleJsonUrl, firstPage);
+                    String styleJson = getApplication().getLoader().getCachedString(styleJsonUrl, firstPage);
                     // Get the mainMenu object from Json
                     JSONObject layoutJson = new JSONObject(styleJson);
                     JSONObject mainMenuJson = layoutJson.getJSONObject("mainMenu");
@@ -155,7 +155,7 @@ public abstract class AbstractStylableFeedArea<I extends RecentEntry, F extends 
             }
         }
 
-        return super.loadEntriesPage(offset);
+        return super.loadEntriesFromServer(offset);
     }
 
     public int getMargin() {

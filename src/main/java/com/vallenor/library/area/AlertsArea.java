@@ -78,7 +78,7 @@ public class AlertsArea extends AbstractFeedArea<Alert, TwoPanelChurchFragment> 
     public void initFromXML(Element element) {
         super.initFromXML(element);
         // Drop the entries kept in memory
-        cachedEntries = null;
+        clearEntries();
     }
 
     @Override

@@ -69,8 +69,8 @@ public class BibleArea extends AbstractFeedArea<BibleBook, BibleFragment> implem
     }
 
     @Override
-    protected int loadEntriesPage(int pageNumber) throws IOException, JSONException {
-        String url = this.buildFeedUrl(pageNumber);
+    protected int loadEntriesFromServer(int pageNumber) throws IOException, JSONException {
+        String url = this.feedURLFor(pageNumber);
 
         boolean isFirstPage = (pageNumber == 0);
 
@@ -82,8 +82,8 @@ public class BibleArea extends AbstractFeedArea<BibleBook, BibleFragment> implem
         String jsonResult;
         // The whole index arrives in one response. A later page without a refresh returns the
         // current count without fetching.
-        if (loadFromNetwork || this.isFirstPage()) {
-            jsonResult = this.getActivity().getLoader().getCachedString(url, loadFromNetwork);
+        if (loadFromNetwork || this.isEntriesEmpty()) {
+            jsonResult = this.getApplication().getLoader().getCachedString(url, loadFromNetwork);
         } else {
             return this.getEntriesCount();
         }

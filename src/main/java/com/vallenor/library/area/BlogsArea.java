@@ -67,7 +67,7 @@ public class BlogsArea extends AbstractStylableFeedArea<BlogEntry, BlogFragment>
     }
 
     @Override
-    protected void openEntry(final ChurchActivity activity, BlogEntry blog, Bundle options) {
+    protected void selectEntry(final ChurchActivity activity, BlogEntry blog, Bundle options) {
         Stats.logItem(activity.getChurch(), this, blog);
 
         final Bundle extras = new Bundle();

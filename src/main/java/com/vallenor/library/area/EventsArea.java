@@ -40,13 +40,13 @@ public class EventsArea extends AbstractStylableFeedArea<Event, TwoPanelChurchFr
     }
 
     @Override
-    protected String buildFeedUrl(int pageNumber) {
+    protected String feedURLFor(int pageNumber) {
         // Pages hold 20 events, so page 3 requests offset 60.
         Uri.Builder uriBuilder = Uri.parse(getFeedURL()).buildUpon().appendQueryParameter("count", "20");
 
-        // This tests the area's isFirstPage() state, not pageNumber. A first-page request carries
+        // This tests whether the area holds entries yet, not pageNumber. A first-page request carries
         // no offset.
-        if (!this.isFirstPage()) {
+        if (!this.isEntriesEmpty()) {
             uriBuilder.appendQueryParameter("offset", "" + (pageNumber * 20));
         }
 

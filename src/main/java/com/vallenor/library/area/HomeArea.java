@@ -36,7 +36,7 @@ import org.xml.sax.SAXException;
  * Area of type "home". It also answers to the three home sub-types listed in alias, and the news
  * feed is built from the church's recent-items URL.
  */
-public class HomeArea extends AbstractFeedArea<RecentEntry,NewsFeedFragment> implements FabAwareArea {
+public class HomeArea extends AbstractFeedArea<RecentEntry,NewsFeedFragment> implements AbstractArea.FabAwareArea {
 
 	public static final String AREA_TYPE = "home";
 	public static final String CONTACT_AREA_TYPE = "home-contact";
@@ -60,12 +60,12 @@ public class HomeArea extends AbstractFeedArea<RecentEntry,NewsFeedFragment> imp
 	public HomeArea(Church church, String id) {
 		super(church, AREA_TYPE, id, LibApplication.getInstance().getString(R.string.default_church_recent_url, church.getId()));
 		title = "Home";
-		name = "Home";
+		longTitle = "Home";
 		setIcon(new Icon(Icon.TYPE.IMAGE, R.drawable.ic_more_home));
 	}
 
 	@Override
-	protected RecentEntry parseEntry(Church church, Element element) {
+	protected RecentEntry createEntry(Church church, Element element) {
 		RecentEntry ex = null;
 		String entryType = element.getAttribute("c:contentType");
 		String areaId = element.getAttribute("areaId");
@@ -102,8 +102,8 @@ public class HomeArea extends AbstractFeedArea<RecentEntry,NewsFeedFragment> imp
 	}
 
 	@Override
-	protected RecentEntry filterEntry(RecentEntry ex, Church church, Element element, String id, boolean checkAreaExists) {
-		super.filterEntry(ex, church, element, id, checkAreaExists);
+	protected RecentEntry populateEntry(RecentEntry ex, Church church, Element element, String id, boolean checkAreaExists) {
+		super.populateEntry(ex, church, element, id, checkAreaExists);
 		if (ex != null) {
 			if (ex instanceof PrayRequest) {
 				// The id must be set before the prayer-wall lookups below, because both are keyed
@@ -132,7 +132,7 @@ public class HomeArea extends AbstractFeedArea<RecentEntry,NewsFeedFragment> imp
 
 	@Override
 	int loadEntriesFromServer(int areaRefresh) throws IOException, ParserConfigurationException, JSONException, SAXException {
-		// Must run before super's load, because filterEntry reads today while entries are parsed.
+		// Must run before super's load, because populateEntry reads today while entries are parsed.
 		today = DateUtils.getDatePart(new Date());
 		return super.loadEntriesFromServer(areaRefresh);
 	}

@@ -17,7 +17,7 @@ import com.vallenor.library.util.StringUtils;
 
 import org.w3c.dom.Element;
 
-public class LinkArea extends AbstractArea implements OptionalFragmentProviderArea<WebBrowserFragment>, ClickTarget, Media.MediaProvider {
+public class LinkArea extends AbstractArea implements AbstractArea.OptionalFragmentProviderArea<WebBrowserFragment>, ClickTarget, Media.MediaProvider {
 
 	public static final String APP_SCHEMA_PREFIX = "app://";
 	public static final String FACEBOOK_AREA_TYPE = "facebook";

@@ -6,7 +6,7 @@ import com.vallenor.library.model.Church;
 import com.vallenor.library.model.Icon;
 
 @SuppressWarnings("unused")
-public class MoreArea extends AbstractArea implements FragmentProviderArea<MoreFragment> {
+public class MoreArea extends AbstractArea implements AbstractArea.FragmentProviderArea<MoreFragment> {
 
 	public static final String AREA_TYPE = "more";
 	private static final String ICON_CODE = "fa:" + "f0c9";

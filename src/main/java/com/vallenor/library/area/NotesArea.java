@@ -26,7 +26,7 @@ import org.w3c.dom.Element;
 public class NotesArea extends AbstractFeedArea<Note, NotesFragment> {
 	public static final String AREA_TYPE = "notedoc";
 	/**
-	 * The notes feed is JSON, not XML, so parseEntry is unused and entries come from decodeItem.
+	 * The notes feed is JSON, not XML, so createEntry is unused and entries come from decodeItem.
 	 */
 	private static final boolean DEBUG = false;
 	private static final String TAG = "NotesArea";
@@ -80,19 +80,19 @@ public class NotesArea extends AbstractFeedArea<Note, NotesFragment> {
 	}
 
 	@Override
-	protected Note parseEntry(Church church, Element element) {
+	protected Note createEntry(Church church, Element element) {
 		return null;
 	}
 
 	@Override
 	protected int loadEntriesFromServer(int areaRefresh) {
 		int loaded = 0;
-		String url = getFeedUrl(areaRefresh);
-		// A refresh index of 0, or a pending forceUpdate, bypasses the loader cache. forceUpdate
+		String url = feedURLFor(areaRefresh);
+		// A refresh index of 0, or a pending forceRefresh, bypasses the loader cache. forceRefresh
 		// is used once and then reset.
 		boolean refresh = areaRefresh == 0;
-		refresh = refresh || this.forceUpdate;
-		this.forceUpdate = false;
+		refresh = refresh || this.forceRefresh;
+		this.forceRefresh = false;
 		IOUtils loader = getApplication().getLoader();
 		try {
 			Date newUpdated = null;
@@ -105,15 +105,15 @@ public class NotesArea extends AbstractFeedArea<Note, NotesFragment> {
 
 				// An unchanged feed timestamp keeps the current entries and only reports their
 				// count.
-				if (this.lastUpdated != null && this.lastUpdated.equals(newUpdated)) {
+				if (this.lastUpdate != null && this.lastUpdate.equals(newUpdated)) {
 					/* Only if the list changed the below steps are required! */
 					loaded = getEntriesCount();
 				}
 				else {
 					this.clearEntries();
 
-					this.lastUpdated = newUpdated;
-					this.dirty = true;
+					this.lastUpdate = newUpdated;
+					this.contentChanged = true;
 
 					JSONArray list = joRoot.getJSONArray("items");
 					for (int i = 0; i < list.length(); i++) {

@@ -119,7 +119,7 @@ public class PageLayoutArea extends AbstractFeedArea<MenuItem, PageLayoutFragmen
 	}
 
 	private int getPixelSize(int resId) {
-		return getApp().getResources().getDimensionPixelSize(resId);
+		return getApplication().getResources().getDimensionPixelSize(resId);
 	}
 
 	/**
@@ -136,22 +136,22 @@ public class PageLayoutArea extends AbstractFeedArea<MenuItem, PageLayoutFragmen
 	}
 
 	/**
-	 * This area is built from JSON in loadPageLayout, so XML decoding produces no item.
+	 * This area is built from JSON in loadEntriesFromServer, so XML decoding produces no item.
 	 */
 	@Override
-	protected MenuItem decodeXmlItem(Church church, Element element) {
+	protected MenuItem createEntry(Church church, Element element) {
 		return null;
 	}
 
 	@Override
-	protected int loadPageLayout(int startIndex) throws IOException, JSONException {
+	protected int loadEntriesFromServer(int startIndex) throws IOException, JSONException {
 		int newEntries = 0;
-		String URL = getFeedUrl(startIndex);
+		String URL = feedURLFor(startIndex);
 		// Preload is requested for the first page or after a forced refresh. forceRefresh is
 		// consumed here, so it affects exactly one load.
 		boolean bPreLoaded = (startIndex == 0 || forceRefresh);
 		forceRefresh = false;
-		String fullFeedJson = getApp().getLoader().getCachedString(URL, bPreLoaded);
+		String fullFeedJson = getApplication().getLoader().getCachedString(URL, bPreLoaded);
 		if (fullFeedJson != null) {
 			// This runs before the timestamp check, whenever a feed string was obtained.
 			for (PageViewArea pageViewArea : childWebLinkAreas.values()) {
@@ -162,11 +162,11 @@ public class PageLayoutArea extends AbstractFeedArea<MenuItem, PageLayoutFragmen
 			JSONObject jsonObject = new JSONObject(fullFeedJson);
 			// "updated" is required, and a missing key throws JSONException.
 			Date newLastUpdated = ISO8601DateParser.parse(jsonObject.getString("updated"));
-			if (lastUpdated != null && lastUpdated.equals(newLastUpdated)) {
+			if (lastUpdate != null && lastUpdate.equals(newLastUpdated)) {
 				newEntries = getEntriesCount();
 			} else {
 				clearEntries();
-				lastUpdated = newLastUpdated;
+				lastUpdate = newLastUpdated;
 				contentChanged = true;
 				// -1 marks "no default size"; stacked items are then sized by their tile size
 				defaultItemTextSize = -1;
@@ -191,16 +191,16 @@ public class PageLayoutArea extends AbstractFeedArea<MenuItem, PageLayoutFragmen
 				navBarLogoURL = jsonObject.optString("navBarLogoUrl");
 
 				// Stacked menus never take the first banner image, and a feed with no banners
-				// leaves bannerImageUrl unchanged.
+				// leaves bannerURL unchanged.
 				if (menuType != MENUTYPE.Stacked && banners.length > 0)
-					bannerImageUrl = banners[0].getImageURL();
+					bannerURL = banners[0].getImageURL();
 
 				backgroundScreenColor = Color.parseColor(mainMenuObject.getString("backgroundScreenColor"));
 				if (menuType == MENUTYPE.Stacked) {
 					int difStep = getPixelSize(R.dimen.pagelayout_stacked_margin_step);
 					// The feed margin counts steps. It is clamped at 0 and then scaled, e.g.
 					// margin 3 with a 4 px step gives 12 px.
-					margin = Math.max(0, mainMenuObject.optInt("margin", getApp().getResources().getInteger(R.integer.pagelayout_stacked_default_margin))) * difStep;
+					margin = Math.max(0, mainMenuObject.optInt("margin", getApplication().getResources().getInteger(R.integer.pagelayout_stacked_default_margin))) * difStep;
 				} else if (menuType == MENUTYPE.Square) {
 					int difStep = getPixelSize(R.dimen.pagelayout_square_margin_step);
 					// Square menus ignore the feed margin and always use five steps.
@@ -336,7 +336,7 @@ public class PageLayoutArea extends AbstractFeedArea<MenuItem, PageLayoutFragmen
 					// it with the resource colour, and a defaults value replaces both.
 					labelColor = Color.argb(0, 255, 255, 255);
 					if(menuType == MENUTYPE.Stacked)
-						labelColor = getApp().getResources().getColor(R.color.pageLayout_stacked_label_color);
+						labelColor = getApplication().getResources().getColor(R.color.pageLayout_stacked_label_color);
 					if (defaultsJson.has("labelColor"))
 						labelColor = Color.parseColor(defaultsJson.getString("labelColor"));
 				}
@@ -672,7 +672,7 @@ public class PageLayoutArea extends AbstractFeedArea<MenuItem, PageLayoutFragmen
 				item.setImageURL(imgUrl);
 		}
 
-		// These colours are always opaque. For menu items, loadPageLayout later replaces them with
+		// These colours are always opaque. For menu items, loadEntriesFromServer later replaces them with
 		// the opacity-adjusted colours, but banners keep these.
 		item.setTextColor(itemJson.has("textColor") ? ColorUtils.setAlphaComponent(Color.parseColor(itemJson.getString("textColor")), 255) : Color.BLACK);
 		item.setLabelColor(itemJson.has("labelColor") ? ColorUtils.setAlphaComponent(Color.parseColor(itemJson.getString("labelColor")), 255) : Color.WHITE);

@@ -49,7 +49,7 @@ public class PhotoAlbumArea extends AbstractFeedArea<Photo, AbstractFragment> im
 	}
 
 	@Override
-	protected int parsePhotos(Document doc, int streamNumber) throws MalformedURLException {
+	protected int processFeedXML(Document doc, int streamNumber) throws MalformedURLException {
 		int count = 0;
 		Element eGroup = doc.getDocumentElement();
 		// Relative image paths resolve against the document's xml:base. A missing or invalid base
@@ -84,7 +84,7 @@ public class PhotoAlbumArea extends AbstractFeedArea<Photo, AbstractFragment> im
 	}
 
 	@Override
-	protected Photo parseEntry(Church church, Element item) {
+	protected Photo createEntry(Church church, Element item) {
 		return null;
 	}
 

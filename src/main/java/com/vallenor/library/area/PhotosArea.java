@@ -34,7 +34,7 @@ public class PhotosArea extends AbstractFeedArea<PhotoAlbumArea, TwoPanelChurchF
     }
 
     @Override
-    protected int parseAlbums(Document document, int pageNumber) throws MalformedURLException {
+    protected int processFeedXML(Document document, int pageNumber) throws MalformedURLException {
 
         Element documentDomElement = document.getDocumentElement();
 
@@ -57,8 +57,8 @@ public class PhotosArea extends AbstractFeedArea<PhotoAlbumArea, TwoPanelChurchF
                 Date updated = ISO8601DateParser.parse(dateString);
 
                 album.setDate(updated);
-                album.setFeedURL(resolveUrl(baseUrl, XMLUtils.getFromXML(albumElement.getAttribute("feedUrl"))).toString());
-                album.setImageURL(resolveUrl(baseUrl, XMLUtils.getFromXML(albumElement.getAttribute("imageUri"))).toString());
+                album.setFeedURL(resolveURL(baseUrl, XMLUtils.getFromXML(albumElement.getAttribute("feedUrl"))).toString());
+                album.setImageURL(resolveURL(baseUrl, XMLUtils.getFromXML(albumElement.getAttribute("imageUri"))).toString());
                 album.setSummary(albumElement.getTextContent());
 
                 addEntry(album);

@@ -29,7 +29,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
-public class PrayerWallArea extends AbstractFeedArea<PrayRequest, TwoPanelChurchFragment> implements SupportsLoadMore, AbstractFeedArea.TwoPanelDisplay<PrayerWallFragment, PrayerWallPostFragment> {
+public class PrayerWallArea extends AbstractFeedArea<PrayRequest, TwoPanelChurchFragment> implements AbstractArea.SupportsLoadMore, AbstractFeedArea.TwoPanelDisplay<PrayerWallFragment, PrayerWallPostFragment> {
 
     public static final String AREA_TYPE = "prayerwall";
     public static final String PRAYERWALL_DETAIL_AREA_TYPE = "prayerwall-detail";
@@ -94,8 +94,8 @@ public class PrayerWallArea extends AbstractFeedArea<PrayRequest, TwoPanelChurch
     }
 
     @Override
-    protected RecentEntry parseEntry(RecentEntry entry, Church church, Element elementEvent, String idPrefix, boolean filterDuplicates) {
-        super.parseEntry(entry, church, elementEvent, idPrefix, filterDuplicates);
+    protected RecentEntry populateEntry(RecentEntry entry, Church church, Element elementEvent, String idPrefix, boolean filterDuplicates) {
+        super.populateEntry(entry, church, elementEvent, idPrefix, filterDuplicates);
 
 
         if (entry != null) {
@@ -176,14 +176,14 @@ public class PrayerWallArea extends AbstractFeedArea<PrayRequest, TwoPanelChurch
     }
 
     @Override
-    protected String buildPageUrl(int pageNumber) {
+    protected String feedURLFor(int pageNumber) {
 
 
         Uri.Builder urlBuilder = Uri.parse(getFeedURL())
                 .buildUpon().appendQueryParameter("count", "20");
 
-        // the offset is only sent while paging applies
-        if (!isPagingDisabled()) {
+        // the offset is only sent once the area holds entries
+        if (!isEntriesEmpty()) {
             urlBuilder.appendQueryParameter("offset", "" + (pageNumber * 20));
         }
 
@@ -197,8 +197,8 @@ public class PrayerWallArea extends AbstractFeedArea<PrayRequest, TwoPanelChurch
     }
 
     @Override
-    protected int loadPosts(int pageNumber) throws IOException, ParserConfigurationException, JSONException, SAXException {
-        int result = super.loadPosts(pageNumber);
+    protected int loadEntriesFromServer(int pageNumber) throws IOException, ParserConfigurationException, JSONException, SAXException {
+        int result = super.loadEntriesFromServer(pageNumber);
 
         LibApplication.getInstance().getPrayerWallUtils().resetPrayerWallPostCommits(this.church.getId());
         return result;
@@ -206,7 +206,7 @@ public class PrayerWallArea extends AbstractFeedArea<PrayRequest, TwoPanelChurch
     }
 
     @Override
-    protected String getEntryType() {
+    protected String getEntryTagName() {
         return "post";
     }
 

@@ -95,8 +95,8 @@ public abstract class AbstractPullToRefreshListAreaFragment<I extends Entry, A e
 
     @Override
     protected <F extends AbstractPullToRefreshListChurchFragment<I, A>> ListItemsLoaderAsyncTask<I, A, F> createLoaderTask(int page) {
-        // Unchecked cast: this fragment is assumed to be of type F.
-        return new FeedAreaItemsLoaderAsyncTask<I, A, F>((F) this, page);
+        // Unchecked conversion: this fragment is assumed to be of type F.
+        return new FeedAreaItemsLoaderAsyncTask(this, page);
     }
 
     public String getBannerURL() {

@@ -35,7 +35,7 @@ public abstract class StylableAreaItemsAdapter<I extends RecentEntry, A extends 
 
         // Only the LIST display type gives list rows. GRID, any other value and a null type all
         // fall through to grid items.
-        if (getArea().getDisplayType() == AbstractStylableFeedArea.DISPLAY_TYPE.LIST) {
+        if (getArea2().getDisplayType() == AbstractStylableFeedArea.DISPLAY_TYPE.LIST) {
             return 1;
         }
 
@@ -55,7 +55,7 @@ public abstract class StylableAreaItemsAdapter<I extends RecentEntry, A extends 
         // on VH accepting that holder.
         if (viewType == 0) {
             View banner = layoutInflater.inflate(R.layout.banner, parent, false);
-            return (VH) new AreaItemHolder<>(
+            return (VH) new AreaItemHolder(
                     banner, fragment, this);
 
         } else {

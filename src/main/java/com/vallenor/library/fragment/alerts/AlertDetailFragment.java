@@ -99,7 +99,7 @@ public class AlertDetailFragment extends AbstractItemChurchFragment<Alert, Alert
 		}
 		mAlert = alert;
 
-		refreshItemViews();
+		showDetail();
 
 		markAlertRead(true);
 

@@ -240,7 +240,7 @@ public class NoteDetailFragment extends WebBrowserFragment<Note> implements Sele
 	@Override
 	public void onItemSelected(Note note) {
 		if (webView != null && note != null && this.note != note) {
-			Stats.logItem(screenName, sourceName, note);
+			Stats.logItem(church, area, note);
 
 			selectItemPane.setVisibility(View.GONE);
 			contentPane.setVisibility(View.VISIBLE);

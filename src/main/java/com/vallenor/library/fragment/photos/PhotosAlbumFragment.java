@@ -63,6 +63,13 @@ public class PhotosAlbumFragment extends AbstractItemChurchFragment<PhotoAlbumAr
 		}
 	}
 
+	private void clearOldLoader() {
+		if (mLoaderTask != null) {
+			mLoaderTask.cancel(true);
+			mLoaderTask = null;
+		}
+	}
+
 	@Override
 	public PhotoAlbumArea getSelectedItem() {
 		return mAlbum;
@@ -98,7 +105,7 @@ public class PhotosAlbumFragment extends AbstractItemChurchFragment<PhotoAlbumAr
 		// The visit is logged only when the selection changes. Selecting the same album again
 		// still starts a new load.
 		if (area != mAlbum) {
-			Stats.logItem(church, churchArea, area);
+			Stats.logItem(church, this.area, area);
 		}
 		mAlbum = area;
 

@@ -85,7 +85,7 @@ public class VideoDetailFragment extends AbstractItemChurchFragment<Video, Video
     public void onItemSelected(Video video) {
         // Compared by reference, so selecting the same object again is not logged twice.
         if (video != mVideo) {
-            Stats.logItem(context, category, video);
+            Stats.logItem(church, area, video);
         }
         this.mVideo = video;
 

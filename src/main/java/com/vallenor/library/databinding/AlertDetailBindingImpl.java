@@ -1,0 +1,90 @@
+package com.vallenor.library.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.vallenor.library.R;
+
+public class AlertDetailBindingImpl extends AlertDetailBinding {
+  @Nullable
+  private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
+
+  @Nullable
+  private static final SparseIntArray VIEWS_WITH_IDS = new SparseIntArray();
+
+  static {
+    VIEWS_WITH_IDS.put(R.id.select_item, 1);
+    VIEWS_WITH_IDS.put(R.id.waitSpinnerProgressBar, 2);
+    VIEWS_WITH_IDS.put(R.id.content, 3);
+    VIEWS_WITH_IDS.put(R.id.banner_container, 4);
+    VIEWS_WITH_IDS.put(R.id.banner, 5);
+    VIEWS_WITH_IDS.put(R.id.date, 6);
+    VIEWS_WITH_IDS.put(R.id.title, 7);
+    VIEWS_WITH_IDS.put(R.id.description, 8);
+    VIEWS_WITH_IDS.put(R.id.link, 9);
+  }
+
+  private long mDirtyFlags = -1L;
+
+  @NonNull
+  private final RelativeLayout rootLayout;
+
+  public AlertDetailBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, INCLUDES, VIEWS_WITH_IDS));
+  }
+
+  private AlertDetailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0, (ImageView) bindings[5], (FrameLayout) bindings[4], (ScrollView) bindings[3], (TextView) bindings[6], (TextView) bindings[8], (Button) bindings[9], (TextView) bindings[1], (TextView) bindings[7], (ProgressBar) bindings[2]);
+    this.rootLayout = (RelativeLayout) bindings[0];
+    this.rootLayout.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized (this) {
+      mDirtyFlags = 1;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized (this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    synchronized (this) {
+      mDirtyFlags = 0;
+    }
+  }
+}

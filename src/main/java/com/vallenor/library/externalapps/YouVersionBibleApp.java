@@ -1,0 +1,19 @@
+package com.vallenor.library.externalapps;
+
+import com.vallenor.library.model.Church;
+
+/**
+ * The YouVersion Bible app: the church's own entry for its scheme when its app URL schemes list
+ * it, otherwise a built-in one.
+ */
+public class YouVersionBibleApp {
+
+    public static final String SCHEME = "youversion://";
+    public static final String PACKAGE_NAME = "com.sirma.mobile.bible.android";
+    private static final String NAME = "Bible";
+
+    public static ExternalApp getExternalApp(Church church) {
+        ExternalApp app = church.getExternalAppForUrl(SCHEME);
+        return app != null ? app : new ExternalApp(church, NAME, SCHEME, PACKAGE_NAME, null);
+    }
+}
