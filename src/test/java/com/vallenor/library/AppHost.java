@@ -1,0 +1,339 @@
+package com.vallenor.library;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import androidx.media.MediaBrowserServiceCompat;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.net.BindException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import contentserver.ContentServer;
+
+/**
+ * Does the host's part for the app under Robolectric, as Android would: starts the content server
+ * of stubs/ once per JVM, the launcher activity and each activity the app asks for, runs the main
+ * looper while work is pending, delivers taps, and prints or draws the screen.
+ */
+public class AppHost {
+  private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+  private final List<Intent> externalIntents = new ArrayList<>();
+
+  /** Starts the content server once per JVM; Robolectric's sandboxes share the JVM. */
+  public static void startServer() {
+    if (System.getProperty("contentserver.running") != null) {
+      return;
+    }
+    try {
+      ContentServer.start(8443, new File("stubs/contentserver/data"), new File("target/contentserver"), true);
+    } catch (BindException e) {
+      // Already serving, from an earlier sandbox or beside this JVM.
+    } catch (Exception e) {
+      throw new IllegalStateException("content server", e);
+    }
+    System.setProperty("contentserver.running", "true");
+  }
+
+  public AppHost() {
+    startServer();
+  }
+
+  /** Starts the manifest's launcher activity and runs until the app is idle. */
+  public Activity launch() {
+    LibApplication app = (LibApplication) RuntimeEnvironment.getApplication();
+    // Android binds services to their clients; Robolectric leaves that to the host.
+    BackgroundAudioService service = Robolectric.buildService(BackgroundAudioService.class).create().get();
+    shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BackgroundAudioService.class),
+        service.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
+    Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    start(intent);
+    idle();
+    return current();
+  }
+
+  /** Intents the app sent to other apps (browser, dialer, calendar, share...), oldest first. */
+  public List<Intent> getExternalIntents() {
+    return externalIntents;
+  }
+
+  private void start(Intent intent) {
+    ComponentName component = intent.getComponent();
+    Class<? extends Activity> cls = null;
+    try {
+      if (component != null
+          && component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+        cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
+      }
+    } catch (ClassNotFoundException e) {
+      cls = null;
+    }
+    if (cls == null) {
+      externalIntents.add(intent);
+      return;
+    }
+    Activity top = current();
+    if (top != null) {
+      controllerOf(top).pause();
+    }
+    controllers.add(Robolectric.buildActivity(cls, intent).setup());
+    if (top != null && !top.isFinishing()) {
+      controllerOf(top).stop();
+    }
+  }
+
+  private ActivityController<? extends Activity> controllerOf(Activity activity) {
+    for (ActivityController<? extends Activity> c : controllers) {
+      if (c.get() == activity) {
+        return c;
+      }
+    }
+    throw new IllegalStateException("not hosted: " + activity);
+  }
+
+  /** The activity on top: the newest one that is not finishing. */
+  public Activity current() {
+    for (int i = controllers.size() - 1; i >= 0; i--) {
+      Activity a = controllers.get(i).get();
+      if (!a.isFinishing() && !a.isDestroyed()) {
+        return a;
+      }
+    }
+    return null;
+  }
+
+  /**
+   * Runs the main looper, starts the activities the app asks for and destroys the finished ones,
+   * until nothing has happened for a while (background loads post back to the main looper).
+   */
+  public void idle() {
+    long deadline = System.currentTimeMillis() + 30000;
+    long lastQuiet = System.currentTimeMillis();
+    while (System.currentTimeMillis() < deadline) {
+      boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+      shadowOf(Looper.getMainLooper()).idle();
+      Intent next;
+      while ((next = shadowOf(RuntimeEnvironment.getApplication())
+          .getNextStartedActivity()) != null) {
+        start(next);
+        busy = true;
+      }
+      for (ActivityController<? extends Activity> c : new ArrayList<>(controllers)) {
+        if (c.get().isFinishing() && !c.get().isDestroyed()) {
+          c.pause().stop().destroy();
+          busy = true;
+        }
+      }
+      Activity top = current();
+      if (top != null && !top.isDestroyed() && !isResumed(top)) {
+        controllerOf(top).start().resume();
+        busy = true;
+      }
+      if (busy) {
+        lastQuiet = System.currentTimeMillis();
+      } else if (System.currentTimeMillis() - lastQuiet > 1500) {
+        return;
+      }
+      try {
+        Thread.sleep(20);
+      } catch (InterruptedException e) {
+        return;
+      }
+    }
+  }
+
+  private static boolean isResumed(Activity activity) {
+    return activity instanceof LibAbstractActivity && ((LibAbstractActivity<?>) activity).isActivityResumed();
+  }
+
+  /** The root views a user sees, topmost last: the activity's window and a showing dialog. */
+  public List<View> roots() {
+    List<View> roots = new ArrayList<>();
+    Activity top = current();
+    if (top != null) {
+      roots.add(top.getWindow().getDecorView());
+    }
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    if (dialog != null && dialog.isShowing()) {
+      roots.add(dialog.getWindow().getDecorView());
+    }
+    return roots;
+  }
+
+  /** The topmost shown view whose text equals the label, or whose id is named so. */
+  public View find(String label) {
+    List<View> roots = roots();
+    for (int i = roots.size() - 1; i >= 0; i--) {
+      View v = find(roots.get(i), label);
+      if (v != null) {
+        return v;
+      }
+    }
+    return null;
+  }
+
+  private static View find(View v, String label) {
+    // An invisible label (a bottom menu item's unselected title) still names its shown item.
+    if (v.getVisibility() == View.GONE) {
+      return null;
+    }
+    if (v instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) v;
+      for (int i = g.getChildCount() - 1; i >= 0; i--) {
+        View found = find(g.getChildAt(i), label);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    if (v instanceof TextView && label.contentEquals(((TextView) v).getText())
+        || label.equals(idName(v)) || label.contentEquals(String.valueOf(v.getContentDescription()))) {
+      return v;
+    }
+    return null;
+  }
+
+  private static String idName(View v) {
+    if (v.getId() >>> 24 < 0x01) {
+      return null;
+    }
+    try {
+      return v.getResources().getResourceEntryName(v.getId());
+    } catch (Resources.NotFoundException e) {
+      return null;
+    }
+  }
+
+  /**
+   * Taps the view named by its text or id as a user would: the nearest clickable view holding it,
+   * or the list row holding it. A name that is only a menu item's id is chosen from the options
+   * menu. Then runs until idle.
+   */
+  public void tap(String label) {
+    View v = find(label);
+    if (v == null) {
+      int id = RuntimeEnvironment.getApplication().getResources()
+          .getIdentifier(label, "id", "com.vallenor.library");
+      if (id == 0 || !shadowOf(current()).clickMenuItem(id)) {
+        throw new AssertionError("Nothing to tap named \"" + label + "\" in:\n" + tree());
+      }
+    } else {
+      click(v);
+    }
+    idle();
+  }
+
+  private static void click(View v) {
+    for (View child = v; child != null; ) {
+      ViewParent parent = child.getParent();
+      if (parent instanceof AdapterView && !(child.isClickable() && child.hasOnClickListeners())) {
+        AdapterView<?> list = (AdapterView<?>) parent;
+        int position = list.getPositionForView(child);
+        list.performItemClick(child, position, list.getItemIdAtPosition(position));
+        return;
+      }
+      if (child.isClickable()) {
+        child.performClick();
+        return;
+      }
+      child = parent instanceof View ? (View) parent : null;
+    }
+    throw new AssertionError("Not clickable: " + v);
+  }
+
+  /** The shown view tree of each root, one view a line: class, id and text. */
+  public String tree() {
+    StringBuilder sb = new StringBuilder();
+    for (View root : roots()) {
+      tree(root, "", sb);
+    }
+    return sb.toString();
+  }
+
+  private static void tree(View v, String indent, StringBuilder sb) {
+    if (v.getVisibility() != View.VISIBLE) {
+      return;
+    }
+    sb.append(indent).append(v.getClass().getSimpleName());
+    String id = idName(v);
+    if (id != null) {
+      sb.append(" #").append(id);
+    }
+    if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+      sb.append(" \"").append(((TextView) v).getText().toString().replace('\n', ' ')).append('"');
+    }
+    sb.append('\n');
+    if (v instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); i++) {
+        tree(g.getChildAt(i), indent + "  ", sb);
+      }
+    }
+  }
+
+  /** All texts shown, in tree order, for assertions. */
+  public String texts() {
+    StringBuilder sb = new StringBuilder();
+    for (View root : roots()) {
+      texts(root, sb);
+    }
+    return sb.toString();
+  }
+
+  private static void texts(View v, StringBuilder sb) {
+    if (!v.isShown()) {
+      return;
+    }
+    if (v instanceof TextView) {
+      sb.append(((TextView) v).getText()).append('\n');
+    }
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+        texts(((ViewGroup) v).getChildAt(i), sb);
+      }
+    }
+  }
+
+  /** Draws what shows (the activity, then a showing dialog over it) into a PNG file. */
+  public void screenshot(File file) throws IOException {
+    List<View> roots = roots();
+    View decor = roots.get(0);
+    Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+    Canvas canvas = new Canvas(bitmap);
+    for (View root : roots) {
+      int save = canvas.save();
+      canvas.translate((decor.getWidth() - root.getWidth()) / 2f, (decor.getHeight() - root.getHeight()) / 2f);
+      root.draw(canvas);
+      canvas.restoreToCount(save);
+    }
+    int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+    bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+    BufferedImage image = new BufferedImage(bitmap.getWidth(), bitmap.getHeight(), BufferedImage.TYPE_INT_ARGB);
+    image.setRGB(0, 0, bitmap.getWidth(), bitmap.getHeight(), pixels, 0, bitmap.getWidth());
+    file.getParentFile().mkdirs();
+    ImageIO.write(image, "png", file);
+  }
+}
