@@ -75,6 +75,20 @@ public class AppHost {
     return current();
   }
 
+  /**
+   * Launches the app and, on the first run's campus chooser, picks the campus (Main: bottom menu,
+   * North: areas drawer, South: tutorial drawer); closes the notification-groups question that
+   * follows. Returns the church activity.
+   */
+  public ChurchActivity<?> openChurch(String campus) {
+    launch();
+    tap(campus);
+    if (texts().contains("Notification groups")) {
+      tap("Cancel");
+    }
+    return (ChurchActivity<?>) current();
+  }
+
   /** Intents the app sent to other apps (browser, dialer, calendar, share...), oldest first. */
   public List<Intent> getExternalIntents() {
     return externalIntents;
