@@ -144,7 +144,7 @@ public class AppHost {
    * until nothing has happened for a while (background loads post back to the main looper).
    */
   public void idle() {
-    long deadline = System.currentTimeMillis() + 30000;
+    long deadline = System.currentTimeMillis() + 90000;
     long lastQuiet = System.currentTimeMillis();
     while (System.currentTimeMillis() < deadline) {
       boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
@@ -166,7 +166,7 @@ public class AppHost {
         controllerOf(top).start().resume();
         busy = true;
       }
-      if (busy) {
+      if (busy || backgroundBusy()) {
         lastQuiet = System.currentTimeMillis();
       } else if (System.currentTimeMillis() - lastQuiet > 1500) {
         return;
@@ -177,6 +177,22 @@ public class AppHost {
         return;
       }
     }
+  }
+
+  /** Whether another thread is running the app's code or loading for it (a network read is RUNNABLE). */
+  private static boolean backgroundBusy() {
+    for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+      if (e.getKey() == Thread.currentThread() || e.getKey().getState() != Thread.State.RUNNABLE) {
+        continue;
+      }
+      for (StackTraceElement frame : e.getValue()) {
+        String c = frame.getClassName();
+        if (c.startsWith("com.vallenor.") || c.startsWith("com.squareup.picasso.BitmapHunter")) {
+          return true;
+        }
+      }
+    }
+    return false;
   }
 
   private static boolean isResumed(Activity activity) {
