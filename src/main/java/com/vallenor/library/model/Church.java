@@ -264,8 +264,8 @@ public class Church
 	}
 
 	/**
-	 * Clears what a new info XML fills again: areas, home area, side-file data (groups, external
-	 * apps, tutorial labels and cards).
+	 * Clears what a new info XML fills again: areas, home area, side-file data (groups, geofences,
+	 * external apps, tutorial labels and cards).
 	 */
 	public void reset()
 	{
@@ -275,6 +275,8 @@ public class Church
 		externalApps.clear();
 		tutorialLabels.clear();
 		tutorialCards = null;
+		geoFenceLocations.clear();
+		geoFenceNotifications.clear();
 	}
 
 	public boolean isLoaded()

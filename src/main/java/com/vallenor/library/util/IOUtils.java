@@ -387,7 +387,7 @@ public class IOUtils {
 						if ((geoFenceNotifications != null) && (geoFenceNotifications.getInt("count") > 0)) {
 							Date geoFencesLastUpdate = ISO8601DateParser.parse(geoFenceNotifications.getString("updated"));
 							church.setGeoFencesLastUpdate(geoFencesLastUpdate);
-							geoFenceNotifications.getString("url");
+							decodeGeoFences(church, geoFenceNotifications.getString("url"));
 						}
 						JSONObject slideoutMenu = feedInfos.optJSONObject("slideoutMenu");
 						if (slideoutMenu != null) slideOutMenuUrl = slideoutMenu.getString("url");
