@@ -265,8 +265,9 @@ public class AppHost {
   public void tap(String label) {
     View v = find(label);
     if (v == null) {
+      // The resources carry the manifest's package name, not the R classes' one.
       int id = RuntimeEnvironment.getApplication().getResources()
-          .getIdentifier(label, "id", "com.vallenor.library");
+          .getIdentifier(label, "id", RuntimeEnvironment.getApplication().getPackageName());
       if (id == 0 || !shadowOf(current()).clickMenuItem(id)) {
         throw new AssertionError("Nothing to tap named \"" + label + "\" in:\n" + tree());
       }
