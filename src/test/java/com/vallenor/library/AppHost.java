@@ -250,7 +250,7 @@ public class AppHost {
     View v = find(label);
     if (v == null) {
       int id = RuntimeEnvironment.getApplication().getResources()
-          .getIdentifier(label, "id", "com.vallenor.library");
+          .getIdentifier(label, "id", RuntimeEnvironment.getApplication().getPackageName());
       if (id == 0 || !shadowOf(current()).clickMenuItem(id)) {
         throw new AssertionError("Nothing to tap named \"" + label + "\" in:\n" + tree());
       }
