@@ -194,7 +194,7 @@ public class AreasDrawerHelper {
             int badgetCount = mApplication.getBadgetCount(mChurch.getId());
             MenuItem alertItem = menu.findItem(R.id.menu_church_drawer_inbox);
             // A count of zero or less passes null instead of "0".
-            MenuBadgetHelper.setupMenuTextBadget(this, alertItem, alertsArea.getIcon(), badgetCount > 0 ? "" + badgetCount : null);
+            MenuBadgetHelper.setupMenuTextBadget(owner, alertItem, alertsArea.getIcon(), badgetCount > 0 ? "" + badgetCount : null);
         }
         else{
             menu.findItem(R.id.menu_church_drawer_inbox).setVisible(false);
