@@ -43,6 +43,15 @@ public class AlertsFragment extends AbstractPullToRefreshListAreaFragment<Alert,
 	}
 
 	@Override
+	public void selectEntry(Alert item) {
+		super.selectEntry(item);
+		// The detail has just marked it read; its row drops the unread dot.
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		// The detail marks alerts read, so the rows are redrawn with their current state.
