@@ -2,26 +2,42 @@ package com.vallenor.library.area;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.vallenor.library.AppHost;
 import com.vallenor.library.PrayerWallPostEditActivity;
 import com.vallenor.library.R;
+import com.vallenor.library.WebBrowserActivity;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Areas of church 1001 reached from its More list, checked against stubs/contentserver/data. */
@@ -32,7 +48,6 @@ public class MoreAreasTest {
 
   @Before
   public void openMore() {
-    org.robolectric.shadows.ShadowLog.stream = System.out;
     host.openChurch("Main");
     host.tap("More");
   }
@@ -79,5 +94,113 @@ public class MoreAreasTest {
     ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
     host.idle();
     assertTrue(host.texts(), host.texts().contains("Snowed-in neighbours\nRuth\n"));
+  }
+
+  @Test
+  public void sermonNotesOpenTheNotePageStoreAndSaveTheFillIns() throws IOException {
+    host.tap("Notes");
+    String shown = host.texts();
+    assertTrue(shown, shown.contains("Waiting in Hope") && shown.contains("Light for the Road") && shown.contains("Thankful Hearts"));
+    host.tap("Waiting in Hope");
+    assertTrue(host.current() instanceof WebBrowserActivity);
+    WebView web = (WebView) ((ViewGroup) host.find("webViewPlaceholder")).getChildAt(0);
+    ShadowWebView page = shadowOf(web);
+    assertEquals("https://localhost:8443/churches/1001/notes/n-2026-12-13.html", page.getLastLoadedUrl());
+    page.getWebViewClient().onPageFinished(web, page.getLastLoadedUrl());
+    assertEquals("hideButton();populateFillinNotes(notesInterface.getStoredNotes('n-2026-12-13'));",
+        page.getLastEvaluatedJavascript());
+
+    // The page's script stores the fill-ins through the app's bridge and reads them back.
+    Object notes = page.getJavascriptInterface("notesInterface");
+    String filled = "{\"title\":\"Waiting in Hope\",\"Blank 1\":\"active\"}";
+    call(notes, "storeNotes", "n-2026-12-13", filled);
+    assertEquals(filled, call(notes, "getStoredNotes", "n-2026-12-13"));
+
+    // Save: the app asks the page for the save URL and the notes, then posts them there.
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    host.tap("Save");
+    page.getLastEvaluatedJavascriptCallback().onReceiveValue(
+        "{\"url\":\"" + API + "notes/save\",\"json\":" + JSONObject.quote(filled) + "}");
+    host.idle();
+    assertEquals("Notes saved", toast());
+    assertTrue(get(API + "notes/saved").contains("Blank 1: active"));
+  }
+
+  @Test
+  public void pageLayoutsShowTheirBannerMenuAndFeaturedContent() {
+    tapMore("This Week");
+    // Time passes: the image loader hands over its finished loads in timed batches.
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    host.idle();
+    assertTrue(((ImageView) host.find("banner")).getDrawable() != null);
+    // Featured rows show the latest entries of the events and sermons areas, and the cards.
+    String shown = host.texts();
+    assertTrue(shown, shown.contains("Upcoming events\nView all\nCarols by Candlelight\n"));
+    assertTrue(shown, shown.contains("Christmas Eve Services") && shown.contains("New Year Prayer Retreat"));
+    ((RecyclerView) host.find("itemsRecyclerView")).scrollToPosition(2);
+    host.idle();
+    shown = host.texts();
+    assertTrue(shown, shown.contains("Recent sermons\nView all\nWaiting in Hope\n"));
+    assertTrue(shown, shown.contains("Get connected\nSmall groups\nFind a group that meets near you.\n"));
+    host.tap("Prayer");
+    assertTrue(host.texts(), host.texts().contains("For my mother's surgery"));
+
+    host.tap("More");
+    host.tap("Connect");
+    // A stacked menu: tiles in the layout's order, no banner.
+    assertTrue(host.texts(), host.texts().contains("Latest sermon\nPlan a visit\nSmall groups\n"));
+    assertEquals(null, host.find("banner"));
+  }
+
+  @Test
+  public void linkAndPageViewAreasOpenInAppOrInTheBrowser() {
+    host.tap("Connect");
+    host.tap("Plan a visit");
+    WebView web = (WebView) ((ViewGroup) host.find("webViewPlaceholder")).getChildAt(0);
+    assertEquals("https://localhost:8443/web/visit.html", shadowOf(web).getLastLoadedUrl());
+
+    host.tap("More");
+    tapMore("Staff");
+    Intent browser = host.getExternalIntents().get(0);
+    assertEquals(Intent.ACTION_VIEW, browser.getAction());
+    assertEquals("https://localhost:8443/web/staff.html", browser.getDataString());
+
+    // Social areas open in the app unless the area or church says otherwise.
+    tapMore("Instagram");
+    web = (WebView) ((ViewGroup) host.find("webViewPlaceholder")).getChildAt(0);
+    assertEquals("https://www.instagram.com/cedarhollowchurch/", shadowOf(web).getLastLoadedUrl());
+    assertEquals(1, host.getExternalIntents().size());
+  }
+
+  /** Taps a row of the More list, first scrolling it into view as a user would. */
+  private void tapMore(String title) {
+    ListView list = (ListView) host.find("title").getParent().getParent();
+    for (int i = 0; i < list.getCount(); i++) {
+      if (title.equals(((AbstractArea) list.getItemAtPosition(i)).getTitle())) {
+        list.setSelection(i);
+      }
+    }
+    host.idle();
+    host.tap(title);
+  }
+
+  /** The text of the app's latest toast (its own toast layout). */
+  private static String toast() {
+    return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastTitle)).getText().toString();
+  }
+
+  /** Calls a method of a JavaScript interface as the page's script does. */
+  private static Object call(Object target, String name, Object... args) {
+    for (Method m : target.getClass().getMethods()) {
+      if (m.getName().equals(name)) {
+        m.setAccessible(true);
+        try {
+          return m.invoke(target, args);
+        } catch (ReflectiveOperationException e) {
+          throw new AssertionError(e);
+        }
+      }
+    }
+    throw new AssertionError("no " + name);
   }
 }
