@@ -7,7 +7,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 /**
  * Android starts the app in a new process; Robolectric reuses its sandbox, static fields and all,
  * from test to test. Before each test's Application is created this drops the singletons the last
- * one left: Picasso's (LibApplication.onCreate sets it, once) and the database (in that test's files).
+ * one left: Picasso's (LibApplication.onCreate sets it, once), the database (in that test's files) and
+ * the app's own saved state.
  */
 public class NewProcessPlugin implements TestEnvironmentLifecyclePlugin {
   @Override
@@ -18,6 +19,15 @@ public class NewProcessPlugin implements TestEnvironmentLifecyclePlugin {
       if (Class.forName("com.vallenor.library.LibApplication", true, loader).getMethod("getInstance").invoke(null) != null) {
         clear(Class.forName("com.squareup.picasso.Picasso", true, loader), "singleton");
         closeDatabase(Class.forName("com.vallenor.library.AppDatabase", true, loader));
+        // The app's own statics, as a new process finds them.
+        clear(Class.forName("com.vallenor.library.fragment.TwoPanelChurchFragment", true, loader), "mBundleState");
+        clear(Class.forName("com.vallenor.library.fragment.bible.BibleFragment", true, loader), "mBundleState");
+        Class<?> holder = Class.forName("com.vallenor.library.fragment.newsfeed.NewsFeedItemHolder", true, loader);
+        for (String name : new String[] {"initialWidth", "initialHeight"}) {
+          Field field = holder.getDeclaredField(name);
+          field.setAccessible(true);
+          field.set(null, -1);
+        }
       }
     } catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);
