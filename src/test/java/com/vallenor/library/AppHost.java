@@ -225,6 +225,35 @@ public class AppHost {
     return null;
   }
 
+  /** Like find, first scrolling the shown lists down, as a user would, until the label shows. */
+  public View reveal(String label) {
+    View v = find(label);
+    for (View list : scrollables(roots().get(roots().size() - 1), new ArrayList<>())) {
+      for (int i = 0; v == null && i < 50 && list.canScrollVertically(1); i++) {
+        if (list instanceof android.widget.AbsListView) {
+          ((android.widget.AbsListView) list).scrollListBy(list.getHeight() / 2);
+        } else {
+          list.scrollBy(0, list.getHeight() / 2);
+        }
+        idle();
+        v = find(label);
+      }
+    }
+    return v;
+  }
+
+  private static List<View> scrollables(View v, List<View> found) {
+    if (v.isShown() && v.canScrollVertically(1)) {
+      found.add(v);
+    }
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+        scrollables(((ViewGroup) v).getChildAt(i), found);
+      }
+    }
+    return found;
+  }
+
   private static View find(View v, String label) {
     // An invisible label (a bottom menu item's unselected title) still names its shown item.
     if (v.getVisibility() == View.GONE) {
@@ -258,12 +287,12 @@ public class AppHost {
   }
 
   /**
-   * Taps the view named by its text or id as a user would: the nearest clickable view holding it,
-   * or the list row holding it. A name that is only a menu item's id is chosen from the options
+   * Taps the view named by its text or id as a user would, scrolling to it: the nearest clickable
+   * view holding it, or the list row holding it. A name that is only a menu item's id is chosen from the options
    * menu. Then runs until idle.
    */
   public void tap(String label) {
-    View v = find(label);
+    View v = reveal(label);
     if (v == null) {
       // The resources carry the manifest's package name, not the R classes' one.
       int id = RuntimeEnvironment.getApplication().getResources()

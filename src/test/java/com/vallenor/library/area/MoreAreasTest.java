@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,7 +73,7 @@ public class MoreAreasTest {
     assertTrue(shown, shown.contains("12 praying"));
 
     int count = serverPrayCount("101");
-    View row = (View) host.find("Thanks for a safe trip").getParent();
+    View row = (View) host.reveal("Thanks for a safe trip").getParent();
     row.findViewById(R.id.prayButton).performClick();
     host.idle();
     assertEquals(count + 1, serverPrayCount("101"));
@@ -92,6 +91,9 @@ public class MoreAreasTest {
     assertTrue(get(API + "prayerwall/1001/posts.xml").contains("<title>Snowed-in neighbours</title>"));
     SwipeRefreshLayout swipe = (SwipeRefreshLayout) host.find("swipe_refresh");
     ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+    host.idle();
+    // The new post comes in above the rows shown; the user scrolls up to it.
+    ((RecyclerView) host.find("itemsRecyclerView")).scrollToPosition(0);
     host.idle();
     assertTrue(host.texts(), host.texts().contains("Snowed-in neighbours\nRuth\n"));
   }
@@ -128,7 +130,7 @@ public class MoreAreasTest {
 
   @Test
   public void pageLayoutsShowTheirBannerMenuAndFeaturedContent() {
-    tapMore("This Week");
+    host.tap("This Week");
     // Time passes: the image loader hands over its finished loads in timed batches.
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     host.idle();
@@ -160,28 +162,16 @@ public class MoreAreasTest {
     assertEquals("https://localhost:8443/web/visit.html", shadowOf(web).getLastLoadedUrl());
 
     host.tap("More");
-    tapMore("Staff");
+    host.tap("Staff");
     Intent browser = host.getExternalIntents().get(0);
     assertEquals(Intent.ACTION_VIEW, browser.getAction());
     assertEquals("https://localhost:8443/web/staff.html", browser.getDataString());
 
     // Social areas open in the app unless the area or church says otherwise.
-    tapMore("Instagram");
+    host.tap("Instagram");
     web = (WebView) ((ViewGroup) host.find("webViewPlaceholder")).getChildAt(0);
     assertEquals("https://www.instagram.com/cedarhollowchurch/", shadowOf(web).getLastLoadedUrl());
     assertEquals(1, host.getExternalIntents().size());
-  }
-
-  /** Taps a row of the More list, first scrolling it into view as a user would. */
-  private void tapMore(String title) {
-    ListView list = (ListView) host.find("title").getParent().getParent();
-    for (int i = 0; i < list.getCount(); i++) {
-      if (title.equals(((AbstractArea) list.getItemAtPosition(i)).getTitle())) {
-        list.setSelection(i);
-      }
-    }
-    host.idle();
-    host.tap(title);
   }
 
   /** The text of the app's latest toast (its own toast layout). */
