@@ -10,7 +10,8 @@ import com.google.android.gms.maps.SupportMapFragment;
 
 /**
  * A map fragment that hands its map to its target fragment once the map is ready, when that
- * fragment implements {@link OnGoogleMapFragmentListener}.
+ * fragment implements {@link OnGoogleMapFragmentListener}. The target is its parent, in another
+ * fragment manager, so it is kept here: fragment 1.1 refuses a target from another manager.
  */
 public class GMapV2Fragment extends SupportMapFragment implements OnMapReadyCallback {
 
@@ -18,8 +19,15 @@ public class GMapV2Fragment extends SupportMapFragment implements OnMapReadyCall
         void onMapReady(GoogleMap map);
     }
 
+    private Fragment target;
+
     public static GMapV2Fragment newInstance() {
         return new GMapV2Fragment();
+    }
+
+    @Override
+    public void setTargetFragment(Fragment fragment, int requestCode) {
+        target = fragment;
     }
 
     @Override
@@ -30,7 +38,6 @@ public class GMapV2Fragment extends SupportMapFragment implements OnMapReadyCall
 
     @Override
     public void onMapReady(GoogleMap map) {
-        Fragment target = getTargetFragment();
         if (target instanceof OnGoogleMapFragmentListener) {
             ((OnGoogleMapFragmentListener) target).onMapReady(map);
         }
