@@ -1,0 +1,210 @@
+package com.vallenor.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.provider.CalendarContract;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.Menu;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.DateFormat;
+import java.time.OffsetDateTime;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.util.DataSource;
+
+/** Home feed, events, sermons and the sermon player of campus Main (stubs/contentserver/data/churches/1001). */
+@RunWith(RobolectricTestRunner.class)
+public class FeedEventsSermonsTest {
+  private static final String AUDIO = "https://localhost:8443/media/sermon-clip.wav";
+  private final AppHost host = new AppHost();
+
+  @Before
+  public void openMain() {
+    host.openChurch("Main");
+  }
+
+  @Test
+  public void homeFeedRowsAddEventsPrayAndShareAndOpenTheirItems() throws Exception {
+    String shown = host.texts();
+    assertTrue(shown, shown.contains("Inbox\n") && shown.contains("Snow schedule this Sunday"));
+    assertTrue(shown, shown.contains("Events\n") && shown.contains("Carols by Candlelight"));
+
+    action("Carols by Candlelight");
+    assertCalendarInsert("Carols by Candlelight", "2026-12-20T18:00:00-08:00");
+
+    int before = serverPrayCount("103");
+    action("For my mother's surgery");
+    assertEquals(before + 1, serverPrayCount("103"));
+
+    // A user's phone has an app to share with; the app's own chooser lists it.
+    ComponentName notes = new ComponentName("org.example.notes", "org.example.notes.Share");
+    ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+    pm.addActivityIfNotPresent(notes);
+    IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+    send.addCategory(Intent.CATEGORY_DEFAULT);
+    send.addDataType("text/*");
+    pm.addIntentFilterForActivity(notes, send);
+    action("Four Candles, Four Weeks");
+    host.tap("org.example.notes");
+    Intent shared = lastExternal();
+    assertEquals(Intent.ACTION_SEND, shared.getAction());
+    assertEquals(notes, shared.getComponent());
+    assertTrue(shared.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("Four Candles, Four Weeks"));
+
+    row("Waiting in Hope");
+    host.tap("Waiting in Hope");
+    assertEquals("Sermon Podcast", text("toolbarTitle"));
+    assertEquals("Dana Reyes", text("authorName"));
+  }
+
+  @Test
+  public void eventDetailAddsTheEventToTheCalendar() throws Exception {
+    host.tap("Events");
+    assertOrder("Carols by Candlelight", "Christmas Eve Services");
+
+    host.tap("Christmas Eve Services");
+    assertTrue(text("date").contains(String.format(Locale.US, "%tb %<td", instant("2026-12-24T16:00:00-08:00"))));
+    assertEquals("Two services this year. Childcare at the 4 pm service.", text("summary").trim());
+    host.tap("calendarButton");
+    assertCalendarInsert("Christmas Eve Services", "2026-12-24T16:00:00-08:00");
+  }
+
+  @Test
+  public void sermonsSortByTitleOrDateAndShowTheirDetail() {
+    host.tap("Sermons");
+    assertOrder("Waiting in Hope", "Light for the Road", "Gathered Around the Table");
+    chooseMenu("Sort by title");
+    assertOrder("Gathered Around the Table", "Light for the Road", "Waiting in Hope");
+    chooseMenu("Sort by date");
+    assertOrder("Waiting in Hope", "Light for the Road", "Gathered Around the Table");
+
+    host.tap("Light for the Road");
+    assertEquals("Light for the Road", text("title"));
+    assertEquals("Sam Okafor", text("authorName"));
+    assertEquals(DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.US)
+        .format(instant("2026-12-06T10:00:00-08:00")), text("date"));
+    assertEquals("Advent, week two: small lights and long journeys.", text("summary"));
+  }
+
+  @Test
+  public void playingASermonStreamsItsAudioInTheBackgroundService() {
+    // The device's media player would stream the server's clip; Robolectric's is told of it.
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AUDIO), new ShadowMediaPlayer.MediaInfo(60000, 0));
+    host.tap("Sermons");
+    host.tap("Waiting in Hope");
+    host.tap("playButton");
+
+    PodCastAudioPlayerActivity player = (PodCastAudioPlayerActivity) host.current();
+    assertEquals("Waiting in Hope", text("title"));
+    assertEquals("01:00", text("songTotalDurationLabel"));
+    assertEquals("Pause", host.find("btnPlay").getContentDescription());
+    PlaybackStateCompat state = MediaControllerCompat.getMediaController(player).getPlaybackState();
+    assertEquals(PlaybackStateCompat.STATE_PLAYING, state.getState());
+    assertEquals(AUDIO, state.getExtras().getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI));
+    // Paused, the player stops its progress ticks too.
+    host.tap("Pause");
+    assertEquals(PlaybackStateCompat.STATE_PAUSED, MediaControllerCompat.getMediaController(player).getPlaybackState().getState());
+    assertEquals("Play", host.find("btnPlay").getContentDescription());
+  }
+
+  /** Taps the action button of the feed row titled so. */
+  private void action(String title) {
+    row(title).findViewById(R.id.action).performClick();
+    host.idle();
+  }
+
+  /** Scrolls the list as a user would until the row titled so shows; returns the row. */
+  private View row(String title) {
+    RecyclerView list = (RecyclerView) host.find("itemsRecyclerView");
+    for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+      list.scrollToPosition(i);
+      shadowOf(Looper.getMainLooper()).idle();
+      View v = host.find(title);
+      if (v != null) {
+        return list.findContainingItemView(v);
+      }
+    }
+    throw new AssertionError(title + " not in the list:\n" + host.tree());
+  }
+
+  private String text(String id) {
+    View v = host.find(id);
+    assertNotNull(id + " in:\n" + host.tree(), v);
+    return ((TextView) v).getText().toString();
+  }
+
+  private void assertOrder(String... titles) {
+    String shown = host.texts();
+    for (int i = 1; i < titles.length; i++) {
+      assertTrue(shown, shown.indexOf(titles[i - 1] + "\n") < shown.indexOf(titles[i] + "\n"));
+    }
+  }
+
+  /** Chooses the toolbar's (overflow) menu item with the title. */
+  private void chooseMenu(String title) {
+    Menu menu = ((Toolbar) host.find("toolbar")).getMenu();
+    for (int i = 0; i < menu.size(); i++) {
+      if (title.contentEquals(menu.getItem(i).getTitle())) {
+        menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
+        host.idle();
+        return;
+      }
+    }
+    throw new AssertionError("No menu item " + title);
+  }
+
+  private Intent lastExternal() {
+    List<Intent> sent = host.getExternalIntents();
+    return sent.get(sent.size() - 1);
+  }
+
+  private void assertCalendarInsert(String title, String start) {
+    Intent insert = lastExternal();
+    assertEquals(Intent.ACTION_INSERT, insert.getAction());
+    assertEquals(CalendarContract.Events.CONTENT_URI, insert.getData());
+    assertEquals(title, insert.getStringExtra(CalendarContract.Events.TITLE));
+    assertEquals(instant(start).getTime(), insert.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+  }
+
+  private static Date instant(String iso) {
+    return new Date(OffsetDateTime.parse(iso).toInstant().toEpochMilli());
+  }
+
+  /** The post's pray count as the server's prayer wall feed gives it. */
+  private static int serverPrayCount(String postId) throws Exception {
+    try (InputStream in = new URL("https://localhost:8443/api/prayerwall/1001/posts.xml").openStream()) {
+      Matcher m = Pattern.compile("c:id=\"" + postId + "\"[\\s\\S]*?<praycount>(\\d+)<")
+          .matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+      assertTrue(m.find());
+      return Integer.parseInt(m.group(1));
+    }
+  }
+}
