@@ -24,6 +24,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.DateFormat;
+import java.time.Duration;
 import java.time.OffsetDateTime;
 import java.util.Date;
 import java.util.List;
@@ -117,13 +118,16 @@ public class FeedEventsSermonsTest {
   @Test
   public void playingASermonStreamsItsAudioInTheBackgroundService() {
     // The device's media player would stream the server's clip; Robolectric's is told of it.
-    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AUDIO), new ShadowMediaPlayer.MediaInfo(60000, 0));
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AUDIO), new ShadowMediaPlayer.MediaInfo(60000, 500));
     host.tap("Sermons");
     host.tap("Waiting in Hope");
     host.tap("playButton");
 
     PodCastAudioPlayerActivity player = (PodCastAudioPlayerActivity) host.current();
     assertEquals("Waiting in Hope", text("title"));
+    assertEquals(player.getString(R.string.podcast_status_connecting), text("status"));
+    // The stream is ready half a second on.
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     assertEquals("01:00", text("songTotalDurationLabel"));
     assertEquals("Pause", host.find("btnPlay").getContentDescription());
     PlaybackStateCompat state = MediaControllerCompat.getMediaController(player).getPlaybackState();
