@@ -24,11 +24,6 @@ import org.json.JSONObject;
  */
 public class ExternalApp {
 
-    public static final String KEY_NAME = "name";
-    public static final String KEY_SCHEME = "scheme";
-    public static final String KEY_PACKAGE_NAME = "androidPackage";
-    public static final String KEY_STORE_URL = "downloadUrl";
-
     private final Church church;
     private final String name;
     private final String scheme;
@@ -45,12 +40,12 @@ public class ExternalApp {
 
     /** The app of one JSON item, or null when the item has no scheme. */
     public static ExternalApp parseJSON(Church church, JSONObject json) {
-        String scheme = json.optString(KEY_SCHEME).trim();
+        String scheme = json.optString("scheme").trim();
         if (scheme.isEmpty()) {
             return null;
         }
-        return new ExternalApp(church, json.optString(KEY_NAME, null), scheme,
-                json.optString(KEY_PACKAGE_NAME, null), json.optString(KEY_STORE_URL, null));
+        return new ExternalApp(church, json.optString("name", null), scheme,
+                json.optString("androidPackage", null), json.optString("downloadUrl", null));
     }
 
     public String getName() {

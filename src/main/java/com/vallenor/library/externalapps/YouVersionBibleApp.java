@@ -8,12 +8,10 @@ import com.vallenor.library.model.Church;
  */
 public class YouVersionBibleApp {
 
-    public static final String SCHEME = "youversion://";
-    public static final String PACKAGE_NAME = "com.sirma.mobile.bible.android";
-    private static final String NAME = "Bible";
+    private static final String SCHEME = "youversion://";
 
     public static ExternalApp getExternalApp(Church church) {
         ExternalApp app = church.getExternalAppForUrl(SCHEME);
-        return app != null ? app : new ExternalApp(church, NAME, SCHEME, PACKAGE_NAME, null);
+        return app != null ? app : new ExternalApp(church, "Bible", SCHEME, "com.sirma.mobile.bible.android", null);
     }
 }

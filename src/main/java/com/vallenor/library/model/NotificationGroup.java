@@ -10,9 +10,6 @@ import org.json.JSONObject;
  */
 public class NotificationGroup
 {
-	public static final String KEY_ID = "id";
-	public static final String KEY_NAME = "name";
-
 	private final String id;
 	private final String name;
 	private boolean enabledNotifications;
@@ -28,10 +25,10 @@ public class NotificationGroup
 	 */
 	public static NotificationGroup decodeGroup(JSONObject json)
 	{
-		String id = json.optString(KEY_ID);
+		String id = json.optString("id");
 		if (StringUtils.isBlank(id))
 			return null;
-		return new NotificationGroup(id, json.optString(KEY_NAME, id));
+		return new NotificationGroup(id, json.optString("name", id));
 	}
 
 	public String getId()

@@ -8,24 +8,6 @@ import org.json.JSONObject;
  */
 public class TutorialCard
 {
-	public static final String KEY_TITLE = "title";
-	public static final String KEY_DESCRIPTION = "description";
-	public static final String KEY_IMAGE_URL = "imageUrl";
-	public static final String KEY_BUTTON_TEXT = "buttonText";
-	/**
-	 * "#RRGGBB" or "#AARRGGBB".
-	 */
-	public static final String KEY_BACKGROUND_COLOR = "backgroundColor";
-	/**
-	 * A ClickTarget.GOTOITEMTYPE name; None when absent.
-	 */
-	public static final String KEY_GOTO_TYPE = "gotoType";
-	public static final String KEY_GOTO_URL = "gotoUrl";
-	public static final String KEY_AREA_TYPE = "areaType";
-	public static final String KEY_AREA_ID = "areaId";
-	public static final String KEY_GOTO_ITEM_ID = "gotoItemId";
-	public static final String KEY_USE_EXTERNAL_BROWSER = "useExtBrowserAndroid";
-
 	private String title;
 	private String description;
 	private String imageUrl;
@@ -46,22 +28,22 @@ public class TutorialCard
 		TutorialCard card = new TutorialCard();
 		try
 		{
-			card.gotoType = ClickTarget.GOTOITEMTYPE.valueOf(json.optString(KEY_GOTO_TYPE, "None"));
+			card.gotoType = ClickTarget.GOTOITEMTYPE.valueOf(json.optString("gotoType", "None"));
 		}
 		catch (IllegalArgumentException e)
 		{
 			return null;
 		}
-		card.title = json.optString(KEY_TITLE, null);
-		card.description = json.optString(KEY_DESCRIPTION, null);
-		card.imageUrl = json.optString(KEY_IMAGE_URL, null);
-		card.buttonText = json.optString(KEY_BUTTON_TEXT, null);
-		card.backgroundColor = json.optString(KEY_BACKGROUND_COLOR, null);
-		card.gotoUrl = json.optString(KEY_GOTO_URL, null);
-		card.areaType = json.optString(KEY_AREA_TYPE, null);
-		card.areaId = json.optString(KEY_AREA_ID, null);
-		card.gotoItemId = json.optString(KEY_GOTO_ITEM_ID, null);
-		card.useExternalBrowser = json.optBoolean(KEY_USE_EXTERNAL_BROWSER);
+		card.title = json.optString("title", null);
+		card.description = json.optString("description", null);
+		card.imageUrl = json.optString("imageUrl", null);
+		card.buttonText = json.optString("buttonText", null);
+		card.backgroundColor = json.optString("backgroundColor", null);
+		card.gotoUrl = json.optString("gotoUrl", null);
+		card.areaType = json.optString("areaType", null);
+		card.areaId = json.optString("areaId", null);
+		card.gotoItemId = json.optString("gotoItemId", null);
+		card.useExternalBrowser = json.optBoolean("useExtBrowserAndroid");
 		return card;
 	}
 
