@@ -9,8 +9,6 @@ import com.vallenor.library.analytics.Stats;
 import com.vallenor.library.area.AbstractArea;
 import com.vallenor.library.model.Church;
 
-import java.util.Locale;
-
 /**
  * Email links ("mailto:").
  */
@@ -19,12 +17,12 @@ public class Email {
     private static final String SCHEME = "mailto:";
 
     public static boolean isValidUrl(String url) {
-        return url != null && url.trim().toLowerCase(Locale.US).startsWith(SCHEME);
+        return Call.hasScheme(url, SCHEME);
     }
 
     /** "mailto:" in lower case followed by the rest of the URL. */
     public static String normalizeUrl(String url) {
-        return SCHEME + getAddress(url);
+        return SCHEME + Call.afterScheme(url, SCHEME);
     }
 
     /**
@@ -36,7 +34,7 @@ public class Email {
                 : activity instanceof LibAbstractActivity ? ((LibAbstractActivity) activity).getChurch() : null;
         Stats.logAction(church != null ? church.getId() : null, areaType, "Email");
 
-        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(SCHEME + (to == null ? "" : getAddress(to))));
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(SCHEME + (to == null ? "" : Call.afterScheme(to, SCHEME))));
         if (subject != null) {
             intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         }
@@ -44,10 +42,5 @@ public class Email {
             intent.putExtra(Intent.EXTRA_TEXT, body);
         }
         activity.startActivity(intent);
-    }
-
-    private static String getAddress(String url) {
-        url = url.trim();
-        return isValidUrl(url) ? url.substring(SCHEME.length()).replaceFirst("^//", "") : url;
     }
 }

@@ -6,8 +6,6 @@ import android.net.Uri;
 import com.vallenor.library.LibAbstractActivity;
 import com.vallenor.library.area.AbstractArea;
 
-import java.util.Locale;
-
 /**
  * Text message links ("sms:" or "smsto:").
  */
@@ -17,8 +15,7 @@ public class SMS {
     private static final String SHORT_SCHEME = "sms:";
 
     public static boolean isValidUrl(String url) {
-        String u = url == null ? "" : url.trim().toLowerCase(Locale.US);
-        return u.startsWith(SCHEME) || u.startsWith(SHORT_SCHEME);
+        return Call.hasScheme(url, SCHEME) || Call.hasScheme(url, SHORT_SCHEME);
     }
 
     /** "smsto:" followed by the number ("SMS://123" gives "smsto:123"). */
@@ -33,11 +30,6 @@ public class SMS {
     }
 
     private static String getNumber(String url) {
-        url = url.trim();
-        if (!isValidUrl(url)) {
-            return url;
-        }
-        int start = url.toLowerCase(Locale.US).startsWith(SCHEME) ? SCHEME.length() : SHORT_SCHEME.length();
-        return url.substring(start).replaceFirst("^//", "");
+        return Call.afterScheme(url, Call.hasScheme(url, SCHEME) ? SCHEME : SHORT_SCHEME);
     }
 }
