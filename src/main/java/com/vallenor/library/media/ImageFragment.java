@@ -62,8 +62,6 @@ public class ImageFragment extends Fragment {
                 public void onClick(View v) {
                     final Media media = new Media();
                     media.setUrl(args.getString(Media.XTRA_MEDIA_URL));
-                    String type = args.getString(Media.XTRA_MEDIA_TYPE);
-                    media.setType(type == null ? null : Media.TYPE.valueOf(type));
                     ((LibAbstractActivity) requireActivity()).playVideo(new Media.MediaProvider() {
                         @Override
                         public Media getMedia() {

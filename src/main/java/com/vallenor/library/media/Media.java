@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
  */
 public class Media {
 
-    public enum TYPE { MEDIA_TYPE_STREAMING_VIDEO, MEDIA_TYPE_VIDEO, MEDIA_TYPE_AUDIO }
+    public enum TYPE { MEDIA_TYPE_STREAMING_VIDEO, MEDIA_TYPE_VIDEO }
 
     /** Anything that can hand a video to LibAbstractActivity.playVideo. */
     public interface MediaProvider {
@@ -24,9 +24,8 @@ public class Media {
         Bundle getArguments();
     }
 
-    /** Extras read by VideoPlayerActivity: the URL (String) and the TYPE name (String). */
+    /** The extra VideoPlayerActivity reads: the URL (String). */
     public static final String XTRA_MEDIA_URL = "com.vallenor.XTRA_MEDIA_URL";
-    public static final String XTRA_MEDIA_TYPE = "com.vallenor.XTRA_MEDIA_TYPE";
 
     // The 11-character video id of youtube.com/watch?v=, youtu.be/, /embed/, /v/ and /shorts/
     // links ("live_stream" is a channel's live page, not an id).
@@ -68,19 +67,12 @@ public class Media {
         this.url = url;
     }
 
-    public TYPE getType() {
-        return type;
-    }
-
     public void setType(TYPE type) {
         this.type = type;
     }
 
     public void addMediaParameters(Bundle bundle) {
         bundle.putString(XTRA_MEDIA_URL, url);
-        if (type != null) {
-            bundle.putString(XTRA_MEDIA_TYPE, type.name());
-        }
     }
 
     /**
