@@ -17,16 +17,10 @@ public class Stats implements Application.ActivityLifecycleCallbacks {
 
     private static final String TAG = "Stats";
 
-    /**
-     * The church's analytics key, kept as the church XML gives it.
-     */
-    private String mKey;
-
     public Stats(LibApplication application) {
     }
 
     public void init(String key) {
-        this.mKey = key;
         Log.d(TAG, "init: analytics key " + (key != null ? "set" : "missing"));
     }
 

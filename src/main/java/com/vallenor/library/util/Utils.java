@@ -2,6 +2,7 @@ package com.vallenor.library.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Spanned;
@@ -20,23 +21,16 @@ import org.w3c.dom.Element;
 public class Utils {
 
     /**
-     * The attribute's colour, written as RRGGBB or AARRGGBB with or without a leading '#'
-     * (RRGGBB is opaque). A missing or unreadable value gives the default colour resource.
+     * The attribute's colour, RRGGBB or AARRGGBB with or without a leading '#'. A missing or
+     * unreadable value gives the default colour resource.
      */
     public static int decodeHexColor(Context context, Element elem, String attr, @ColorRes int defaultColorResId) {
         String value = elem.getAttribute(attr).trim();
-        if (value.startsWith("#")) {
-            value = value.substring(1);
+        try {
+            return Color.parseColor(value.startsWith("#") ? value : "#" + value);
+        } catch (IllegalArgumentException e) {
+            return ContextCompat.getColor(context, defaultColorResId);
         }
-        if (value.length() == 6 || value.length() == 8) {
-            try {
-                long color = Long.parseLong(value, 16);
-                return (int) (value.length() == 6 ? color | 0xFF000000L : color);
-            } catch (NumberFormatException e) {
-                // falls back to the default below
-            }
-        }
-        return ContextCompat.getColor(context, defaultColorResId);
     }
 
     /**
