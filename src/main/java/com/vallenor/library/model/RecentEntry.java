@@ -227,7 +227,7 @@ public abstract class RecentEntry implements Entry, ClickTarget, Media.MediaProv
 	}
 
 	/**
-	 * The video of this entry (YouTube and Vimeo links stream), or null without a video URL.
+	 * The video of this entry, or null without a video URL.
 	 */
 	@Override
 	public Media getMedia()
@@ -235,8 +235,6 @@ public abstract class RecentEntry implements Entry, ClickTarget, Media.MediaProv
 		if (!hasVideoURL())
 			return null;
 		Media media = new Media();
-		media.setType(Media.isYoutubeVideo(videoURL) || Media.isVimeoVideo(videoURL)
-				? Media.TYPE.MEDIA_TYPE_STREAMING_VIDEO : Media.TYPE.MEDIA_TYPE_VIDEO);
 		media.setUrl(videoURL);
 		return media;
 	}
