@@ -37,7 +37,7 @@ public class PrayerWallHolder extends AreaItemHolder<PrayRequest, ViewDataBindin
     public void bindViewEntry() {
         title.setText(entry.getTitle());
         author.setText(entry.getAuthor());
-        date.setText(entry.getDate() != null ? DateUtils.formatMediumDateTime(activity, entry.getDate()) : "");
+        date.setText(DateUtils.formatMediumDateTime(activity, entry.getDate()));
         bindPrayState(entry);
     }
 
@@ -45,29 +45,15 @@ public class PrayerWallHolder extends AreaItemHolder<PrayRequest, ViewDataBindin
      * Shows the count and arms the button: a committed request only says so when tapped.
      */
     private void bindPrayState(final PrayRequest request) {
-        final PrayerWallUtils utils = LibApplication.getInstance().getPrayerWallUtils();
         prayCount.setText(activity.getString(R.string.prayerwall_pray_count, request.getPrayCount()));
-        if (request.isAlreadyCommited()) {
-            prayButton.setText(R.string.prayerwall_prayed);
-            activity.getThemeHelper().setChurchButtonTheme(prayButton);
-            prayButton.setOnClickListener(utils.getAlreadyCommittedOnClickListener(activity));
-        } else {
-            prayButton.setText(R.string.prayerwall_pray);
-            activity.getThemeHelper().setComplementaryChurchButtonTheme(prayButton);
-            prayButton.setOnClickListener(utils.getCommitToPrayClickListener(activity, fragment, request, new PrayerWallUtils.CommitToPrayResult() {
-                @Override
-                public void error() {
-                    activity.warningToast(R.string.prayerwall_pray_error);
+        LibApplication.getInstance().getPrayerWallUtils().bindPrayButton(activity, fragment, prayButton, request, new Runnable() {
+            @Override
+            public void run() {
+                // the holder may show another request by now
+                if (entry == request) {
+                    bindPrayState(request);
                 }
-
-                @Override
-                public void sucess(int response) {
-                    // the holder may show another request by now
-                    if (entry == request) {
-                        bindPrayState(request);
-                    }
-                }
-            }));
-        }
+            }
+        });
     }
 }

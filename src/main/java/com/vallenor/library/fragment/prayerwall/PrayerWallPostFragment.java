@@ -59,7 +59,7 @@ public class PrayerWallPostFragment extends AbstractItemChurchFragment<PrayReque
 
         binding.title.setText(request.getTitle());
         binding.author.setText(request.getAuthor());
-        binding.date.setText(request.getDate() != null ? DateUtils.formatMediumDateTime(activity, request.getDate()) : "");
+        binding.date.setText(DateUtils.formatMediumDateTime(activity, request.getDate()));
         binding.body.setText(request.getContentText());
 
         binding.comments.removeAllViews();
@@ -79,28 +79,14 @@ public class PrayerWallPostFragment extends AbstractItemChurchFragment<PrayReque
 
     private void bindPrayState() {
         final PrayRequest request = mRequest;
-        final PrayerWallUtils utils = application.getPrayerWallUtils();
         binding.counts.setText(getString(R.string.prayerwall_counts, request.getPrayCount(), request.getCommentCount()));
-        if (request.isAlreadyCommited()) {
-            binding.prayButton.setText(R.string.prayerwall_prayed);
-            activity.getThemeHelper().setChurchButtonTheme(binding.prayButton);
-            binding.prayButton.setOnClickListener(utils.getAlreadyCommittedOnClickListener(activity));
-        } else {
-            binding.prayButton.setText(R.string.prayerwall_pray);
-            activity.getThemeHelper().setComplementaryChurchButtonTheme(binding.prayButton);
-            binding.prayButton.setOnClickListener(utils.getCommitToPrayClickListener(activity, this, request, new PrayerWallUtils.CommitToPrayResult() {
-                @Override
-                public void error() {
-                    activity.warningToast(R.string.prayerwall_pray_error);
+        application.getPrayerWallUtils().bindPrayButton(activity, this, binding.prayButton, request, new Runnable() {
+            @Override
+            public void run() {
+                if (mRequest == request) {
+                    bindPrayState();
                 }
-
-                @Override
-                public void sucess(int response) {
-                    if (mRequest == request) {
-                        bindPrayState();
-                    }
-                }
-            }));
-        }
+            }
+        });
     }
 }

@@ -3,6 +3,7 @@ package com.vallenor.library.fragment.prayerwall;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.View;
+import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -91,6 +92,33 @@ public class PrayerWallUtils {
                 activity.infoToast(R.string.prayerwall_already_committed);
             }
         };
+    }
+
+    /**
+     * Labels, themes and arms the pray button by the request's state; onCommitted runs after a
+     * commit succeeds.
+     */
+    public void bindPrayButton(final LibAbstractActivity activity, Fragment fragment, Button button,
+                               PrayRequest request, final Runnable onCommitted) {
+        if (request.isAlreadyCommited()) {
+            button.setText(R.string.prayerwall_prayed);
+            activity.getThemeHelper().setChurchButtonTheme(button);
+            button.setOnClickListener(getAlreadyCommittedOnClickListener(activity));
+        } else {
+            button.setText(R.string.prayerwall_pray);
+            activity.getThemeHelper().setComplementaryChurchButtonTheme(button);
+            button.setOnClickListener(getCommitToPrayClickListener(activity, fragment, request, new CommitToPrayResult() {
+                @Override
+                public void error() {
+                    activity.warningToast(R.string.prayerwall_pray_error);
+                }
+
+                @Override
+                public void sucess(int response) {
+                    onCommitted.run();
+                }
+            }));
+        }
     }
 
     /**
