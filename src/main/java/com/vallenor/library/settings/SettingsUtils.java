@@ -8,7 +8,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.vallenor.library.ChurchActivity;
 import com.vallenor.library.LibApplication;
-import com.vallenor.library.area.AbstractArea;
+import com.vallenor.library.area.NotificationsGroupsDialogArea;
 import com.vallenor.library.model.Church;
 import com.vallenor.library.util.TypeConverters;
 
@@ -40,11 +40,6 @@ public class SettingsUtils {
      */
     private static final String PREFS_NOTIFICATION_GROUPS = "PREFS_NOTIFICATION_GROUPS";
     private static final String PREFS_ENABLED_CAMPUSES = "PREFS_ENABLED_CAMPUSES";
-
-    /**
-     * Id of the NotificationsGroupsDialogArea every church gets.
-     */
-    public static final String NOTIFICATION_GROUPS_DIALOG_AREA_ID = "notification-groups-dialog";
 
     private final LibApplication mApplication;
     private final ExecutorService mWriter = Executors.newSingleThreadExecutor(new ThreadFactory() {
@@ -211,10 +206,6 @@ public class SettingsUtils {
         if (updated == null || (lastDialog != null && !lastDialog.before(updated))) {
             return;
         }
-        AbstractArea area = church.getAreaById(NOTIFICATION_GROUPS_DIALOG_AREA_ID);
-        if (area == null) {
-            return;
-        }
         church.setNotificationGroupsLastDialog(updated);
         mWriter.execute(new Runnable() {
             @Override
@@ -224,7 +215,7 @@ public class SettingsUtils {
                 getChurchInfoDao().insertAll(info);
             }
         });
-        area.activate(activity, null);
+        church.getAreaById(NotificationsGroupsDialogArea.AREA_ID).activate(activity, null);
     }
 
     /**
