@@ -78,7 +78,7 @@ public class GeoFencesNotificationUtils {
      */
     public void addGeofences(LibAbstractActivity activity, Church church) {
         final List<GeoFenceLocation> locations = church.getGeoFenceLocation();
-        if (locations == null || locations.isEmpty()) {
+        if (locations.isEmpty()) {
             return;
         }
         Runnable add = new Runnable() {

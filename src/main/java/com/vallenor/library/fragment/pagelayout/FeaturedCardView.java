@@ -24,16 +24,8 @@ public class FeaturedCardView extends CardView {
 	 */
 	private float defaultTextSize = 0;
 
-	public FeaturedCardView(Context context) {
-		super(context);
-	}
-
 	public FeaturedCardView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public FeaturedCardView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
 	}
 
 	public void fixDescriptionTextSize() {

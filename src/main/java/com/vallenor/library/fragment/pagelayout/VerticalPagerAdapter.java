@@ -81,7 +81,7 @@ public class VerticalPagerAdapter implements AreaLoaderAsyncTask.LoadedAreaTarge
 			}
 			title.setText(entry.getTitle());
 			title.setVisibility(groupInfo.isShowTitle() ? View.VISIBLE : View.GONE);
-			date.setText(entry.getDate() != null ? DateUtils.formatMediumDate(activity, entry.getDate()) : "");
+			date.setText(DateUtils.formatMediumDate(activity, entry.getDate()));
 			date.setVisibility(groupInfo.isShowDate() && entry.getDate() != null ? View.VISIBLE : View.GONE);
 			themeHelper.setComplementaryTextColor(item.getBackgroundColor(), title, date);
 

@@ -11,16 +11,8 @@ import android.widget.LinearLayout;
 public class WrapHeightLinearLayout extends LinearLayout {
 	private int maxHeight = 0;
 
-	public WrapHeightLinearLayout(Context context) {
-		super(context);
-	}
-
 	public WrapHeightLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public WrapHeightLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
 	}
 
 	public void resetMeasures() {
