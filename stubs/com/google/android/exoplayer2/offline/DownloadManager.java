@@ -5,7 +5,6 @@
 package com.google.android.exoplayer2.offline;
 
 import java.io.File;
-import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Manages download actions kept in an action file. Listeners hear when it is initialized (at
@@ -22,32 +21,11 @@ public final class DownloadManager {
     void onIdle(DownloadManager downloadManager);
   }
 
-  private final DownloaderConstructorHelper constructorHelper;
-  private final int maxSimultaneousDownloads;
-  private final int minRetryCount;
-  private final File actionFile;
-  private final CopyOnWriteArraySet<Listener> listeners = new CopyOnWriteArraySet<>();
-
   public DownloadManager(DownloaderConstructorHelper constructorHelper,
-      int maxSimultaneousDownloads, int minRetryCount, File actionFile,
-      DownloadAction.Deserializer... deserializers) {
-    this.constructorHelper = constructorHelper;
-    this.maxSimultaneousDownloads = maxSimultaneousDownloads;
-    this.minRetryCount = minRetryCount;
-    this.actionFile = actionFile;
-  }
+      int maxSimultaneousDownloads, int minRetryCount, File actionFile) {}
 
   public void addListener(Listener listener) {
-    listeners.add(listener);
     listener.onInitialized(this);
     listener.onIdle(this);
-  }
-
-  public void removeListener(Listener listener) {
-    listeners.remove(listener);
-  }
-
-  public File getActionFile() {
-    return actionFile;
   }
 }

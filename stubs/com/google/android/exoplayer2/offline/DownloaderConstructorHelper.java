@@ -9,19 +9,5 @@ import com.google.android.exoplayer2.upstream.cache.Cache;
 
 /** Holds what downloaders need: the cache to write into and the upstream to read from. */
 public final class DownloaderConstructorHelper {
-  private final Cache cache;
-  private final DataSource.Factory upstreamFactory;
-
-  public DownloaderConstructorHelper(Cache cache, DataSource.Factory upstreamFactory) {
-    this.cache = cache;
-    this.upstreamFactory = upstreamFactory;
-  }
-
-  public Cache getCache() {
-    return cache;
-  }
-
-  public DataSource.Factory getUpstreamFactory() {
-    return upstreamFactory;
-  }
+  public DownloaderConstructorHelper(Cache cache, DataSource.Factory upstreamFactory) {}
 }

@@ -4,12 +4,9 @@
  */
 package com.google.android.exoplayer2.offline;
 
-import com.google.android.exoplayer2.offline.DownloadAction;
-
 /** Download action of the "progressive" type. */
 public final class ProgressiveDownloadAction {
-  public static final DownloadAction.Deserializer DESERIALIZER =
-      DownloadAction.simpleDeserializer("progressive");
+  public static final DownloadAction.Deserializer DESERIALIZER = new DownloadAction.Deserializer();
 
   private ProgressiveDownloadAction() {}
 }

@@ -8,11 +8,5 @@ import android.content.Context;
 
 /** Creates data sources that read local files and content themselves, and the rest upstream. */
 public final class DefaultDataSourceFactory implements DataSource.Factory {
-  private final Context context;
-  private final DataSource.Factory baseDataSourceFactory;
-
-  public DefaultDataSourceFactory(Context context, DataSource.Factory baseDataSourceFactory) {
-    this.context = context.getApplicationContext();
-    this.baseDataSourceFactory = baseDataSourceFactory;
-  }
+  public DefaultDataSourceFactory(Context context, DataSource.Factory baseDataSourceFactory) {}
 }

@@ -6,13 +6,5 @@ package com.google.android.exoplayer2.upstream;
 
 /** Creates HTTP data sources that send the given user agent. */
 public final class DefaultHttpDataSourceFactory implements HttpDataSource.Factory {
-  private final String userAgent;
-
-  public DefaultHttpDataSourceFactory(String userAgent) {
-    this.userAgent = userAgent;
-  }
-
-  public String getUserAgent() {
-    return userAgent;
-  }
+  public DefaultHttpDataSourceFactory(String userAgent) {}
 }

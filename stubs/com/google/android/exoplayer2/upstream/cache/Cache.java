@@ -4,9 +4,5 @@
  */
 package com.google.android.exoplayer2.upstream.cache;
 
-import java.io.File;
-
 /** A cache of media data. */
-public interface Cache {
-  File getCacheDir();
-}
+public interface Cache {}

@@ -12,9 +12,6 @@ import java.util.Set;
 public final class SimpleCache implements Cache {
   private static final Set<String> lockedFolders = new HashSet<>();
 
-  private final File cacheDir;
-  private final CacheEvictor evictor;
-
   public SimpleCache(File cacheDir, CacheEvictor evictor) {
     synchronized (lockedFolders) {
       if (!lockedFolders.add(cacheDir.getAbsolutePath())) {
@@ -22,12 +19,5 @@ public final class SimpleCache implements Cache {
       }
     }
     cacheDir.mkdirs();
-    this.cacheDir = cacheDir;
-    this.evictor = evictor;
-  }
-
-  @Override
-  public File getCacheDir() {
-    return cacheDir;
   }
 }

@@ -8,8 +8,7 @@ import com.google.android.exoplayer2.offline.DownloadAction;
 
 /** Download action of the "dash" type. */
 public final class DashDownloadAction {
-  public static final DownloadAction.Deserializer DESERIALIZER =
-      DownloadAction.simpleDeserializer("dash");
+  public static final DownloadAction.Deserializer DESERIALIZER = new DownloadAction.Deserializer();
 
   private DashDownloadAction() {}
 }

@@ -8,8 +8,7 @@ import com.google.android.exoplayer2.offline.DownloadAction;
 
 /** Download action of the "hls" type. */
 public final class HlsDownloadAction {
-  public static final DownloadAction.Deserializer DESERIALIZER =
-      DownloadAction.simpleDeserializer("hls");
+  public static final DownloadAction.Deserializer DESERIALIZER = new DownloadAction.Deserializer();
 
   private HlsDownloadAction() {}
 }
