@@ -21,9 +21,17 @@ import androidx.media.MediaBrowserServiceCompat;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.net.BindException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -32,38 +40,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import contentserver.ContentServer;
-
 /**
- * Does the host's part for the app under Robolectric, as Android would: starts the content server
- * of stubs/ once per JVM, the launcher activity and each activity the app asks for, runs the main
- * looper while work is pending, delivers taps, and prints or draws the screen.
+ * Does the host's part for the app under Robolectric, as Android would: starts the launcher
+ * activity and each activity the app asks for, runs the main looper while work is pending, delivers
+ * taps, and prints or draws the screen. (ContentServerListener starts the content server.)
  */
 public class AppHost {
   private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
   private final List<Intent> externalIntents = new ArrayList<>();
 
-  /** Starts the content server once per JVM; Robolectric's sandboxes share the JVM. */
-  public static void startServer() {
-    if (System.getProperty("contentserver.running") != null) {
-      return;
-    }
-    try {
-      ContentServer.start(8443, new File("stubs/contentserver/data"), new File("target/contentserver"), true);
-    } catch (BindException e) {
-      // Already serving, from an earlier sandbox or beside this JVM.
-    } catch (Exception e) {
-      throw new IllegalStateException("content server", e);
-    }
-    System.setProperty("contentserver.running", "true");
-  }
-
-  public AppHost() {
-    startServer();
-  }
-
   /** Starts the manifest's launcher activity and runs until the app is idle. */
-  public Activity launch() {
+  public void launch() {
     LibApplication app = (LibApplication) RuntimeEnvironment.getApplication();
     // Android binds services to their clients; Robolectric leaves that to the host.
     BackgroundAudioService service = Robolectric.buildService(BackgroundAudioService.class).create().get();
@@ -72,7 +59,6 @@ public class AppHost {
     Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     start(intent);
     idle();
-    return current();
   }
 
   /**
@@ -89,9 +75,48 @@ public class AppHost {
     return (ChurchActivity<?>) current();
   }
 
+  /** Opens campus Main, its More list, and the area titled so there. */
+  public void openFromMore(String area) {
+    openChurch("Main");
+    tap("More");
+    tap(area);
+  }
+
   /** Intents the app sent to other apps (browser, dialer, calendar, share...), oldest first. */
   public List<Intent> getExternalIntents() {
     return externalIntents;
+  }
+
+  public Intent lastExternalIntent() {
+    return externalIntents.get(externalIntents.size() - 1);
+  }
+
+  /** The content server's answer to a GET of https://localhost:8443/api/<path>. */
+  public static String api(String path) throws IOException {
+    try (InputStream in = new URL("https://localhost:8443/api/" + path).openStream()) {
+      return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    }
+  }
+
+  /** The pray count the content server holds for a post on church 1001's prayer wall. */
+  public static int serverPrayCount(String postId) throws IOException {
+    Matcher m = Pattern.compile("c:id=\"" + postId + "\"[\\s\\S]*?<praycount>(\\d+)<")
+        .matcher(api("prayerwall/1001/posts.xml"));
+    if (!m.find()) {
+      throw new AssertionError("no post " + postId);
+    }
+    return Integer.parseInt(m.group(1));
+  }
+
+  /** Runs the call on a thread of its own (the app's database and network calls refuse the main thread). */
+  public static <T> T off(Callable<T> call) throws Exception {
+    FutureTask<T> task = new FutureTask<>(call);
+    new Thread(task).start();
+    try {
+      return task.get(60, TimeUnit.SECONDS);
+    } catch (ExecutionException e) {
+      throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
+    }
   }
 
   private void start(Intent intent) {
@@ -200,7 +225,7 @@ public class AppHost {
   }
 
   /** The root views a user sees, topmost last: the activity's window and a showing dialog. */
-  public List<View> roots() {
+  private List<View> roots() {
     List<View> roots = new ArrayList<>();
     Activity top = current();
     if (top != null) {
@@ -322,6 +347,15 @@ public class AppHost {
       child = parent instanceof View ? (View) parent : null;
     }
     throw new AssertionError("Not clickable: " + v);
+  }
+
+  /** The text of the shown TextView whose id is named so. */
+  public String text(String id) {
+    View v = find(id);
+    if (!(v instanceof TextView)) {
+      throw new AssertionError("No text " + id + " in:\n" + tree());
+    }
+    return ((TextView) v).getText().toString();
   }
 
   /** The shown view tree of each root, one view a line: class, id and text. */

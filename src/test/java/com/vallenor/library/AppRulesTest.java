@@ -1,5 +1,6 @@
 package com.vallenor.library;
 
+import static com.vallenor.library.AppHost.off;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,14 +21,8 @@ import com.vallenor.library.model.PrayRequest;
 import com.vallenor.library.settings.SettingsUtils;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,7 +104,7 @@ public class AppRulesTest {
       shadowOf(Looper.getMainLooper()).idle();
     }
     assertTrue("commit answered " + answered[0], answered[0] > 0);
-    assertTrue(get("prayerwall/1001/posts.xml").contains("<praycount>" + answered[0] + "</praycount>"));
+    assertEquals(answered[0], AppHost.serverPrayCount("101"));
 
     NewProcessPlugin.closeDatabase(AppDatabase.class);
     assertTrue(off(() -> app.getAlertsNotificationUtils().isAlertRead("alert-t1", church)));
@@ -124,7 +119,7 @@ public class AppRulesTest {
     Church church = app.createChurch("1001");
     PrayerWallUtils utils = app.getPrayerWallUtils();
     assertTrue(off(() -> utils.postPrayRequest(church, "Rain for t1 & co", "Ada", "Dry fields, é")));
-    String posts = get("prayerwall/1001/posts.xml");
+    String posts = AppHost.api("prayerwall/1001/posts.xml");
     assertTrue(posts, posts.contains("<title>Rain for t1 &amp; co</title>"));
     assertTrue(posts, posts.contains("<author>Ada</author>"));
     assertTrue(posts, posts.contains("<body>Dry fields, é</body>"));
@@ -148,7 +143,7 @@ public class AppRulesTest {
       ServerUtilities.ping(app, "token-t1");
       return null;
     });
-    String messages = get("push/messages");
+    String messages = AppHost.api("push/messages");
     assertTrue(messages, messages.matches("(?s)(.*\\n)?ping platform=google&token=token-t1&[^\\n]*"
         + "&groups=1003:outreach;1001:music,youth\\n.*"));
   }
@@ -164,22 +159,5 @@ public class AppRulesTest {
           .append(area.isShowInMoreList() ? "+" : "");
     }
     return sb.toString();
-  }
-
-  /** Database and network calls may not run on the main thread. */
-  private static <T> T off(Callable<T> call) throws Exception {
-    FutureTask<T> task = new FutureTask<>(call);
-    new Thread(task).start();
-    try {
-      return task.get(60, TimeUnit.SECONDS);
-    } catch (java.util.concurrent.ExecutionException e) {
-      throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
-    }
-  }
-
-  private static String get(String apiPath) throws IOException {
-    try (InputStream in = new URL("https://localhost:8443/api/" + apiPath).openStream()) {
-      return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-    }
   }
 }

@@ -14,9 +14,6 @@ import android.content.pm.PackageInfo;
 
 import com.vallenor.library.gcm.GCMSession;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,11 +45,10 @@ public class ChurchInfoAreasTest {
 
   @Test
   public void giveAreaOpensTheBrowserAndTheFloatingButtonGivesOnlineOrByText() {
-    host.openChurch("Main");
-    host.tap("More");
-    host.tap("Give");
-    assertEquals(Intent.ACTION_VIEW, last().getAction());
-    assertEquals(GIVE_URL, last().getDataString());
+    host.openFromMore("Give");
+    Intent browser = host.lastExternalIntent();
+    assertEquals(Intent.ACTION_VIEW, browser.getAction());
+    assertEquals(GIVE_URL, browser.getDataString());
 
     host.tap("Home");
     host.tap("fab_give");
@@ -64,8 +60,9 @@ public class ChurchInfoAreasTest {
     host.idle();
     host.tap("fab_give");
     host.tap("Text to give");
-    assertEquals(Intent.ACTION_SENDTO, last().getAction());
-    assertEquals("smsto:%2B15550100", last().getDataString());
+    Intent text = host.lastExternalIntent();
+    assertEquals(Intent.ACTION_SENDTO, text.getAction());
+    assertEquals("smsto:%2B15550100", text.getDataString());
   }
 
   @Test
@@ -94,13 +91,12 @@ public class ChurchInfoAreasTest {
   @Test
   public void shareAreaSendsTheAppLinkToTheChosenApp() throws Exception {
     installShareApp("Messages");
-    host.openChurch("Main");
-    host.tap("More");
-    host.tap("Share");
+    host.openFromMore("Share");
     host.tap("Messages");
-    assertEquals(Intent.ACTION_SEND, last().getAction());
-    assertEquals("org.example.messages", last().getComponent().getPackageName());
-    assertEquals("Get our app: https://localhost:8443/web/app.html", last().getStringExtra(Intent.EXTRA_TEXT));
+    Intent shared = host.lastExternalIntent();
+    assertEquals(Intent.ACTION_SEND, shared.getAction());
+    assertEquals("org.example.messages", shared.getComponent().getPackageName());
+    assertEquals("Get our app: https://localhost:8443/web/app.html", shared.getStringExtra(Intent.EXTRA_TEXT));
   }
 
   @Test
@@ -134,18 +130,11 @@ public class ChurchInfoAreasTest {
   }
 
   @Test
-  public void moreListsTheOverflowingAreasAndOpensOne() {
+  public void moreListsTheOverflowingAreas() {
     host.openChurch("Main");
     host.tap("More");
     assertEquals("More\nCampuses\nPrayer\nBlog\nVideos\nPhotos\nNotes\nBible\nConnect\nThis Week\nStaff\n"
         + "Give\nAbout\nInstagram\nFacebook\nTwitter\nShare\nMore\n", host.texts());
-    host.tap("Blog");
-    assertTrue(host.texts(), host.texts().contains("Four Candles, Four Weeks"));
-  }
-
-  private Intent last() {
-    List<Intent> intents = host.getExternalIntents();
-    return intents.get(intents.size() - 1);
   }
 
   private static void installShareApp(String label) throws Exception {
@@ -166,15 +155,13 @@ public class ChurchInfoAreasTest {
 
   /** The ping messages the push server got so far. */
   private static List<String> pings() throws Exception {
-    try (InputStream in = new URL("https://localhost:8443/api/push/messages").openStream()) {
-      List<String> lines = new ArrayList<>();
-      for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\n")) {
-        if (line.startsWith("ping ")) {
-          lines.add(line);
-        }
+    List<String> lines = new ArrayList<>();
+    for (String line : AppHost.api("push/messages").split("\n")) {
+      if (line.startsWith("ping ")) {
+        lines.add(line);
       }
-      return lines;
     }
+    return lines;
   }
 
   /** Waits for a ping after the first {@code before} ones (the app pings from a thread of its own). */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +27,6 @@ import com.vallenor.library.media.Media;
 import com.vallenor.library.model.Alert;
 
 import java.util.List;
-import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,15 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 public class FeedAreasTest {
   private final AppHost host = new AppHost();
 
-  private void openFromMore(String area) {
-    host.openChurch("Main");
-    host.tap("More");
-    host.tap(area);
-  }
-
   @Test
   public void videoDetailShowsTheVideoAndOtherVideosAndPlaysIt() {
-    openFromMore("Videos");
+    host.openFromMore("Videos");
     assertShows("Welcome to Cedar Hollow", "Advent Reading Night", "Choir Rehearsal Highlights");
     host.tap("Welcome to Cedar Hollow");
     View detail = fragment(VideoDetailFragment.class).getView();
@@ -70,13 +62,12 @@ public class FeedAreasTest {
     host.idle();
     host.tap("Advent Reading Night");
     play(fragment(VideoDetailFragment.class).getView());
-    List<Intent> sent = host.getExternalIntents();
-    assertEquals("cH0llowDem1", sent.get(sent.size() - 1).getStringExtra("video_id"));
+    assertEquals("cH0llowDem1", host.lastExternalIntent().getStringExtra("video_id"));
   }
 
   @Test
   public void blogPostOpensInTheBrowserWithShare() {
-    openFromMore("Blog");
+    host.openFromMore("Blog");
     assertShows("Four Candles, Four Weeks", "The Pantry Shelves Are Full", "Grace Moyo", "Join the Christmas Choir");
     host.tap("The Pantry Shelves Are Full");
     assertTrue(host.current() instanceof WebBrowserActivity);
@@ -87,7 +78,7 @@ public class FeedAreasTest {
 
   @Test
   public void albumGridOpensTheViewerAtTheTappedPhoto() {
-    openFromMore("Photos");
+    host.openFromMore("Photos");
     assertShows("Advent Wreath Making", "Harvest Picnic");
     host.tap("Advent Wreath Making");
     RecyclerView grid = find(fragment(PhotosAlbumFragment.class).getView(), RecyclerView.class);
@@ -144,11 +135,8 @@ public class FeedAreasTest {
   }
 
   private static boolean readInDatabase(Alert alert) throws Exception {
-    // Room refuses the main thread.
-    FutureTask<Boolean> query = new FutureTask<>(() -> LibApplication.getInstance()
+    return AppHost.off(() -> LibApplication.getInstance()
         .getAlertsNotificationUtils().isAlertRead(alert.getId(), alert.getChurch()));
-    new Thread(query).start();
-    return query.get();
   }
 
   private static String text(View root, int id) {

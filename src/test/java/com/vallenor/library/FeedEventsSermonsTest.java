@@ -1,7 +1,6 @@
 package com.vallenor.library;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,22 +14,15 @@ import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.Menu;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.DateFormat;
 import java.time.Duration;
 import java.time.OffsetDateTime;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,9 +53,9 @@ public class FeedEventsSermonsTest {
     action("Carols by Candlelight");
     assertCalendarInsert("Carols by Candlelight", "2026-12-20T18:00:00-08:00");
 
-    int before = serverPrayCount("103");
+    int before = AppHost.serverPrayCount("103");
     action("For my mother's surgery");
-    assertEquals(before + 1, serverPrayCount("103"));
+    assertEquals(before + 1, AppHost.serverPrayCount("103"));
 
     // A user's phone has an app to share with; the app's own chooser lists it.
     ComponentName notes = new ComponentName("org.example.notes", "org.example.notes.Share");
@@ -75,15 +67,15 @@ public class FeedEventsSermonsTest {
     pm.addIntentFilterForActivity(notes, send);
     action("Four Candles, Four Weeks");
     host.tap("org.example.notes");
-    Intent shared = lastExternal();
+    Intent shared = host.lastExternalIntent();
     assertEquals(Intent.ACTION_SEND, shared.getAction());
     assertEquals(notes, shared.getComponent());
     assertTrue(shared.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("Four Candles, Four Weeks"));
 
     row("Waiting in Hope");
     host.tap("Waiting in Hope");
-    assertEquals("Sermon Podcast", text("toolbarTitle"));
-    assertEquals("Dana Reyes", text("authorName"));
+    assertEquals("Sermon Podcast", host.text("toolbarTitle"));
+    assertEquals("Dana Reyes", host.text("authorName"));
   }
 
   @Test
@@ -92,8 +84,8 @@ public class FeedEventsSermonsTest {
     assertOrder("Carols by Candlelight", "Christmas Eve Services");
 
     host.tap("Christmas Eve Services");
-    assertTrue(text("date").contains(String.format(Locale.US, "%tb %<td", instant("2026-12-24T16:00:00-08:00"))));
-    assertEquals("Two services this year. Childcare at the 4 pm service.", text("summary").trim());
+    assertTrue(host.text("date").contains(String.format(Locale.US, "%tb %<td", instant("2026-12-24T16:00:00-08:00"))));
+    assertEquals("Two services this year. Childcare at the 4 pm service.", host.text("summary").trim());
     host.tap("calendarButton");
     assertCalendarInsert("Christmas Eve Services", "2026-12-24T16:00:00-08:00");
   }
@@ -108,11 +100,11 @@ public class FeedEventsSermonsTest {
     assertOrder("Waiting in Hope", "Light for the Road", "Gathered Around the Table");
 
     host.tap("Light for the Road");
-    assertEquals("Light for the Road", text("title"));
-    assertEquals("Sam Okafor", text("authorName"));
+    assertEquals("Light for the Road", host.text("title"));
+    assertEquals("Sam Okafor", host.text("authorName"));
     assertEquals(DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.US)
-        .format(instant("2026-12-06T10:00:00-08:00")), text("date"));
-    assertEquals("Advent, week two: small lights and long journeys.", text("summary"));
+        .format(instant("2026-12-06T10:00:00-08:00")), host.text("date"));
+    assertEquals("Advent, week two: small lights and long journeys.", host.text("summary"));
   }
 
   @Test
@@ -124,11 +116,11 @@ public class FeedEventsSermonsTest {
     host.tap("playButton");
 
     PodCastAudioPlayerActivity player = (PodCastAudioPlayerActivity) host.current();
-    assertEquals("Waiting in Hope", text("title"));
-    assertEquals(player.getString(R.string.podcast_status_connecting), text("status"));
+    assertEquals("Waiting in Hope", host.text("title"));
+    assertEquals(player.getString(R.string.podcast_status_connecting), host.text("status"));
     // The stream is ready half a second on.
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    assertEquals("01:00", text("songTotalDurationLabel"));
+    assertEquals("01:00", host.text("songTotalDurationLabel"));
     assertEquals("Pause", host.find("btnPlay").getContentDescription());
     PlaybackStateCompat state = MediaControllerCompat.getMediaController(player).getPlaybackState();
     assertEquals(PlaybackStateCompat.STATE_PLAYING, state.getState());
@@ -159,12 +151,6 @@ public class FeedEventsSermonsTest {
     throw new AssertionError(title + " not in the list:\n" + host.tree());
   }
 
-  private String text(String id) {
-    View v = host.find(id);
-    assertNotNull(id + " in:\n" + host.tree(), v);
-    return ((TextView) v).getText().toString();
-  }
-
   private void assertOrder(String... titles) {
     String shown = host.texts();
     for (int i = 1; i < titles.length; i++) {
@@ -185,13 +171,8 @@ public class FeedEventsSermonsTest {
     throw new AssertionError("No menu item " + title);
   }
 
-  private Intent lastExternal() {
-    List<Intent> sent = host.getExternalIntents();
-    return sent.get(sent.size() - 1);
-  }
-
   private void assertCalendarInsert(String title, String start) {
-    Intent insert = lastExternal();
+    Intent insert = host.lastExternalIntent();
     assertEquals(Intent.ACTION_INSERT, insert.getAction());
     assertEquals(CalendarContract.Events.CONTENT_URI, insert.getData());
     assertEquals(title, insert.getStringExtra(CalendarContract.Events.TITLE));
@@ -200,15 +181,5 @@ public class FeedEventsSermonsTest {
 
   private static Date instant(String iso) {
     return new Date(OffsetDateTime.parse(iso).toInstant().toEpochMilli());
-  }
-
-  /** The post's pray count as the server's prayer wall feed gives it. */
-  private static int serverPrayCount(String postId) throws Exception {
-    try (InputStream in = new URL("https://localhost:8443/api/prayerwall/1001/posts.xml").openStream()) {
-      Matcher m = Pattern.compile("c:id=\"" + postId + "\"[\\s\\S]*?<praycount>(\\d+)<")
-          .matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-      assertTrue(m.find());
-      return Integer.parseInt(m.group(1));
-    }
   }
 }

@@ -21,19 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 public class HostedFeedsTest {
   private final AppHost host = new AppHost();
 
-  private void openFromMore(String area) {
-    host.openChurch("Main");
-    host.tap("More");
-    host.tap(area);
-  }
-
-  private String text(String id) {
-    return ((TextView) host.find(id)).getText().toString();
-  }
-
   @Test
   public void bibleShowsJohnOneAndNextChaptersAcrossTheBooksEnd() {
-    openFromMore("Bible");
+    host.openFromMore("Bible");
     // data/bible.txt: John has 3 chapters, Philippians follows.
     String[][] pages = {
         {"John", "1", "first chapter of John, the default book"},
@@ -44,14 +34,14 @@ public class HostedFeedsTest {
       if (i > 0) {
         host.tap("next");
       }
-      assertEquals(pages[i][0] + " " + pages[i][1], text("book") + " " + text("chapter"));
-      assertTrue(text("content"), text("content").contains(pages[i][2]));
+      assertEquals(pages[i][0] + " " + pages[i][1], host.text("book") + " " + host.text("chapter"));
+      assertTrue(host.text("content"), host.text("content").contains(pages[i][2]));
     }
   }
 
   @Test
   public void gridAreaShowsItsItemsInTheStylesColours() {
-    openFromMore("Videos");
+    host.openFromMore("Videos");
     RecyclerView list = host.current().findViewById(R.id.itemsRecyclerView);
     assertTrue(list.getLayoutManager() instanceof GridLayoutManager);
     assertTrue(list.findViewHolderForAdapterPosition(0) instanceof StylableGridItemHolder);

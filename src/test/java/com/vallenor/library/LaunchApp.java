@@ -11,8 +11,9 @@ import org.robolectric.shadows.ShadowLog;
 
 /**
  * Starts the app as a user would, with Robolectric as the host (not a test: the test command
- * skips it). With -Dlaunch.log=true the app's log goes to the console. Taps the views named in -Dlaunch.taps (texts or ids, comma separated) one after
- * another; after each step prints the view tree and saves a PNG of the screen in -Dlaunch.shots.
+ * skips it). With -Dlaunch.log=true the app's log goes to the console. Taps the views named in
+ * -Dlaunch.taps (texts or ids, comma separated) one after another; after each step prints the view
+ * tree and saves a PNG of the screen in -Dlaunch.shots.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

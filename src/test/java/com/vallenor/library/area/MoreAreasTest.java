@@ -23,10 +23,7 @@ import com.vallenor.library.R;
 import com.vallenor.library.WebBrowserActivity;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Method;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.json.JSONObject;
@@ -42,26 +39,12 @@ import org.robolectric.util.ReflectionHelpers;
 /** Areas of church 1001 reached from its More list, checked against stubs/contentserver/data. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreAreasTest {
-  private static final String API = "https://localhost:8443/api/";
   private final AppHost host = new AppHost();
 
   @Before
   public void openMore() {
     host.openChurch("Main");
     host.tap("More");
-  }
-
-  private static String get(String url) throws IOException {
-    try (InputStream in = new URL(url).openStream()) {
-      return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-    }
-  }
-
-  /** The pray count the server holds for a post of church 1001's wall. */
-  private static int serverPrayCount(String postId) throws IOException {
-    String feed = get(API + "prayerwall/1001/posts.xml");
-    String post = feed.substring(feed.indexOf("c:id=\"" + postId + "\""));
-    return Integer.parseInt(post.substring(post.indexOf("<praycount>") + 11, post.indexOf("</praycount>")));
   }
 
   @Test
@@ -72,11 +55,11 @@ public class MoreAreasTest {
     assertTrue(shown, shown.contains("New job search\nAnonymous\n"));
     assertTrue(shown, shown.contains("12 praying"));
 
-    int count = serverPrayCount("101");
+    int count = AppHost.serverPrayCount("101");
     View row = (View) host.reveal("Thanks for a safe trip").getParent();
     row.findViewById(R.id.prayButton).performClick();
     host.idle();
-    assertEquals(count + 1, serverPrayCount("101"));
+    assertEquals(count + 1, AppHost.serverPrayCount("101"));
     assertEquals((count + 1) + " praying", ((TextView) row.findViewById(R.id.prayCount)).getText().toString());
     assertEquals("Prayed", ((TextView) row.findViewById(R.id.prayButton)).getText().toString());
 
@@ -88,7 +71,7 @@ public class MoreAreasTest {
     host.idle();
     host.tap("Post");
     assertTrue(edit.isFinishing());
-    assertTrue(get(API + "prayerwall/1001/posts.xml").contains("<title>Snowed-in neighbours</title>"));
+    assertTrue(AppHost.api("prayerwall/1001/posts.xml").contains("<title>Snowed-in neighbours</title>"));
     SwipeRefreshLayout swipe = (SwipeRefreshLayout) host.find("swipe_refresh");
     ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
     host.idle();
@@ -122,10 +105,10 @@ public class MoreAreasTest {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     host.tap("Save");
     page.getLastEvaluatedJavascriptCallback().onReceiveValue(
-        "{\"url\":\"" + API + "notes/save\",\"json\":" + JSONObject.quote(filled) + "}");
+        "{\"url\":\"https://localhost:8443/api/notes/save\",\"json\":" + JSONObject.quote(filled) + "}");
     host.idle();
     assertEquals("Notes saved", toast());
-    assertTrue(get(API + "notes/saved").contains("Blank 1: active"));
+    assertTrue(AppHost.api("notes/saved").contains("Blank 1: active"));
   }
 
   @Test
