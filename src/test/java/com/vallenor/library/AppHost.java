@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -39,11 +42,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * Does the host's part for the app under Robolectric, as Android would: starts the launcher
  * activity and each activity the app asks for, runs the main looper while work is pending, delivers
- * taps, and prints or draws the screen. (ContentServerListener starts the content server.)
+ * taps, and prints or draws the screen. Also the helpers tests share: the content server's state,
+ * another app to share with, calls off the main thread. (ContentServerListener starts the server.)
  */
 public class AppHost {
   private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
@@ -89,6 +94,24 @@ public class AppHost {
 
   public Intent lastExternalIntent() {
     return externalIntents.get(externalIntents.size() - 1);
+  }
+
+  /** Installs another app that takes shared text, labelled so; returns its share activity. */
+  public static ComponentName installShareApp(String packageName, String label) throws Exception {
+    PackageInfo pkg = new PackageInfo();
+    pkg.packageName = packageName;
+    pkg.applicationInfo = new ApplicationInfo();
+    pkg.applicationInfo.packageName = packageName;
+    pkg.applicationInfo.nonLocalizedLabel = label;
+    ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+    pm.installPackage(pkg);
+    ComponentName share = new ComponentName(packageName, packageName + ".Share");
+    pm.addActivityIfNotPresent(share);
+    IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+    send.addCategory(Intent.CATEGORY_DEFAULT);
+    send.addDataType("text/*");
+    pm.addIntentFilterForActivity(share, send);
+    return share;
   }
 
   /** The content server's answer to a GET of https://localhost:8443/api/<path>. */

@@ -3,14 +3,8 @@ package com.vallenor.library;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 
 import com.vallenor.library.gcm.GCMSession;
 
@@ -23,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * The church's own areas, chosen as a user would (bottom menu, More list, the home feed's popup,
@@ -90,7 +83,7 @@ public class ChurchInfoAreasTest {
 
   @Test
   public void shareAreaSendsTheAppLinkToTheChosenApp() throws Exception {
-    installShareApp("Messages");
+    AppHost.installShareApp("org.example.messages", "Messages");
     host.openFromMore("Share");
     host.tap("Messages");
     Intent shared = host.lastExternalIntent();
@@ -135,22 +128,6 @@ public class ChurchInfoAreasTest {
     host.tap("More");
     assertEquals("More\nCampuses\nPrayer\nBlog\nVideos\nPhotos\nNotes\nBible\nConnect\nThis Week\nStaff\n"
         + "Give\nAbout\nInstagram\nFacebook\nTwitter\nShare\nMore\n", host.texts());
-  }
-
-  private static void installShareApp(String label) throws Exception {
-    PackageInfo pkg = new PackageInfo();
-    pkg.packageName = "org.example.messages";
-    pkg.applicationInfo = new ApplicationInfo();
-    pkg.applicationInfo.packageName = pkg.packageName;
-    pkg.applicationInfo.nonLocalizedLabel = label;
-    Application app = RuntimeEnvironment.getApplication();
-    ShadowPackageManager pm = shadowOf(app.getPackageManager());
-    pm.installPackage(pkg);
-    ComponentName share = new ComponentName(pkg.packageName, pkg.packageName + ".Share");
-    pm.addActivityIfNotPresent(share);
-    IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-    filter.addDataType("text/*");
-    pm.addIntentFilterForActivity(share, filter);
   }
 
   /** The ping messages the push server got so far. */

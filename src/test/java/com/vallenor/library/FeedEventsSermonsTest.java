@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.support.v4.media.MediaMetadataCompat;
@@ -28,9 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.util.DataSource;
 
 /** Home feed, events, sermons and the sermon player of campus Main (stubs/contentserver/data/churches/1001). */
@@ -58,15 +55,9 @@ public class FeedEventsSermonsTest {
     assertEquals(before + 1, AppHost.serverPrayCount("103"));
 
     // A user's phone has an app to share with; the app's own chooser lists it.
-    ComponentName notes = new ComponentName("org.example.notes", "org.example.notes.Share");
-    ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-    pm.addActivityIfNotPresent(notes);
-    IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
-    send.addCategory(Intent.CATEGORY_DEFAULT);
-    send.addDataType("text/*");
-    pm.addIntentFilterForActivity(notes, send);
+    ComponentName notes = AppHost.installShareApp("org.example.notes", "Notebook");
     action("Four Candles, Four Weeks");
-    host.tap("org.example.notes");
+    host.tap("Notebook");
     Intent shared = host.lastExternalIntent();
     assertEquals(Intent.ACTION_SEND, shared.getAction());
     assertEquals(notes, shared.getComponent());
