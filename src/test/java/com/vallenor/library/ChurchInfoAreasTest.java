@@ -3,20 +3,11 @@ package com.vallenor.library;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 
 import com.vallenor.library.gcm.GCMSession;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * The church's own areas, chosen as a user would (bottom menu, More list, the home feed's popup,
@@ -48,11 +38,10 @@ public class ChurchInfoAreasTest {
 
   @Test
   public void giveAreaOpensTheBrowserAndTheFloatingButtonGivesOnlineOrByText() {
-    host.openChurch("Main");
-    host.tap("More");
-    host.tap("Give");
-    assertEquals(Intent.ACTION_VIEW, last().getAction());
-    assertEquals(GIVE_URL, last().getDataString());
+    host.openFromMore("Give");
+    Intent browser = host.lastExternalIntent();
+    assertEquals(Intent.ACTION_VIEW, browser.getAction());
+    assertEquals(GIVE_URL, browser.getDataString());
 
     host.tap("Home");
     host.tap("fab_give");
@@ -64,8 +53,9 @@ public class ChurchInfoAreasTest {
     host.idle();
     host.tap("fab_give");
     host.tap("Text to give");
-    assertEquals(Intent.ACTION_SENDTO, last().getAction());
-    assertEquals("smsto:%2B15550100", last().getDataString());
+    Intent text = host.lastExternalIntent();
+    assertEquals(Intent.ACTION_SENDTO, text.getAction());
+    assertEquals("smsto:%2B15550100", text.getDataString());
   }
 
   @Test
@@ -93,14 +83,13 @@ public class ChurchInfoAreasTest {
 
   @Test
   public void shareAreaSendsTheAppLinkToTheChosenApp() throws Exception {
-    installShareApp("Messages");
-    host.openChurch("Main");
-    host.tap("More");
-    host.tap("Share");
+    AppHost.installShareApp("org.example.messages", "Messages");
+    host.openFromMore("Share");
     host.tap("Messages");
-    assertEquals(Intent.ACTION_SEND, last().getAction());
-    assertEquals("org.example.messages", last().getComponent().getPackageName());
-    assertEquals("Get our app: https://localhost:8443/web/app.html", last().getStringExtra(Intent.EXTRA_TEXT));
+    Intent shared = host.lastExternalIntent();
+    assertEquals(Intent.ACTION_SEND, shared.getAction());
+    assertEquals("org.example.messages", shared.getComponent().getPackageName());
+    assertEquals("Get our app: https://localhost:8443/web/app.html", shared.getStringExtra(Intent.EXTRA_TEXT));
   }
 
   @Test
@@ -134,47 +123,22 @@ public class ChurchInfoAreasTest {
   }
 
   @Test
-  public void moreListsTheOverflowingAreasAndOpensOne() {
+  public void moreListsTheOverflowingAreas() {
     host.openChurch("Main");
     host.tap("More");
     assertEquals("More\nCampuses\nPrayer\nBlog\nVideos\nPhotos\nNotes\nBible\nConnect\nThis Week\nStaff\n"
         + "Give\nAbout\nInstagram\nFacebook\nTwitter\nShare\nMore\n", host.texts());
-    host.tap("Blog");
-    assertTrue(host.texts(), host.texts().contains("Four Candles, Four Weeks"));
-  }
-
-  private Intent last() {
-    List<Intent> intents = host.getExternalIntents();
-    return intents.get(intents.size() - 1);
-  }
-
-  private static void installShareApp(String label) throws Exception {
-    PackageInfo pkg = new PackageInfo();
-    pkg.packageName = "org.example.messages";
-    pkg.applicationInfo = new ApplicationInfo();
-    pkg.applicationInfo.packageName = pkg.packageName;
-    pkg.applicationInfo.nonLocalizedLabel = label;
-    Application app = RuntimeEnvironment.getApplication();
-    ShadowPackageManager pm = shadowOf(app.getPackageManager());
-    pm.installPackage(pkg);
-    ComponentName share = new ComponentName(pkg.packageName, pkg.packageName + ".Share");
-    pm.addActivityIfNotPresent(share);
-    IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-    filter.addDataType("text/*");
-    pm.addIntentFilterForActivity(share, filter);
   }
 
   /** The ping messages the push server got so far. */
   private static List<String> pings() throws Exception {
-    try (InputStream in = new URL("https://localhost:8443/api/push/messages").openStream()) {
-      List<String> lines = new ArrayList<>();
-      for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\n")) {
-        if (line.startsWith("ping ")) {
-          lines.add(line);
-        }
+    List<String> lines = new ArrayList<>();
+    for (String line : AppHost.api("push/messages").split("\n")) {
+      if (line.startsWith("ping ")) {
+        lines.add(line);
       }
-      return lines;
     }
+    return lines;
   }
 
   /** Waits for a ping after the first {@code before} ones (the app pings from a thread of its own). */
