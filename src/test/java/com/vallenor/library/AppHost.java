@@ -5,29 +5,43 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.media.MediaBrowserServiceCompat;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.vallenor.library.gcm.GCMSession;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
@@ -42,7 +56,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Does the host's part for the app under Robolectric, as Android would: starts the launcher
@@ -53,10 +71,26 @@ import org.robolectric.shadows.ShadowPackageManager;
 public class AppHost {
   private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
   private final List<Intent> externalIntents = new ArrayList<>();
+  /** The package of the app launch installs to take shared text, labelled Messages. */
+  public static final String SHARE_APP = "org.example.messages";
+  private Bitmap frame;
+  private int[] framePixels = new int[0];
 
-  /** Starts the manifest's launcher activity and runs until the app is idle. */
+  /**
+   * Starts the manifest's launcher activity and runs until the app is idle. First does what a user's
+   * device has done: the push service's token saved, an app that takes shared text, a media player that
+   * finds each file's length.
+   */
   public void launch() {
     LibApplication app = (LibApplication) RuntimeEnvironment.getApplication();
+    app.getSharedPreferences("ValleNorPrefs", 0).edit()
+        .putString(GCMSession.PREFS_REGISTRATION_TOKEN, "device-token").commit();
+    try {
+      installShareApp(SHARE_APP, "Messages");
+    } catch (Exception e) {
+      throw new IllegalStateException(e);
+    }
+    ShadowMediaPlayer.setMediaInfoProvider(AppHost::mediaInfo);
     // Android binds services to their clients; Robolectric leaves that to the host.
     BackgroundAudioService service = Robolectric.buildService(BackgroundAudioService.class).create().get();
     shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BackgroundAudioService.class),
@@ -96,8 +130,8 @@ public class AppHost {
     return externalIntents.get(externalIntents.size() - 1);
   }
 
-  /** Installs another app that takes shared text, labelled so; returns its share activity. */
-  public static ComponentName installShareApp(String packageName, String label) throws Exception {
+  /** Installs another app that takes shared text, labelled so. */
+  private static void installShareApp(String packageName, String label) throws Exception {
     PackageInfo pkg = new PackageInfo();
     pkg.packageName = packageName;
     pkg.applicationInfo = new ApplicationInfo();
@@ -111,7 +145,31 @@ public class AppHost {
     send.addCategory(Intent.CATEGORY_DEFAULT);
     send.addDataType("text/*");
     pm.addIntentFilterForActivity(share, send);
-    return share;
+  }
+
+  /**
+   * What a device's player finds in a WAV file the content server serves: its length, from the fmt
+   * chunk's byte rate and the data chunk's size. Null (Robolectric's player fails) for other files.
+   */
+  private static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
+    String url = ReflectionHelpers.getField(source, "dataSource");
+    try (InputStream in = new URL(url).openStream()) {
+      ByteBuffer wav = ByteBuffer.wrap(in.readNBytes(4096)).order(ByteOrder.LITTLE_ENDIAN);
+      if (wav.limit() < 12 || wav.getInt(0) != 0x46464952 || wav.getInt(8) != 0x45564157) {
+        return null;
+      }
+      int byteRate = 0;
+      for (int at = 12; at + 8 <= wav.limit(); at += 8 + ((wav.getInt(at + 4) + 1) & ~1)) {
+        if (wav.getInt(at) == 0x20746d66) {
+          byteRate = wav.getInt(at + 16);
+        } else if (wav.getInt(at) == 0x61746164) {
+          return new ShadowMediaPlayer.MediaInfo((int) (wav.getInt(at + 4) * 1000L / byteRate), 0);
+        }
+      }
+      return null;
+    } catch (IOException e) {
+      return null;
+    }
   }
 
   /** The content server's answer to a GET of https://localhost:8443/api/<path>. */
@@ -153,6 +211,10 @@ public class AppHost {
     } catch (ClassNotFoundException e) {
       cls = null;
     }
+    if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+      allow(intent);
+      return;
+    }
     if (cls == null) {
       externalIntents.add(intent);
       return;
@@ -188,15 +250,18 @@ public class AppHost {
   }
 
   /**
-   * Runs the main looper, starts the activities the app asks for and destroys the finished ones,
-   * until nothing has happened for a while (background loads post back to the main looper).
+   * Runs the main looper, starts the activities the app asks for (a permission request is answered
+   * as a user tapping Allow), destroys the finished ones, until nothing has happened for a while
+   * (background loads post back to the main looper). After the looper's work it draws frames.
    */
   public void idle() {
     long deadline = System.currentTimeMillis() + 90000;
     long lastQuiet = System.currentTimeMillis();
+    boolean drawn = false;
     while (System.currentTimeMillis() < deadline) {
-      boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+      boolean moved = !shadowOf(Looper.getMainLooper()).isIdle();
       shadowOf(Looper.getMainLooper()).idle();
+      boolean busy = false;
       Intent next;
       while ((next = shadowOf(RuntimeEnvironment.getApplication())
           .getNextStartedActivity()) != null) {
@@ -216,8 +281,12 @@ public class AppHost {
       }
       if (busy || backgroundBusy()) {
         lastQuiet = System.currentTimeMillis();
-      } else if (System.currentTimeMillis() - lastQuiet > 1500) {
+        drawn = false;
+      } else if (drawn && System.currentTimeMillis() - lastQuiet > 1500) {
         return;
+      } else if (moved || !drawn) {
+        frames();
+        drawn = true;
       }
       try {
         Thread.sleep(20);
@@ -225,6 +294,49 @@ public class AppHost {
         return;
       }
     }
+  }
+
+  /** Answers the device's permission screen for the activity on top as a user tapping Allow. */
+  private void allow(Intent request) {
+    String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+    int[] results = new int[names.length];
+    Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+    shadowOf(current()).receiveResult(request, Activity.RESULT_OK, new Intent()
+        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+  }
+
+  /**
+   * Draws frames 16 ms apart, as a device does, until nothing moves: two frames alike and no looper
+   * with work due within a quarter second (the image loader hands over its loads 200 ms on). At most
+   * five seconds.
+   */
+  private void frames() {
+    for (int i = 0; i < 300; i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+      if (current() == null || current().getWindow().getDecorView().getWidth() == 0) {
+        return;
+      }
+      int[] last = framePixels;
+      Bitmap drawn = draw();
+      framePixels = new int[drawn.getWidth() * drawn.getHeight()];
+      drawn.getPixels(framePixels, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
+      if (Arrays.equals(last, framePixels) && !workDueSoon()) {
+        return;
+      }
+    }
+  }
+
+  private static boolean workDueSoon() {
+    long soon = SystemClock.uptimeMillis() + 250;
+    for (Looper looper : ShadowLooper.getAllLoopers()) {
+      long due = shadowOf(looper).getNextScheduledTaskTime().toMillis();
+      if (due != 0 && due <= soon) {
+        return true;
+      }
+    }
+    return false;
   }
 
   /** Whether another thread is running the app's code or loading for it (a network read is RUNNABLE). */
@@ -247,18 +359,33 @@ public class AppHost {
     return activity instanceof LibAbstractActivity && ((LibAbstractActivity<?>) activity).isActivityResumed();
   }
 
-  /** The root views a user sees, topmost last: the activity's window and a showing dialog. */
+  /** The root views a user sees, topmost last: the activity's window and its showing dialog. */
   private List<View> roots() {
     List<View> roots = new ArrayList<>();
     Activity top = current();
     if (top != null) {
       roots.add(top.getWindow().getDecorView());
-    }
-    Dialog dialog = ShadowDialog.getLatestDialog();
-    if (dialog != null && dialog.isShowing()) {
-      roots.add(dialog.getWindow().getDecorView());
+      Dialog dialog = dialog(top);
+      if (dialog != null) {
+        roots.add(dialog.getWindow().getDecorView());
+      }
     }
     return roots;
+  }
+
+  /** The newest showing dialog of the activity, or null. */
+  private static Dialog dialog(Activity activity) {
+    List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+    for (int i = dialogs.size() - 1; i >= 0; i--) {
+      Context owner = dialogs.get(i).getContext();
+      while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+        owner = ((ContextWrapper) owner).getBaseContext();
+      }
+      if (owner == activity && dialogs.get(i).isShowing()) {
+        return dialogs.get(i);
+      }
+    }
+    return null;
   }
 
   /** The topmost shown view whose text equals the label, or whose id is named so. */
@@ -273,30 +400,32 @@ public class AppHost {
     return null;
   }
 
-  /** Like find, first scrolling the shown lists down, as a user would, until the label shows. */
+  /** Like find, first scrolling the shown lists down, then up, as a user would, until the label shows. */
   public View reveal(String label) {
     View v = find(label);
-    for (View list : scrollables(roots().get(roots().size() - 1), new ArrayList<>())) {
-      for (int i = 0; v == null && i < 50 && list.canScrollVertically(1); i++) {
-        if (list instanceof android.widget.AbsListView) {
-          ((android.widget.AbsListView) list).scrollListBy(list.getHeight() / 2);
-        } else {
-          list.scrollBy(0, list.getHeight() / 2);
+    for (int direction = 1; direction >= -1; direction -= 2) {
+      for (View list : scrollables(roots().get(roots().size() - 1), direction, new ArrayList<>())) {
+        for (int i = 0; v == null && i < 50 && list.canScrollVertically(direction); i++) {
+          if (list instanceof android.widget.AbsListView) {
+            ((android.widget.AbsListView) list).scrollListBy(direction * list.getHeight() / 2);
+          } else {
+            list.scrollBy(0, direction * list.getHeight() / 2);
+          }
+          idle();
+          v = find(label);
         }
-        idle();
-        v = find(label);
       }
     }
     return v;
   }
 
-  private static List<View> scrollables(View v, List<View> found) {
-    if (v.isShown() && v.canScrollVertically(1)) {
+  private static List<View> scrollables(View v, int direction, List<View> found) {
+    if (v.isShown() && v.canScrollVertically(direction)) {
       found.add(v);
     }
     if (v instanceof ViewGroup) {
       for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-        scrollables(((ViewGroup) v).getChildAt(i), found);
+        scrollables(((ViewGroup) v).getChildAt(i), direction, found);
       }
     }
     return found;
@@ -335,23 +464,74 @@ public class AppHost {
   }
 
   /**
-   * Taps the view named by its text or id as a user would, scrolling to it: the nearest clickable
-   * view holding it, or the list row holding it. A name that is only a menu item's id is chosen from the options
-   * menu. Then runs until idle.
+   * Does what a user does with the named thing, then runs until idle. {@code back} presses Back,
+   * {@code refresh} pulls the shown list to refresh, {@code id=text} types the text into the field
+   * with that id, {@code id>n} taps child n of the view with that id. Anything else names a view by
+   * its text or id, tapped as a user would, scrolling to it: the nearest clickable view holding it, or
+   * the list row holding it. A name no view has is a toolbar or options menu item's title or id.
    */
   public void tap(String label) {
-    View v = reveal(label);
-    if (v == null) {
-      // The resources carry the manifest's package name, not the R classes' one.
-      int id = RuntimeEnvironment.getApplication().getResources()
-          .getIdentifier(label, "id", RuntimeEnvironment.getApplication().getPackageName());
-      if (id == 0 || !shadowOf(current()).clickMenuItem(id)) {
-        throw new AssertionError("Nothing to tap named \"" + label + "\" in:\n" + tree());
+    Matcher typed = Pattern.compile("(\\w+)=(.*)").matcher(label);
+    Matcher child = Pattern.compile("(\\w+)>(\\d+)").matcher(label);
+    View v = null;
+    if (label.equals("back")) {
+      Dialog dialog = dialog(current());
+      if (dialog != null) {
+        dialog.onBackPressed();
+      } else {
+        current().onBackPressed();
       }
-    } else {
+    } else if (label.equals("refresh")) {
+      SwipeRefreshLayout swipe = shown(roots().get(roots().size() - 1), SwipeRefreshLayout.class);
+      if (swipe == null) {
+        throw new AssertionError("No list to refresh in:\n" + tree());
+      }
+      swipe.setRefreshing(true);
+      ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+    } else if (typed.matches() && (v = find(typed.group(1))) instanceof TextView) {
+      v.requestFocus();
+      ((TextView) v).setText(typed.group(2));
+    } else if (child.matches() && (v = find(child.group(1))) instanceof ViewGroup) {
+      click(((ViewGroup) v).getChildAt(Integer.parseInt(child.group(2))));
+    } else if ((v = reveal(label)) != null) {
       click(v);
+    } else if (!chooseMenuItem(label)) {
+      throw new AssertionError("Nothing to tap named \"" + label + "\" in:\n" + tree());
     }
     idle();
+  }
+
+  /** Chooses the item titled or named so from a shown toolbar's menu (overflow included), or the options menu. */
+  private boolean chooseMenuItem(String label) {
+    // The resources carry the manifest's package name, not the R classes' one.
+    int id = RuntimeEnvironment.getApplication().getResources()
+        .getIdentifier(label, "id", RuntimeEnvironment.getApplication().getPackageName());
+    Toolbar toolbar = shown(roots().get(0), Toolbar.class);
+    Menu menu = toolbar != null ? toolbar.getMenu() : null;
+    for (int i = 0; menu != null && i < menu.size(); i++) {
+      MenuItem item = menu.getItem(i);
+      if (item.isVisible() && (label.contentEquals(String.valueOf(item.getTitle())) || id != 0 && item.getItemId() == id)) {
+        return menu.performIdentifierAction(item.getItemId(), 0);
+      }
+    }
+    return id != 0 && shadowOf(current()).clickMenuItem(id);
+  }
+
+  /** The first shown view of the type under the root. */
+  public static <T extends View> T shown(View v, Class<T> type) {
+    if (!v.isShown()) {
+      return null;
+    }
+    if (type.isInstance(v)) {
+      return type.cast(v);
+    }
+    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+      T found = shown(((ViewGroup) v).getChildAt(i), type);
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
   }
 
   private static void click(View v) {
@@ -402,6 +582,9 @@ public class AppHost {
     if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
       sb.append(" \"").append(((TextView) v).getText().toString().replace('\n', ' ')).append('"');
     }
+    if (v.getContentDescription() != null) {
+      sb.append(" [").append(v.getContentDescription()).append(']');
+    }
     sb.append('\n');
     if (v instanceof ViewGroup) {
       ViewGroup g = (ViewGroup) v;
@@ -434,23 +617,32 @@ public class AppHost {
     }
   }
 
-  /** Draws what shows (the activity, then a showing dialog over it) into a PNG file. */
+  /** Draws what shows (the activity, then its showing dialog over it) into a PNG file. */
   public void screenshot(File file) throws IOException {
-    List<View> roots = roots();
-    View decor = roots.get(0);
-    Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-    Canvas canvas = new Canvas(bitmap);
-    for (View root : roots) {
-      int save = canvas.save();
-      canvas.translate((decor.getWidth() - root.getWidth()) / 2f, (decor.getHeight() - root.getHeight()) / 2f);
-      root.draw(canvas);
-      canvas.restoreToCount(save);
-    }
+    Bitmap bitmap = draw();
     int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
     bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
     BufferedImage image = new BufferedImage(bitmap.getWidth(), bitmap.getHeight(), BufferedImage.TYPE_INT_ARGB);
     image.setRGB(0, 0, bitmap.getWidth(), bitmap.getHeight(), pixels, 0, bitmap.getWidth());
     file.getParentFile().mkdirs();
     ImageIO.write(image, "png", file);
+  }
+
+  /** Draws a frame of what shows: the activity, then its showing dialog centred over it. */
+  private Bitmap draw() {
+    List<View> roots = roots();
+    View decor = roots.get(0);
+    if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
+      frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+    }
+    frame.eraseColor(0);
+    Canvas canvas = new Canvas(frame);
+    for (View root : roots) {
+      int save = canvas.save();
+      canvas.translate((decor.getWidth() - root.getWidth()) / 2f, (decor.getHeight() - root.getHeight()) / 2f);
+      root.draw(canvas);
+      canvas.restoreToCount(save);
+    }
+    return frame;
   }
 }

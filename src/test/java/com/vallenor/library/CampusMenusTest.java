@@ -8,18 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import androidx.viewpager.widget.ViewPager;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,22 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class CampusMenusTest {
   private final AppHost host = new AppHost();
 
-  /** Taps, then draws frame by frame for a second as a device does: a drawer moves only as it is drawn, and settles. */
-  private void tap(String label) {
-    host.tap(label);
-    frames();
-  }
-
-  private void frames() {
-    View decor = host.current().getWindow().getDecorView();
-    Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-    for (int i = 0; i < 60; i++) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-      decor.draw(canvas);
-    }
-    host.idle();
-  }
-
   /**
    * Taps the hamburger, the toolbar's navigation button. Its label is not used: it stays "Close menu"
    * once the drawer has been open, since both drawer helpers override the toggle's open/close callbacks.
@@ -61,7 +40,7 @@ public class CampusMenusTest {
         toolbar.getChildAt(i).performClick();
       }
     }
-    frames();
+    host.idle();
   }
 
   private String shown() {
@@ -75,7 +54,7 @@ public class CampusMenusTest {
     assertTrue(north.findViewById(R.id.left_drawer_list) != null);
 
     openDrawer();
-    tap("Campuses");
+    host.tap("Campuses");
     assertTrue(shown(), shown().contains("Choose your campus"));
     assertTrue(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
     host.tap("South");
@@ -101,13 +80,13 @@ public class CampusMenusTest {
     assertTrue(menu.findItem(R.id.menu_church_drawer_inbox).isVisible());
     assertTrue(menu.findItem(R.id.menu_church_drawer_settings).isVisible());
 
-    tap("Events");
+    host.tap("Events");
     assertEquals("events", activity.getArea().getId());
     assertTrue(shown(), shown().contains("Carols by Candlelight"));
     assertFalse(menu.findItem(R.id.menu_church_drawer_settings).isVisible());
 
     openDrawer();
-    tap("menu_church_drawer_settings");
+    host.tap("menu_church_drawer_settings");
     assertEquals("settings", activity.getArea().getId());
   }
 
@@ -128,7 +107,7 @@ public class CampusMenusTest {
     }
     pager.setCurrentItem(1);
     host.idle();
-    tap("About us");
+    host.tap("About us");
     assertEquals("about", activity.getArea().getId());
     assertTrue(shown(), shown().contains("old fire station on Mill Street"));
   }
@@ -143,22 +122,19 @@ public class CampusMenusTest {
   }
 
   @Test
-  public void offlineScreenOffersTheChurchContactsThatExist() {
-    ChurchActivity<?> church = host.openChurch("North");
-    LibApplication app = (LibApplication) RuntimeEnvironment.getApplication();
-    shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
-    // ChurchActivity.onStart calls this for a church that is not online; Church.isOnline() is always
-    // true (the parser skips <isOnline>), so the test makes the call.
-    app.showOfflineDialog(church);
-    host.idle();
+  public void aCampusNotOnlineShowsTheOfflineScreenWithItsContacts() {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+    host.launch();
+    // West's info says <isOnline>false</isOnline>.
+    host.tap("West");
     assertTrue(host.current() instanceof OfflineActivity);
-    assertTrue(church.isDestroyed());
-    // North has no Twitter name.
+    assertEquals("Cedar Hollow West", host.current().getTitle().toString());
+    // West has no Twitter name.
     assertEquals(View.GONE, host.current().findViewById(R.id.twitter_button).getVisibility());
 
-    assertEquals("tel:+1-555-0102", sent("phone_button"));
-    assertEquals("mailto:north@cedarhollow.example", sent("email_button"));
+    assertEquals("tel:+1-555-0104", sent("phone_button"));
+    assertEquals("mailto:west@cedarhollow.example", sent("email_button"));
     assertEquals("https://localhost:8443/web/index.html", sent("web_button"));
-    assertEquals("https://www.facebook.com/cedarhollowchurch", sent("facebook_button"));
+    assertEquals("https://www.facebook.com/cedarhollowwest", sent("facebook_button"));
   }
 }

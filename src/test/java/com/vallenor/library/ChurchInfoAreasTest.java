@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.vallenor.library.gcm.GCMSession;
-
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,13 +26,6 @@ public class ChurchInfoAreasTest {
 
   private final AppHost host = new AppHost();
 
-  @Before
-  public void pushToken() {
-    // The push host saves the device's token; without one the app sends nothing to the push server.
-    RuntimeEnvironment.getApplication().getSharedPreferences("ValleNorPrefs", 0).edit()
-        .putString(GCMSession.PREFS_REGISTRATION_TOKEN, "t5-token").commit();
-  }
-
   @Test
   public void giveAreaOpensTheBrowserAndTheFloatingButtonGivesOnlineOrByText() {
     host.openFromMore("Give");
@@ -49,8 +39,7 @@ public class ChurchInfoAreasTest {
     // The button's URL is no payment host and the church keeps links in the app.
     assertEquals(GIVE_URL, host.current().getIntent()
         .getStringExtra("com.vallenor.library.WebBrowserActivity.XTRA_URL"));
-    host.current().onBackPressed();
-    host.idle();
+    host.tap("back");
     host.tap("fab_give");
     host.tap("Text to give");
     Intent text = host.lastExternalIntent();
@@ -83,12 +72,11 @@ public class ChurchInfoAreasTest {
 
   @Test
   public void shareAreaSendsTheAppLinkToTheChosenApp() throws Exception {
-    AppHost.installShareApp("org.example.messages", "Messages");
     host.openFromMore("Share");
     host.tap("Messages");
     Intent shared = host.lastExternalIntent();
     assertEquals(Intent.ACTION_SEND, shared.getAction());
-    assertEquals("org.example.messages", shared.getComponent().getPackageName());
+    assertEquals(AppHost.SHARE_APP, shared.getComponent().getPackageName());
     assertEquals("Get our app: https://localhost:8443/web/app.html", shared.getStringExtra(Intent.EXTRA_TEXT));
   }
 
@@ -104,8 +92,7 @@ public class ChurchInfoAreasTest {
     host.tap("Notifications");
     host.tap("settings_push_notifications");
     assertFalse(((LibApplication) RuntimeEnvironment.getApplication()).getSettingsUtils().isPushNotificationsEnabled());
-    host.current().onBackPressed();
-    host.idle();
+    host.tap("back");
     String ping = lastPing(pings);
     assertTrue(ping, ping.contains("&push=false&"));
   }

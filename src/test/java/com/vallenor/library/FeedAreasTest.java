@@ -5,14 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -21,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.vallenor.library.fragment.alerts.AlertDetailFragment;
 import com.vallenor.library.fragment.alerts.AlertsFragment;
+import com.vallenor.library.fragment.alerts.AlertsNotificationUtils;
 import com.vallenor.library.fragment.photos.PhotosAlbumFragment;
 import com.vallenor.library.fragment.videos.VideoDetailFragment;
 import com.vallenor.library.media.Media;
@@ -49,7 +49,7 @@ public class FeedAreasTest {
     assertEquals("Two minutes (well, two seconds here) about who we are.", text(detail, R.id.summary));
     assertEquals(3, ((RecyclerView) detail.findViewById(R.id.horizontal_view_pager)).getAdapter().getItemCount());
 
-    play(detail);
+    host.tap("mediaContainer>0");
     assertTrue(host.current() instanceof VideoPlayerActivity);
     assertEquals("https://localhost:8443/media/welcome.mp4",
         host.current().getIntent().getStringExtra(Media.XTRA_MEDIA_URL));
@@ -58,10 +58,9 @@ public class FeedAreasTest {
     PackageInfo youtube = new PackageInfo();
     youtube.packageName = "com.google.android.youtube";
     shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(youtube);
-    host.current().onBackPressed();
-    host.idle();
+    host.tap("back");
     host.tap("Advent Reading Night");
-    play(fragment(VideoDetailFragment.class).getView());
+    host.tap("mediaContainer>0");
     assertEquals("cH0llowDem1", host.lastExternalIntent().getStringExtra("video_id"));
   }
 
@@ -71,7 +70,7 @@ public class FeedAreasTest {
     assertShows("Four Candles, Four Weeks", "The Pantry Shelves Are Full", "Grace Moyo", "Join the Christmas Choir");
     host.tap("The Pantry Shelves Are Full");
     assertTrue(host.current() instanceof WebBrowserActivity);
-    WebView web = find(host.current().getWindow().getDecorView(), WebView.class);
+    WebView web = AppHost.shown(host.current().getWindow().getDecorView(), WebView.class);
     assertEquals("https://localhost:8443/web/blog/pantry.html", shadowOf(web).getLastLoadedUrl());
     assertTrue(shadowOf(host.current()).getOptionsMenu().findItem(R.id.menu_share_blog).isVisible());
   }
@@ -80,27 +79,30 @@ public class FeedAreasTest {
   public void albumGridOpensTheViewerAtTheTappedPhoto() {
     host.openFromMore("Photos");
     assertShows("Advent Wreath Making", "Harvest Picnic");
-    host.tap("Advent Wreath Making");
-    RecyclerView grid = find(fragment(PhotosAlbumFragment.class).getView(), RecyclerView.class);
-    assertEquals(3, grid.getAdapter().getItemCount());
-    grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+    // A swipe to the detail page before an album is chosen goes back to the list.
+    ViewPager panels = (ViewPager) host.find("two_panel_pager");
+    panels.setCurrentItem(1);
     host.idle();
+    assertEquals(0, panels.getCurrentItem());
+
+    host.tap("Advent Wreath Making");
+    RecyclerView grid = AppHost.shown(fragment(PhotosAlbumFragment.class).getView(), RecyclerView.class);
+    assertEquals(3, grid.getAdapter().getItemCount());
+    host.tap("content>0");
     assertTrue(host.current() instanceof PhotosViewerActivity);
     ViewPager pager = host.current().findViewById(R.id.panelpager);
     assertEquals(3, pager.getAdapter().getCount());
-    assertEquals(2, pager.getCurrentItem());
+    assertEquals(0, pager.getCurrentItem());
   }
 
   @Test
   public void openingAnAlertMarksItReadAndTheMenuTogglesIt() throws Exception {
     // The inbox is no area of the bottom bar or More list: the areas drawer offers it (North).
     host.openChurch("North");
-    // Its slide animation needs frames Robolectric does not draw: the drawer opens at once.
-    ((DrawerLayout) host.current().findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-    host.idle();
+    host.tap("Open menu");
     host.tap("menu_church_drawer_inbox");
     assertShows("Snow schedule this Sunday", "New sermon series in January", "Thank you, volunteers");
-    RecyclerView list = find(fragment(AlertsFragment.class).getView(), RecyclerView.class);
+    RecyclerView list = AppHost.shown(fragment(AlertsFragment.class).getView(), RecyclerView.class);
     assertEquals(View.VISIBLE, unreadDot(list, 2));
 
     host.tap("Thank you, volunteers");
@@ -116,6 +118,31 @@ public class FeedAreasTest {
     assertFalse(alert.isRead() || readInDatabase(alert));
     assertEquals("Mark as read",
         ((Toolbar) host.current().findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_alert_mark_unread).getTitle().toString());
+    host.tap("back");
+    assertEquals(View.VISIBLE, unreadDot(list, 2));
+  }
+
+  @Test
+  public void anAlertNotificationOpensThatAlertAndMarksItRead() throws Exception {
+    host.openChurch("North");
+    // The notification's tap starts the church with the alert's id.
+    Context app = RuntimeEnvironment.getApplication();
+    app.startActivity(new Intent(app, ChurchActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        .putExtra(LibApplication.XTRA_CHURCH_ID, "1002").putExtra(AlertsNotificationUtils.XTRA_ALERT_ID, "al-series"));
+    host.idle();
+    AlertDetailFragment detail = fragment(AlertDetailFragment.class);
+    assertEquals("New sermon series in January", text(detail.getView(), R.id.title));
+    assertTrue(readInDatabase(detail.getSelectedItem()));
+  }
+
+  @Test
+  public void aNewBadgeCountShowsOnTheDrawersInbox() {
+    host.openChurch("North");
+    host.tap("Open menu");
+    // As the push code does when a message brings a count.
+    LibApplication.getInstance().newBadgeCountBroadcastMessage("1002", 3);
+    host.idle();
+    assertEquals("3", host.text("menu_badge"));
   }
 
   private void assertShows(String... texts) {
@@ -123,11 +150,6 @@ public class FeedAreasTest {
     for (String text : texts) {
       assertTrue(text + " in:\n" + shown, shown.contains(text));
     }
-  }
-
-  private void play(View videoDetail) {
-    ((ViewGroup) videoDetail.findViewById(R.id.mediaContainer)).getChildAt(0).performClick();
-    host.idle();
   }
 
   private static int unreadDot(RecyclerView list, int row) {
@@ -160,19 +182,6 @@ public class FeedAreasTest {
       T child = f.isAdded() ? fragment(f.getChildFragmentManager().getFragments(), type) : null;
       if (child != null) {
         return child;
-      }
-    }
-    return null;
-  }
-
-  private static <T extends View> T find(View v, Class<T> type) {
-    if (type.isInstance(v)) {
-      return type.cast(v);
-    }
-    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-      T found = find(((ViewGroup) v).getChildAt(i), type);
-      if (found != null) {
-        return found;
       }
     }
     return null;

@@ -4,21 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
-import android.view.Menu;
 import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.text.DateFormat;
-import java.time.Duration;
 import java.time.OffsetDateTime;
 import java.util.Date;
 import java.util.Locale;
@@ -27,8 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 /** Home feed, events, sermons and the sermon player of campus Main (stubs/contentserver/data/churches/1001). */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +47,7 @@ public class FeedEventsSermonsTest {
   public void homeFeedRowsAddEventsPrayAndShareAndOpenTheirItems() throws Exception {
     String shown = host.texts();
     assertTrue(shown, shown.contains("Inbox\n") && shown.contains("Snow schedule this Sunday"));
-    assertTrue(shown, shown.contains("Events\n") && shown.contains("Carols by Candlelight"));
+    assertTrue(shown, shown.contains("Events\nDec 20, 6 pm\nCarols by Candlelight\n"));
 
     action("Carols by Candlelight");
     assertCalendarInsert("Carols by Candlelight", "2026-12-20T18:00:00-08:00");
@@ -54,13 +56,12 @@ public class FeedEventsSermonsTest {
     action("For my mother's surgery");
     assertEquals(before + 1, AppHost.serverPrayCount("103"));
 
-    // A user's phone has an app to share with; the app's own chooser lists it.
-    ComponentName notes = AppHost.installShareApp("org.example.notes", "Notebook");
+    // The app's own chooser lists the app the phone has to share with.
     action("Four Candles, Four Weeks");
-    host.tap("Notebook");
+    host.tap("Messages");
     Intent shared = host.lastExternalIntent();
     assertEquals(Intent.ACTION_SEND, shared.getAction());
-    assertEquals(notes, shared.getComponent());
+    assertEquals(AppHost.SHARE_APP, shared.getComponent().getPackageName());
     assertTrue(shared.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("Four Candles, Four Weeks"));
 
     row("Waiting in Hope");
@@ -85,9 +86,9 @@ public class FeedEventsSermonsTest {
   public void sermonsSortByTitleOrDateAndShowTheirDetail() {
     host.tap("Sermons");
     assertOrder("Waiting in Hope", "Light for the Road", "Gathered Around the Table");
-    chooseMenu("Sort by title");
+    host.tap("Sort by title");
     assertOrder("Gathered Around the Table", "Light for the Road", "Waiting in Hope");
-    chooseMenu("Sort by date");
+    host.tap("Sort by date");
     assertOrder("Waiting in Hope", "Light for the Road", "Gathered Around the Table");
 
     host.tap("Light for the Road");
@@ -100,18 +101,14 @@ public class FeedEventsSermonsTest {
 
   @Test
   public void playingASermonStreamsItsAudioInTheBackgroundService() {
-    // The device's media player would stream the server's clip; Robolectric's is told of it.
-    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AUDIO), new ShadowMediaPlayer.MediaInfo(60000, 500));
     host.tap("Sermons");
     host.tap("Waiting in Hope");
     host.tap("playButton");
 
     PodCastAudioPlayerActivity player = (PodCastAudioPlayerActivity) host.current();
     assertEquals("Waiting in Hope", host.text("title"));
-    assertEquals(player.getString(R.string.podcast_status_connecting), host.text("status"));
-    // The stream is ready half a second on.
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    assertEquals("01:00", host.text("songTotalDurationLabel"));
+    // The length of the server's clip.
+    assertEquals("00:30", host.text("songTotalDurationLabel"));
     assertEquals("Pause", host.find("btnPlay").getContentDescription());
     PlaybackStateCompat state = MediaControllerCompat.getMediaController(player).getPlaybackState();
     assertEquals(PlaybackStateCompat.STATE_PLAYING, state.getState());
@@ -120,6 +117,28 @@ public class FeedEventsSermonsTest {
     host.tap("Pause");
     assertEquals(PlaybackStateCompat.STATE_PAUSED, MediaControllerCompat.getMediaController(player).getPlaybackState().getState());
     assertEquals("Play", host.find("btnPlay").getContentDescription());
+  }
+
+  @Test
+  public void downloadingASermonEnqueuesItsAudioThenOffersDelete() throws Exception {
+    host.tap("Sermons");
+    host.tap("Waiting in Hope");
+    host.tap("Download");
+    DownloadManager manager = (DownloadManager) host.current().getSystemService(Context.DOWNLOAD_SERVICE);
+    ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(manager).getRequest(0));
+    assertEquals(AUDIO, request.getUri().toString());
+    File file = new File(request.getDestination().getPath());
+    assertTrue(file.getPath(), file.getPath().endsWith("/Download/podcasts/Waiting_in_Hope_s-2026-12-13.wav"));
+    assertEquals("Downloading…", host.text("downloadButton"));
+
+    // The system's download manager fetches the file, then tells the app.
+    try (InputStream in = new URL(AUDIO).openStream()) {
+      Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
+    request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+    host.current().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+    host.idle();
+    assertEquals("Delete", host.text("downloadButton"));
   }
 
   /** Taps the action button of the feed row titled so. */
@@ -147,19 +166,6 @@ public class FeedEventsSermonsTest {
     for (int i = 1; i < titles.length; i++) {
       assertTrue(shown, shown.indexOf(titles[i - 1] + "\n") < shown.indexOf(titles[i] + "\n"));
     }
-  }
-
-  /** Chooses the toolbar's (overflow) menu item with the title. */
-  private void chooseMenu(String title) {
-    Menu menu = ((Toolbar) host.find("toolbar")).getMenu();
-    for (int i = 0; i < menu.size(); i++) {
-      if (title.contentEquals(menu.getItem(i).getTitle())) {
-        menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
-        host.idle();
-        return;
-      }
-    }
-    throw new AssertionError("No menu item " + title);
   }
 
   private void assertCalendarInsert(String title, String start) {

@@ -65,9 +65,8 @@ public class PhotoAlbumArea extends AbstractFeedArea<Photo, AbstractFragment> im
 			for( int j = 0 ; j < urls.length ; j++ ) {
 				String img = urls[j].trim();
 				if( StringUtils.isNotBlank(img)) {
-					// j is the line index within this list, so blank lines still advance it and
-					// each list starts again at 0.
-					Photo pt = new Photo(getChurch(), getId(), j);
+					// The index is the photo's position among the album's photos.
+					Photo pt = new Photo(getChurch(), getId(), count);
 					pt.setAreaId(getAreaId());
 					pt.setImageURL(new URL(baseURL, img).toString());
 					// Example: "a/b.png" gives the thumbnail "<base>thumbs/a/b.jpg".

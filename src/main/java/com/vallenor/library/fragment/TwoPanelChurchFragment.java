@@ -470,7 +470,7 @@ public class TwoPanelChurchFragment<F1 extends AbstractFragment, F2 extends Abst
             else {
                 // Swiping to the detail while no item is selected sends the pager back to the list
                 // page.
-                if (this.left instanceof SelectableChurchItemFragment && ((SelectableChurchItemFragment) this.right).getSelectedItem() == null) {
+                if (this.right instanceof SelectableChurchItemFragment && ((SelectableChurchItemFragment) this.right).getSelectedItem() == null) {
                     // no item is selected yet
                     TwoPanelChurchFragment.this.viewPager.setCurrentItem(0);
                     return;

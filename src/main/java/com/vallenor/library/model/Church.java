@@ -99,6 +99,7 @@ public class Church
 	private String appSupportEmail;
 	private String appWebsiteUrl;
 	private boolean noPhysicalAddress;
+	private boolean online = true;
 	private String latitude;
 	private String longitude;
 	private String website;
@@ -277,6 +278,7 @@ public class Church
 		tutorialCards = null;
 		geoFenceLocations.clear();
 		geoFenceNotifications.clear();
+		online = true;
 	}
 
 	public boolean isLoaded()
@@ -297,11 +299,16 @@ public class Church
 	}
 
 	/**
-	 * The info XML's isOnline element is not read, so a church always counts as online.
+	 * The info XML's isOnline element; true when it is absent.
 	 */
 	public boolean isOnline()
 	{
-		return true;
+		return online;
+	}
+
+	public void setOnline(boolean online)
+	{
+		this.online = online;
 	}
 
 	public Context getContext()

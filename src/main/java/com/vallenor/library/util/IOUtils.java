@@ -182,6 +182,7 @@ public class IOUtils {
 						church.setName(XMLUtils.getFromXML(elem.getTextContent()).trim());
 						break;
 					case "isOnline":
+						church.setOnline(Boolean.parseBoolean(elem.getTextContent().trim()));
 						break;
 					case "contact":
 						NodeList contactNodes = elem.getChildNodes();

@@ -4,7 +4,6 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.TimeZone;
 
 import lombok.SneakyThrows;
 
@@ -22,16 +21,9 @@ public class ISO8601DateParser {
      */
     @SneakyThrows
     public static Date parse(final String isoDate) {
-        TimeZone tz = TimeZone.getDefault();
         String isoDateTimeZone = isoDate;
-        // A trailing Z right after a digit is replaced by the device's time zone ID before
-        // parsing.
-        if (isoDateTimeZone.matches(".*\\dZ")) {
-            isoDateTimeZone = isoDateTimeZone.substring(0, isoDateTimeZone.length() - 1)
-                    + tz.getID();
-        }
-        // OffsetDateTime needs an explicit offset. Input without one goes to SimpleDateFormat,
-        // which reads it in the default zone and ignores any text after the seconds.
+        // OffsetDateTime needs an explicit offset; a trailing Z is UTC. Input without one goes to
+        // SimpleDateFormat, which reads it in the default zone and ignores any text after the seconds.
         try {
             OffsetDateTime odt = OffsetDateTime.parse(isoDateTimeZone);
             return DateTimeUtils.toDate(odt.toInstant());

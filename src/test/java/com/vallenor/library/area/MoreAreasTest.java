@@ -5,17 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
+import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.vallenor.library.AppHost;
 import com.vallenor.library.PrayerWallPostEditActivity;
@@ -24,7 +23,6 @@ import com.vallenor.library.WebBrowserActivity;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
-import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -32,9 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Areas of church 1001 reached from its More list, checked against stubs/contentserver/data. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,16 +63,13 @@ public class MoreAreasTest {
 
     host.tap("New prayer request");
     PrayerWallPostEditActivity edit = (PrayerWallPostEditActivity) host.current();
-    ((EditText) edit.findViewById(R.id.prayerwallTitle)).setText("Snowed-in neighbours");
-    ((EditText) edit.findViewById(R.id.prayerwallAuthor)).setText("Ruth");
-    ((EditText) edit.findViewById(R.id.prayerwallDetails)).setText("Pray for those without power.");
-    host.idle();
+    host.tap("prayerwallTitle=Snowed-in neighbours");
+    host.tap("prayerwallAuthor=Ruth");
+    host.tap("prayerwallDetails=Pray for those without power.");
     host.tap("Post");
     assertTrue(edit.isFinishing());
     assertTrue(AppHost.api("prayerwall/1001/posts.xml").contains("<title>Snowed-in neighbours</title>"));
-    SwipeRefreshLayout swipe = (SwipeRefreshLayout) host.find("swipe_refresh");
-    ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
-    host.idle();
+    host.tap("refresh");
     // The new post comes in above the rows shown; the user scrolls up to it.
     ((RecyclerView) host.find("itemsRecyclerView")).scrollToPosition(0);
     host.idle();
@@ -114,9 +109,6 @@ public class MoreAreasTest {
   @Test
   public void pageLayoutsShowTheirBannerMenuAndFeaturedContent() {
     host.tap("This Week");
-    // Time passes: the image loader hands over its finished loads in timed batches.
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    host.idle();
     assertTrue(((ImageView) host.find("banner")).getDrawable() != null);
     // Featured rows show the latest entries of the events and sermons areas, and the cards.
     String shown = host.texts();
@@ -155,6 +147,28 @@ public class MoreAreasTest {
     web = (WebView) ((ViewGroup) host.find("webViewPlaceholder")).getChildAt(0);
     assertEquals("https://www.instagram.com/cedarhollowchurch/", shadowOf(web).getLastLoadedUrl());
     assertEquals(1, host.getExternalIntents().size());
+  }
+
+  @Test
+  public void appSchemeLinkOpensItsAppOrOffersItsDownload() {
+    host.tap("Connect");
+    // As on a device, a link no installed app takes fails.
+    ShadowApplication device = shadowOf(RuntimeEnvironment.getApplication());
+    device.checkActivities(true);
+    host.tap("Read today's passage");
+    assertTrue(host.texts(), host.texts().contains("Bible App\nThis link opens in another app, "
+        + "which is not installed on this device. Download it, then try again.\nClose\nDownload\n"));
+    host.tap("Close");
+
+    // With the app of the scheme installed (appschemes.json), the link goes to it.
+    ComponentName bible = new ComponentName("com.sirma.mobile.bible.android", "com.sirma.mobile.bible.android.Open");
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(bible);
+    IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
+    view.addCategory(Intent.CATEGORY_DEFAULT);
+    view.addDataScheme("youversion");
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(bible, view);
+    host.tap("Read today's passage");
+    assertEquals("youversion://bible?reference=JHN.1", host.lastExternalIntent().getDataString());
   }
 
   /** The text of the app's latest toast (its own toast layout). */

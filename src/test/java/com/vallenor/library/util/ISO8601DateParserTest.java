@@ -37,9 +37,9 @@ public class ISO8601DateParserTest {
   }
 
   @Test
-  public void noOffsetAndTrailingZAreReadInTheDeviceZone() throws ParseException {
+  public void noOffsetIsReadInTheDeviceZoneAndATrailingZInUtc() throws ParseException {
     assertEquals(local("2024-05-01T10:00:00"), ISO8601DateParser.parse("2024-05-01T10:00:00").getTime());
-    assertEquals(local("2024-05-01T10:00:00"), ISO8601DateParser.parse("2024-05-01T10:00:00Z").getTime());
+    assertEquals(1714557600000L, ISO8601DateParser.parse("2024-05-01T10:00:00Z").getTime());
   }
 
   @Test(expected = ParseException.class)

@@ -52,6 +52,15 @@ public class AlertsFragment extends AbstractPullToRefreshListAreaFragment<Alert,
 	}
 
 	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		// Back from the detail, which may have marked the alert unread: the rows are redrawn.
+		if (isVisibleToUser && adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		// The detail marks alerts read, so the rows are redrawn with their current state.
