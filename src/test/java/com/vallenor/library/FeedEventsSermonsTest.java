@@ -80,6 +80,9 @@ public class FeedEventsSermonsTest {
     assertEquals("Two services this year. Childcare at the 4 pm service.", host.text("summary").trim());
     host.tap("calendarButton");
     assertCalendarInsert("Christmas Eve Services", "2026-12-24T16:00:00-08:00");
+    // Before the map is ready there is nothing to centre.
+    host.tap("Show event");
+    assertEquals("Christmas Eve Services", host.text("title"));
   }
 
   @Test
@@ -129,6 +132,11 @@ public class FeedEventsSermonsTest {
     assertEquals(AUDIO, request.getUri().toString());
     File file = new File(request.getDestination().getPath());
     assertTrue(file.getPath(), file.getPath().endsWith("/Download/podcasts/Waiting_in_Hope_s-2026-12-13.wav"));
+    assertEquals("Downloading…", host.text("downloadButton"));
+    // Another download of the device completes meanwhile; this one goes on.
+    host.current().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+    host.idle();
+    assertEquals(1, shadowOf(manager).getRequestCount());
     assertEquals("Downloading…", host.text("downloadButton"));
 
     // The system's download manager fetches the file, then tells the app.

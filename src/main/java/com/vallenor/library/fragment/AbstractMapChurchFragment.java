@@ -155,12 +155,14 @@ public abstract class AbstractMapChurchFragment extends AbstractFragment impleme
                                     if (task.isSuccessful() && task.getResult() != null) {
                                         Location location = task.getResult();
                                         // The result arrives asynchronously, so the fragment may
-                                        // already be detached.
-                                        if (!isLiveFragment(activity, AbstractMapChurchFragment.this)) return;
+                                        // already be detached, or the map not be ready yet.
+                                        if (!isLiveFragment(activity, AbstractMapChurchFragment.this) || getMap() == null) return;
 
                                         LatLng geolocation = new LatLng(location.getLatitude(), location.getLongitude());
+                                        // Keeps the map's zoom; a position without one zooms out to the world.
                                         CameraPosition pos = new CameraPosition.Builder()
                                                 .target(geolocation)
+                                                .zoom(getMap().getCameraPosition().zoom)
                                                 .build();
 
                                         AbstractMapChurchFragment.this.getMap().animateCamera(CameraUpdateFactory.newCameraPosition(pos));

@@ -86,6 +86,8 @@ public abstract class AbstractPullToRefreshListAreaFragment<I extends Entry, A e
         // null here.
         mSavedBannerUrl = bannerUrl;
         mSavedBannerClickTarget = clickTarget;
+        // The previous banner's bitmap no longer applies; onBannerFinish caches the new one.
+        mSavedBanner = null;
         bannerHelper.setBanner(rootView, bannerUrl, clickTarget, onBannerFinish, run);
     }
 

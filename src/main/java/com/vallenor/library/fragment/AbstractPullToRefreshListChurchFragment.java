@@ -280,6 +280,7 @@ public abstract class AbstractPullToRefreshListChurchFragment<I, A extends Abstr
         if (state != null) {
             // Put listview state into the bundle
             state.putParcelable(SAVEDSTATE_RECYCLER, mSavedListState);
+            state.putInt(SAVEDSTATE_BGCOLOR, mSavedBgColor);
         }
     }
 

@@ -88,7 +88,7 @@ public class StylableGridItemHolder<I extends RecentEntry, A extends StylableAre
             cardContent = binding.cardContentImage;
             image = binding.imageImage;
             title = binding.titleImage;
-            title.setPadding((int) minDp, title.getPaddingTop(), title.getPaddingRight(), title.getPaddingBottom());
+            title.setPadding((int) LibApplication.dipToPixels(minDp), title.getPaddingTop(), title.getPaddingRight(), title.getPaddingBottom());
             binding.cardView.setVisibility(View.GONE);
             binding.cardViewImageContainer.setVisibility(View.VISIBLE);
         }

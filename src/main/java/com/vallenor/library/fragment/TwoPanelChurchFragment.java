@@ -25,13 +25,15 @@ import com.vallenor.library.model.Entry;
  */
 public class TwoPanelChurchFragment<F1 extends AbstractFragment, F2 extends AbstractFragment & SelectableChurchItemFragment<I>, I extends Entry> extends AbstractFragment<AbstractFeedArea, ChurchActivity> {
     private static final boolean DEBUG                = false;
+    private static final String AREA_ID_STATE         = "AREA_ID_STATE";
     private static final String ITEM_ID_STATE         = "ITEM_ID_STATE";
     private static final String OPEN_STATE            = "OPEN_STATE";
     private static final String TAG                   = TwoPanelChurchFragment.class.getSimpleName();
     private static final String TWO_PANEL_STATE       = "TWO_PANEL_STATE";
     /**
      * Static, so the last captured state outlives this instance's view and is shared by every
-     * instance of this class; the saved bundle is read only while this is still null.
+     * instance of this class, each applying it only to its own area; the saved bundle is read
+     * only while this holds no state of this area.
      */
     private static       Bundle mBundleState;
     protected            F1     listFragment;
@@ -51,6 +53,7 @@ public class TwoPanelChurchFragment<F1 extends AbstractFragment, F2 extends Abst
         Bundle map = null;
         if (this.viewPager != null) {
             map = new Bundle();
+            map.putString(AREA_ID_STATE, this.area.getId());
             map.putBoolean(OPEN_STATE, this.isOpen());
 
             if (((SelectableChurchItemFragment) this.detailFragment).getSelectedItem() != null) {
@@ -65,11 +68,12 @@ public class TwoPanelChurchFragment<F1 extends AbstractFragment, F2 extends Abst
         if (this.area != null) {
             // Saved state is looked up under a per-area key, e.g. "TWO_PANEL_STATE_" followed by
             // the area id.
-            if (savedInstanceState != null && mBundleState == null) {
+            final boolean ownState = mBundleState != null && this.area.getId().equals(mBundleState.getString(AREA_ID_STATE));
+            if (savedInstanceState != null && !ownState) {
                 mBundleState = savedInstanceState.getBundle(TWO_PANEL_STATE + "_" + this.area.getId());
             }
 
-            if (mBundleState != null) {
+            if (mBundleState != null && this.area.getId().equals(mBundleState.getString(AREA_ID_STATE))) {
                 if (mBundleState.getString(ITEM_ID_STATE) != null) {
                     if (this.detailFragment instanceof SelectableChurchItemFragment) {
                         // Re-selecting the saved entry goes through onItemClick, so it is shown
@@ -93,7 +97,7 @@ public class TwoPanelChurchFragment<F1 extends AbstractFragment, F2 extends Abst
 
             while (true) {
                 final FragmentManager.BackStackEntry backEntry = fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1);
-                fm.popBackStack();
+                fm.popBackStackImmediate();
 
                 if (areaId.equals(backEntry.getName()) || fm.getBackStackEntryCount() <= 0) {
                     break;
@@ -288,6 +292,9 @@ public class TwoPanelChurchFragment<F1 extends AbstractFragment, F2 extends Abst
         super.onSaveInstanceState(outState);
 
         mBundleState = this.getState();
+        if (this.area != null) {
+            outState.putBundle(TWO_PANEL_STATE + "_" + this.area.getId(), mBundleState);
+        }
     }
 
     public boolean openPane() {

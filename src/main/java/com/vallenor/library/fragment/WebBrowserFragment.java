@@ -27,6 +27,7 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.vallenor.library.LibAbstractActivity;
@@ -179,11 +180,11 @@ public class WebBrowserFragment<I extends Entry> extends AbstractFragment {
 			if (LinkArea.useFakeDesktopUserAgent(url)) {
 				settings.setUserAgentString(IOUtils.FAKE_DESKTOP_USER_AGENT);
 			}
-			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 			settings.setBuiltInZoomControls(true);
 			settings.setDisplayZoomControls(false);
 			settings.setGeolocationEnabled(true);
-			settings.setGeolocationDatabasePath(application.getFilesDir().getPath() + "databases/");
+			settings.setGeolocationDatabasePath(application.getFilesDir().getPath() + "/databases/");
 			settings.setDomStorageEnabled(true);
 			settings.setSaveFormData(true);
 
@@ -240,13 +241,19 @@ public class WebBrowserFragment<I extends Entry> extends AbstractFragment {
 
 				/**
 				 * Notify the host application that web content is requesting permission to access the specified
-				 * resources and the permission currently isn't granted or denied.
+				 * resources and the permission currently isn't granted or denied. The user is asked each
+				 * time; the answer is not retained.
 				 * @param origin        The origin of the web content attempting to access the specified resources
 				 * @param callback      The callback to be invoked to grant or deny origin permission access
 				 */
 				@Override
-				public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-					callback.invoke(origin, true, false);
+				public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+					activity.showDialog(new AlertDialog.Builder(activity)
+							.setTitle(R.string.dialog_permissions_rationale_title)
+							.setMessage(getString(R.string.webbrowser_geolocation_prompt, origin))
+							.setPositiveButton(R.string.dialog_permissions_rationale_grant, (dialog, which) -> activity.checkLocationPermission(
+									() -> callback.invoke(origin, true, false), () -> callback.invoke(origin, false, false)))
+							.setNegativeButton(R.string.cancel, (dialog, which) -> callback.invoke(origin, false, false)));
 				}
 
 				@Override
@@ -377,6 +384,8 @@ public class WebBrowserFragment<I extends Entry> extends AbstractFragment {
 					}
 				}
 			} catch (URISyntaxException e) {
+				Log.w(TAG, e);
+				return true;
 			}
 		}
 

@@ -23,6 +23,8 @@ import com.vallenor.library.WebBrowserActivity;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -135,6 +137,13 @@ public class MoreAreasTest {
     host.tap("Plan a visit");
     WebView web = (WebView) ((ViewGroup) host.find("webViewPlaceholder")).getChildAt(0);
     assertEquals("https://localhost:8443/web/visit.html", shadowOf(web).getLastLoadedUrl());
+    // The page asks for the location: only the user's answer grants it.
+    List<Boolean> granted = new ArrayList<>();
+    shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://localhost:8443/",
+        (origin, allow, retain) -> granted.add(allow));
+    assertTrue(host.texts(), granted.isEmpty() && host.texts().contains("https://localhost:8443/ wants to use your location."));
+    host.tap("Grant");
+    assertEquals(List.of(true), granted);
 
     host.tap("More");
     host.tap("Staff");

@@ -360,7 +360,7 @@ public class BibleFragment extends AbstractFragment<BibleArea, ChurchActivity> i
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null && mBundleState != null) {
+        if (savedInstanceState != null && mBundleState == null) {
             mBundleState = savedInstanceState.getBundle(BIBLE_STATE);
         }
     }
@@ -504,11 +504,11 @@ public class BibleFragment extends AbstractFragment<BibleArea, ChurchActivity> i
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Also refreshes the static state, so a view recreated in this process restores without
-        // the bundle.
-        mBundleState = getState();
-        if (mBundleState != null) {
-            outState.putParcelable(BIBLE_STATE, mBundleState);
+        // The static state is left alone: a screen that resumes without recreation keeps no
+        // pending position (onDestroyView stores one for a recreated view).
+        final Bundle state = getState();
+        if (state != null) {
+            outState.putParcelable(BIBLE_STATE, state);
         }
     }
 

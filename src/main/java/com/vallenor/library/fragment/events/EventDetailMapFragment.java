@@ -115,6 +115,8 @@ public class EventDetailMapFragment extends AbstractMapChurchFragment {
 
 			createInfoWindow(false);
 
+			// A new event replaces the previous event's marker.
+			map.clear();
 			map.addMarker(new MarkerOptions()
 							.title(mEvent.getTitle())
 							.position(mEvent.getLatLng())
@@ -130,7 +132,9 @@ public class EventDetailMapFragment extends AbstractMapChurchFragment {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Re-centers on the event after the user has panned away.
 		if (item.getItemId() == R.id.menu_show_event) {
-			moveCameraToEvent();
+			if (mEvent != null && getMap() != null) {
+				moveCameraToEvent();
+			}
 			return true;
 		}
 		return super.onOptionsItemSelected(item);

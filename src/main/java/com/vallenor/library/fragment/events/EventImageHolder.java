@@ -48,7 +48,8 @@ public class EventImageHolder extends AreaItemHolder<Event, EventImageItemBindin
 			Picasso.get().load(entry.getImageURL()).fit().centerCrop().placeholder(R.drawable.image_placeholder).into(binding.itemImage);
 		} else {
 			// Rows without an image still get the placeholder set explicitly, because a recycled
-			// view could otherwise show the previous event's image.
+			// view could otherwise show the previous event's image; its pending load is cancelled.
+			Picasso.get().cancelRequest(binding.itemImage);
 			binding.itemImage.setImageResource(R.drawable.image_placeholder);
 		}
 

@@ -144,8 +144,11 @@ public class NoteDetailFragment extends WebBrowserFragment<Note> implements Sele
 
 		mediaPlayerHelper.setCurrentActivity(activity);
 
+		// A note set before the view existed was kept but not loaded; it is selected afresh.
 		if (note != null) {
-			onItemSelected(note);
+			Note selected = note;
+			note = null;
+			onItemSelected(selected);
 		}
 
 		return res;
@@ -516,11 +519,9 @@ public class NoteDetailFragment extends WebBrowserFragment<Note> implements Sele
 
 					String response = IOUtils.postJSON(url, jsonData);
 
-					OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(result));
-
-					writer.write(response);
-
-					writer.close();
+					try (OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(result))) {
+						writer.write(response);
+					}
 
 					return null;
 				} catch (Exception e) {

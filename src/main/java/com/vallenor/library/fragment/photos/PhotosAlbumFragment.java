@@ -3,6 +3,7 @@ package com.vallenor.library.fragment.photos;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -220,6 +221,10 @@ public class PhotosAlbumFragment extends AbstractItemChurchFragment<PhotoAlbumAr
 	protected static class PhotoAlbumLoaderTask extends AsyncTask<Void, Void, Integer> {
 		private final WeakReference<LibAbstractActivity> activityRef;
 		private final WeakReference<PhotosAlbumFragment> fragmentRef;
+		/**
+		 * The entries for an adapter already shown, handed over on the main thread.
+		 */
+		private List<Photo> photos;
 
 		private PhotoAlbumLoaderTask(LibAbstractActivity activity, PhotosAlbumFragment fragment, boolean isRefreshed) {
 			activityRef = new WeakReference<>(activity);
@@ -244,15 +249,16 @@ public class PhotosAlbumFragment extends AbstractItemChurchFragment<PhotoAlbumAr
 					// RecyclerView later, on the main thread.
 					fragment.mAdapter = new PhotosAdapter(activityRef.get(), fragment, fragment.mAlbum.getEntries());
 				} else {
-					fragment.mAdapter.updatePhotos(fragment.mAlbum.getEntries());
+					photos = fragment.mAlbum.getEntries();
 				}
-				return fragment.mAdapter.getItemCount();
+				return fragment.mAlbum.getEntries().size();
 
 			} catch (Exception eek) {
+				Log.w(TAG, eek);
 				// On failure an existing adapter is emptied so the grid does not keep another
 				// album's photos.
 				if (fragment.mAdapter != null) {
-					fragment.mAdapter.updatePhotos(Collections.<Photo>emptyList());
+					photos = Collections.<Photo>emptyList();
 				}
 				return -1;
 			}
@@ -273,6 +279,12 @@ public class PhotosAlbumFragment extends AbstractItemChurchFragment<PhotoAlbumAr
 		protected void onPostExecute(Integer count) {
 			final PhotosAlbumFragment fragment = fragmentRef.get();
 			if (!isLiveFragment(activityRef, fragment)) return;
+			if (photos != null) {
+				fragment.mAdapter.updatePhotos(photos);
+			}
+			if (count < 0) {
+				activityRef.get().errorToast(R.string.area_not_updated_snack_message);
+			}
 			fragment.updateAdapterView();
 		}
 	}

@@ -173,12 +173,15 @@ public class PodCastDetailFragment extends AbstractItemChurchFragment<PodCast, P
 			// Fires for any completed download, not only this screen's, so the state is recomputed
 			// from scratch.
 			lastDownload = queryStatus(lastDownload);
-			setupDownloadStatus();
+			setupDownloadStatus(false);
 		}
     	
     };
 
-	private void setupDownloadStatus() {
+	/**
+	 * Only the user's tap passes cancelPending, so a refresh leaves a pending download running.
+	 */
+	private void setupDownloadStatus(boolean cancelPending) {
 		// Returns early when detached or when there is no audio, because only audio podcasts have
 		// a download button.
 		if (!isAdded()) {
@@ -201,14 +204,16 @@ public class PodCastDetailFragment extends AbstractItemChurchFragment<PodCast, P
 			if (lastDownload == -1) {
 				downloaded = false;
 				setDownloadButtonIcon();
-			} else {
+			} else if (cancelPending) {
 				// unfinished download: cancel it and evaluate the status again
 				if (downloadManager.remove(lastDownload) == 1) {
 					// Recursion ends here because lastDownload is now -1. If remove does not
 					// report one removal, the button keeps its current state.
 					lastDownload = -1;
-					setupDownloadStatus();
+					setupDownloadStatus(true);
 				}
+			} else {
+				binding.downloadButton.setText(R.string.podcast_downloading);
 			}
 		}
 	}
@@ -279,7 +284,7 @@ public class PodCastDetailFragment extends AbstractItemChurchFragment<PodCast, P
 							// cancels it if it is still pending.
 							lastDownload = queryStatus(lastDownload);
 						}
-						setupDownloadStatus();
+						setupDownloadStatus(true);
 					} else {
 			    	    Uri dwd = Uri.parse(mPodCast.getAudioURL());
 			    	    File target = DownloadsArea.getSermonLocalFile(mPodCast);
@@ -393,6 +398,8 @@ public class PodCastDetailFragment extends AbstractItemChurchFragment<PodCast, P
 		// counted twice.
 		if (entry != mPodCast) {
 			Stats.logItem(church, area, entry);
+			// The tracked download belongs to the previous podcast; it goes on untracked.
+			lastDownload = -1;
 		}
 		mPodCast = entry;
 		showDetail();
@@ -442,8 +449,8 @@ public class PodCastDetailFragment extends AbstractItemChurchFragment<PodCast, P
 		enableButton(mediaCount > 0, binding.playButton);
 		enableButton(mPodCast.hasAlternateURL(), binding.notesButton);
 		enableButton(mPodCast.hasAudioURL(), binding.downloadButton);
-    	// Runs after the download button is enabled, and may cancel a pending tracked download.
-    	setupDownloadStatus();
+    	// Runs after the download button is enabled.
+    	setupDownloadStatus(false);
 		enableButton(true, binding.shareBar.shareButton);
 
 	    if (StringUtils.isNotBlank(mPodCast.getSummary())) {
