@@ -22,6 +22,10 @@ public class PhotoView extends AppCompatImageView {
     attacher = new PhotoViewAttacher(this);
   }
 
+  public PhotoViewAttacher getAttacher() {
+    return attacher;
+  }
+
   public void setOnPhotoTapListener(OnPhotoTapListener listener) {
     attacher.setOnPhotoTapListener(listener);
   }

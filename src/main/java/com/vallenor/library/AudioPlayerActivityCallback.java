@@ -300,6 +300,10 @@ public class AudioPlayerActivityCallback implements Application.ActivityLifecycl
             hidePlayer();
         }
         else{
+            // A running hide would set the bar GONE when it ends, so it is cancelled first.
+            if (mediaplayerBarAnimatorSet != null){
+                mediaplayerBarAnimatorSet.cancel();
+            }
             mediaplayerBar.setVisibility(View.VISIBLE);
             // In a state that is neither paused nor playing, the button keeps its last icon.
             if (mediaPlayerHelper.isPaused()) {

@@ -104,7 +104,7 @@ public class BottonMenuHelper
                 // If the area selected is not in the first level ensure the first level
                 // parent has the highlight
                 final String firstLevelIdForThis = owner.getNavigationHelper().getFirstLevelForThis(area.getId());
-                final AbstractArea ancestorArea = mChurch.getAreaById(firstLevelIdForThis);
+                final AbstractArea ancestorArea = mChurch != null ? mChurch.getAreaById(firstLevelIdForThis) : null;
                 if (area == ancestorArea || !isHighlable(ancestorArea)) {
                     return;
                 }
@@ -169,7 +169,9 @@ public class BottonMenuHelper
             } else {
                 // If the area has no highlight set the previoussly selected menu item
                 // (we don't allow no-item selected)
-                mBottomNavigationView.setSelectedItemId(previouslySelectedMenuItem.getItemId());
+                if (previouslySelectedMenuItem != null) {
+                    mBottomNavigationView.setSelectedItemId(previouslySelectedMenuItem.getItemId());
+                }
             }
             // The returned value tells the navigation view whether to show this item as selected.
             return owner.openArea(area, null);
@@ -197,6 +199,7 @@ public class BottonMenuHelper
             final Menu menu = mBottomNavigationView.getMenu();
             menu.clear();
             areasItems.clear();
+            itemsAreas.clear();
             boolean allLabelsEmpty = true;
             int itemId = 0;
             for (final AbstractArea area : getAreas(mChurch)) {

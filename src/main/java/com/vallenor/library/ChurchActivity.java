@@ -550,7 +550,7 @@ public class ChurchActivity<A extends LibApplication> extends LibAbstractActivit
             String churchId = intent.getStringExtra("com.vallenor.XTRA_NEW_BADGET_CHURCH_ID");
 
             // Only broadcasts for the displayed church are considered; a missing id never matches.
-            if (church.getId().equals(churchId)) {
+            if (church != null && church.getId().equals(churchId)) {
                 int newCount = intent.getIntExtra("com.vallenor.XTRA_NEW_BADGET_COUNT", 0);
                 // The menu is made again, so the drawer's Inbox item shows the new count.
                 supportInvalidateOptionsMenu();

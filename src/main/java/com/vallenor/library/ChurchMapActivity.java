@@ -123,7 +123,9 @@ public class ChurchMapActivity extends AbstractMapActivity {
 
         if (item.getItemId() == R.id.menu_show_church) {
             // Show church
-            moveCameraToChurch();
+            if (church != null) {
+                moveCameraToChurch();
+            }
             return true;
         } else if (item.getItemId() == android.R.id.home) {
             finish();

@@ -170,7 +170,7 @@ public abstract class LibAbstractActivity<A extends LibApplication> extends AppC
 
       String areaId = args.getString("com.vallenor.XTRA_AREA_ID");
       try {
-        Stats.logAction(church.getId(), areaId, "WebBrowser");
+        Stats.logAction(church != null ? church.getId() : null, areaId, "WebBrowser");
 
         String fixedUrl = LinkArea.fixURls(url);
         if (fixedUrl != url) {
@@ -962,9 +962,9 @@ public abstract class LibAbstractActivity<A extends LibApplication> extends AppC
   }
 
   public AlertDialog themeDialog(final AlertDialog dialog) {
-    Button b1 = openDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-    Button b2 = openDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-    Button b3 = openDialog.getButton(AlertDialog.BUTTON_NEUTRAL);
+    Button b1 = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+    Button b2 = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+    Button b3 = dialog.getButton(AlertDialog.BUTTON_NEUTRAL);
     getThemeHelper().setDialogButtonsColor(b1, b2, b3);
     return dialog;
   }

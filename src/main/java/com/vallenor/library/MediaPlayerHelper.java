@@ -60,6 +60,9 @@ public class MediaPlayerHelper {
             try {
                 // The session token is only available once the browser has connected;
                 // isConnected() of this helper becomes true from here on.
+                if (mMediaControllerCompat != null) {
+                    mMediaControllerCompat.unregisterCallback(mMediaControllerCompatCallback);
+                }
                 mMediaControllerCompat = new MediaControllerCompat(mApplication, mMediaBrowserCompat.getSessionToken());
                 mMediaControllerCompat.registerCallback(mMediaControllerCompatCallback);
                 // Attaches the controller to the activity last passed to setCurrentActivity, so
@@ -225,7 +228,7 @@ public class MediaPlayerHelper {
 
     public void sendCustomAction(String action, Bundle bundle) {
         if (mMediaControllerCompat != null) {
-            mMediaControllerCompat.getTransportControls().sendCustomAction("ACTION_RATE", bundle);
+            mMediaControllerCompat.getTransportControls().sendCustomAction(action, bundle);
         }
     }
 

@@ -70,7 +70,7 @@ public class PhotosViewerActivity extends LibAbstractActivity
 			// match pages by identity.
 			container.addView( iv, 0 );
 
-			PhotoViewAttacher attacher = new PhotoViewAttacher( iv );
+			PhotoViewAttacher attacher = iv.getAttacher();
 
 			// Refresh the attacher once the image has been loaded.
 			Picasso

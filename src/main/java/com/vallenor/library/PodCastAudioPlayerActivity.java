@@ -142,7 +142,7 @@ public class PodCastAudioPlayerActivity extends LibAbstractActivity
             protected void onPostExecute(PodCast entry) {
                 PodCastAudioPlayerActivity activity = activityRef.get();
 
-                if (activity != null) {
+                if (activity != null && !activity.isDestroyed()) {
                     activity.mPodCast = entry;
 
                     // And set proper position
@@ -647,6 +647,7 @@ public class PodCastAudioPlayerActivity extends LibAbstractActivity
     protected void onDestroy() {
         super.onDestroy();
         connected = false;
+        mExecutorService.shutdown();
 
         mediaPlayerHelper = null;
     }
@@ -737,7 +738,8 @@ public class PodCastAudioPlayerActivity extends LibAbstractActivity
 
     @Override
     public void updatePlaybackState(PlaybackStateCompat state) {
-        if (state == null) {
+        // The helper stays connected after onDestroy, so a destroyed player ignores its states.
+        if (state == null || isDestroyed()) {
             return;
         }
         updateDuration(metadata);

@@ -113,7 +113,7 @@ public class TutorialDrawerHelper {
 				isDrawerOpen = true;
 				mClosedDrawerSelectedArea = activity.getCurrentAreaIndex();
 				// Once open, the drawer is locked open. The home action unlocks it before
-				// toggling.
+				// toggling, and closeDrawer before closing.
 				mDrawerLayout
 						.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_OPEN);
 
@@ -211,6 +211,7 @@ public class TutorialDrawerHelper {
 
 	/** closes the drawer if open */
 	public void closeDrawer() {
+		mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 		mDrawerLayout.closeDrawer(mDrawer);
 	}
 

@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
@@ -109,6 +111,9 @@ public class CampusMenusTest {
     host.idle();
     host.tap("About us");
     assertEquals("about", activity.getArea().getId());
+    // Closed, the drawer opens again with an edge swipe.
+    assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED,
+        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).getDrawerLockMode(Gravity.START));
     assertTrue(shown(), shown().contains("old fire station on Mill Street"));
   }
 

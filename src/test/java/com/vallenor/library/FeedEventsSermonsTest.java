@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.support.v4.media.MediaMetadataCompat;
@@ -23,14 +24,20 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.text.DateFormat;
 import java.time.OffsetDateTime;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Home feed, events, sermons and the sermon player of campus Main (stubs/contentserver/data/churches/1001). */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +110,16 @@ public class FeedEventsSermonsTest {
   public void playingASermonStreamsItsAudioInTheBackgroundService() {
     host.tap("Sermons");
     host.tap("Waiting in Hope");
+    // A player left before its sermon has loaded is gone quietly.
+    List<Runnable> loads = new ArrayList<>();
+    ShadowPausedAsyncTask.overrideExecutor(loads::add);
+    host.find("playButton").performClick();
+    Robolectric.buildActivity(PodCastAudioPlayerActivity.class,
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().pause().stop().destroy();
+    ShadowPausedAsyncTask.overrideExecutor(null);
+    loads.forEach(Runnable::run);
+    shadowOf(Looper.getMainLooper()).idle();
+
     host.tap("playButton");
 
     PodCastAudioPlayerActivity player = (PodCastAudioPlayerActivity) host.current();
@@ -117,6 +134,18 @@ public class FeedEventsSermonsTest {
     host.tap("Pause");
     assertEquals(PlaybackStateCompat.STATE_PAUSED, MediaControllerCompat.getMediaController(player).getPlaybackState().getState());
     assertEquals("Play", host.find("btnPlay").getContentDescription());
+
+    // Back on the sermon, the bar's stop ends playback; played again (a headset's play) while the
+    // bar still hides (frames held), the bar stays.
+    host.tap("back");
+    ShadowChoreographer.setPaused(true);
+    host.find("stop_button").performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    MediaControllerCompat.getMediaController(player).getTransportControls().playFromUri(Uri.parse(AUDIO), null);
+    shadowOf(Looper.getMainLooper()).idle();
+    ShadowChoreographer.setPaused(false);
+    host.idle();
+    assertEquals(View.VISIBLE, host.current().findViewById(R.id.mediaplayer_bar).getVisibility());
   }
 
   @Test

@@ -80,7 +80,7 @@ public class LinkArea extends AbstractArea implements AbstractArea.OptionalFragm
 			else if (url.startsWith(APP_SCHEMA_PREFIX)) {
 				linkType = GOTOITEMTYPE.Area;
 			}
-			else if (church.getExternalAppForUrl(url) != null) {
+			else if (church != null && church.getExternalAppForUrl(url) != null) {
 				linkType = GOTOITEMTYPE.ExternalApp;
 			}
 			if( linkType == GOTOITEMTYPE.None && URLUtil.isValidUrl(url)) {

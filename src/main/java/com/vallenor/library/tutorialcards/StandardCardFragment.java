@@ -103,7 +103,7 @@ public class StandardCardFragment extends AbstractCardFragment {
         ImageView imageView = (ImageView) rootView.findViewById(R.id.image);
         ImageView waveImageView = (ImageView) rootView.findViewById(R.id.wave);
         View textBox = rootView.findViewById(R.id.textBox);
-        textBox.setPadding(textBox.getPaddingLeft(), wave.paddingTop, textBox.getPaddingLeft(), textBox.getPaddingLeft());
+        textBox.setPadding(textBox.getPaddingLeft(), wave.paddingTop, textBox.getPaddingRight(), textBox.getPaddingBottom());
         TextView titleTextView = (TextView) textBox.findViewById(R.id.title);
         TextView descriptionTextView = (TextView) textBox.findViewById(R.id.description);
         Button button = (Button) rootView.findViewById(R.id.button_goto_tutorial_area);

@@ -263,7 +263,7 @@ public class CenteredToolBar extends Toolbar implements com.squareup.picasso.Cal
 
             setTitleTextColor(textColor);
             setSubtitleTextColor(textColor);
-            Drawable overflowIcon = getNavigationIcon();
+            Drawable overflowIcon = getOverflowIcon();
             if (overflowIcon != null) {
                 // mutate() keeps the filter from reaching other drawables that share the same
                 // constant state.
