@@ -22,6 +22,7 @@ import com.vallenor.library.settings.SettingsUtils;
 
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashSet;
 
 import org.junit.Before;
@@ -66,6 +67,10 @@ public class AppRulesTest {
     assertEquals("campus*+ services* home*+ events*+ sermons*+ prayer*+ north-menu*+ north-links*+ bible*+ inbox"
         + " give*+ about*+ settings notification-settings notification-groups-dialog", areas(north));
     assertNull(load("1003").getAreaById("twitter"));
+    // A church last loaded with a photos date loads from an info XML that has none.
+    Church west = app.createChurch("1004");
+    west.setLastPhotosUpdate(new Date());
+    assertEquals("Cedar Hollow West", off(() -> app.loadMainChurch(west, 0)).getName());
 
     // A copy not newer than the loaded church leaves it as it was.
     main.setName("Renamed");

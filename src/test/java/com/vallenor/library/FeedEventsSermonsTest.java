@@ -16,6 +16,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.vallenor.library.area.DownloadsArea;
+import com.vallenor.library.model.PodCast;
+
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
@@ -130,6 +133,12 @@ public class FeedEventsSermonsTest {
     File file = new File(request.getDestination().getPath());
     assertTrue(file.getPath(), file.getPath().endsWith("/Download/podcasts/Waiting_in_Hope_s-2026-12-13.wav"));
     assertEquals("Downloading…", host.text("downloadButton"));
+    // The extension comes from the audio file's name, not from the host or the query.
+    PodCast talk = new PodCast(((ChurchActivity<?>) host.current()).getChurch());
+    talk.setTitle("Talk");
+    talk.setId("t1");
+    talk.setOnceAudioURL("https://media.example.org/talk.mp3?dl=1");
+    assertEquals("podcasts/Talk_t1.mp3", DownloadsArea.getSermonLocalFullPath(talk));
 
     // The system's download manager fetches the file, then tells the app.
     try (InputStream in = new URL(AUDIO).openStream()) {

@@ -551,6 +551,9 @@ public abstract class AbstractFeedArea<I extends Entry,F extends AbstractFragmen
 	public void setEntries(List<I> entries)
 	{
 		this.entries = entries;
+		indexById.clear();
+		for (I entry : entries)
+			indexById.put(entry.getId(), entry);
 	}
 
 	void setFeedURL(String url)

@@ -2,6 +2,7 @@ package com.vallenor.library.area;
 
 import android.app.DownloadManager;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 
 import com.vallenor.library.fragment.SettingsFragment;
@@ -54,9 +55,10 @@ public class DownloadsArea extends AbstractArea implements AbstractArea.Fragment
     }
 
     private static String getSermonLocalFilename(PodCast sermon) {
-        // The extension is the text after the last dot in the audio URL, so "talk.mp3" gives
-        // ".mp3". A URL with no dot gives no extension.
-        String[] tokens = sermon.getAudioURL().split("\\.");
+        // The extension is the text after the last dot in the audio URL's file name, so "talk.mp3"
+        // gives ".mp3". A file name with no dot gives no extension.
+        String fileName = Uri.parse(sermon.getAudioURL()).getLastPathSegment();
+        String[] tokens = (fileName != null ? fileName : "").split("\\.");
         String ext = (tokens.length > 1) ? "." + tokens[tokens.length - 1] : "";
         // Adding the id keeps file names distinct for sermons that share a title.
         return Utils.satinizeFilename(sermon.getTitle() + "_" + sermon.getId()) + ext;
@@ -135,6 +137,7 @@ public class DownloadsArea extends AbstractArea implements AbstractArea.Fragment
                 } else {
                     fileDownloadId = -1;
                 }
+                c.close();
             }
         }
 

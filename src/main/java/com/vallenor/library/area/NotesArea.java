@@ -175,6 +175,8 @@ public class NotesArea extends AbstractFeedArea<Note, NotesFragment> {
 					args.putBoolean("com.vallenor.XTRA_ENTRY_RETURN_HOME", true);
 				}
 			}
+		} else {
+			return;
 		}
 
 		// The note opens in the web browser activity at its htmlUrl, tagged with this area's id.

@@ -239,6 +239,12 @@ public class PageLayoutArea extends AbstractFeedArea<MenuItem, PageLayoutFragmen
 				if (overridesJson == null)
 					overridesJson = new JSONObject();
 
+				// The override flags of an earlier feed are cleared, so only this feed's overrides apply.
+				overrideStackedTileSize = overrideTextDropShadowColor = overrideShowTextDropShadow = overrideShadowColor = false;
+				overrideItemBackgroundColor = overrideItemTextPlacementHorizontal = overrideItemTextPlacementVertical = false;
+				overrideItemTextOpacity = overrideItemTextColor = overrideItemTextSize = overrideItemTextWeight = false;
+				overrideItemLabelOpacity = overrideItemLabelColor = overrideItemIconColor = overrideItemUseExtBrowser = overrideIsTextSpacer = false;
+
 				// Each style below follows the same precedence. A value under "overrides" applies
 				// to every item and sets its override flag. Otherwise the "defaults" value, or a
 				// built-in fallback, is used only where an item gives none of its own.
@@ -324,7 +330,7 @@ public class PageLayoutArea extends AbstractFeedArea<MenuItem, PageLayoutFragmen
 
 				if (overridesJson.has("labelOpacity")) {
 					overrideItemLabelOpacity = true;
-					labelOpacity = (float) overridesJson.getDouble("labelOpacity");
+					labelOpacity = Utils.minMax(0.0f, 1.0f, (float) overridesJson.getDouble("labelOpacity"));
 				} else
 					labelOpacity = Utils.minMax(0.0f, 1.0f, (float) defaultsJson.optDouble("labelOpacity", menuType == MENUTYPE.Stacked ? 0.5d : 0.0d));
 
@@ -342,6 +348,7 @@ public class PageLayoutArea extends AbstractFeedArea<MenuItem, PageLayoutFragmen
 				}
 
 				if (overridesJson.has("iconColor")) {
+					overrideItemIconColor = true;
 					iconColor = Color.parseColor(overridesJson.getString("iconColor"));
 				} else if (defaultsJson.has("iconColor")) {
 					iconColor = Color.parseColor(defaultsJson.getString("iconColor"));
@@ -482,7 +489,7 @@ public class PageLayoutArea extends AbstractFeedArea<MenuItem, PageLayoutFragmen
 					if(!overrideItemLabelOpacity)
 						curOpacity = Utils.minMax(0.0f, 1.0f, (float) itemJson.optDouble("labelOpacity", labelOpacity));
 					item.setLabelColor(ColorUtils.setAlphaComponent(overrideItemLabelColor || !itemJson.has("labelColor") ? labelColor : Color.parseColor(itemJson.getString("labelColor")), (int)(curOpacity*255f)));
-					item.setIconColor(overrideItemLabelColor || !itemJson.has("iconColor") ? iconColor : Color.parseColor(itemJson.getString("iconColor")));
+					item.setIconColor(overrideItemIconColor || !itemJson.has("iconColor") ? iconColor : Color.parseColor(itemJson.getString("iconColor")));
 
 					item.setUseExternalBrowser(overrideItemUseExtBrowser
 							? defaultItemUseExtBrowser : itemJson.optBoolean("useExtBrowserAndroid", defaultItemUseExtBrowser));
@@ -748,6 +755,7 @@ public class PageLayoutArea extends AbstractFeedArea<MenuItem, PageLayoutFragmen
 	private boolean overrideItemTextWeight;
 	private boolean overrideItemLabelOpacity;
 	private boolean overrideItemLabelColor;
+	private boolean overrideItemIconColor;
 	private boolean overrideItemUseExtBrowser;
 
 	private int backgroundScreenColor;

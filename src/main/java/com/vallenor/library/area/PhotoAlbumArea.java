@@ -70,7 +70,7 @@ public class PhotoAlbumArea extends AbstractFeedArea<Photo, AbstractFragment> im
 					pt.setAreaId(getAreaId());
 					pt.setImageURL(new URL(baseURL, img).toString());
 					// Example: "a/b.png" gives the thumbnail "<base>thumbs/a/b.jpg".
-					String thumb = urls[j].replaceAll("\\.png$", ".jpg");
+					String thumb = img.replaceAll("\\.png$", ".jpg");
 					pt.setThumbnailURL(new URL(baseURL, "thumbs/" + thumb).toString());
 
 					addEntry(pt);

@@ -250,7 +250,7 @@ public class BannerHelper {
 		@Override
 		public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 			if (cancelled) {
-				cancel();
+				return;
 			}
 			setImageBitmap(imageView, bitmap, clickTarget);
 			onFinish(bitmap);

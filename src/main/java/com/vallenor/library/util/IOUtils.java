@@ -677,7 +677,7 @@ public class IOUtils {
 			if (is != null) {
 				final Date oldChurchPhotos = church.getLastPhotosUpdate();
 				final Church newChurch = decodeChurch(church, is);
-				if ((oldChurchPhotos != null) && (oldChurchPhotos.before(newChurch.getLastPhotosUpdate())))
+				if ((oldChurchPhotos != null) && (newChurch.getLastPhotosUpdate() != null) && (oldChurchPhotos.before(newChurch.getLastPhotosUpdate())))
 					newChurch.invalidateImages();
 				newChurch.preloadImages();
 				return newChurch;
@@ -692,8 +692,7 @@ public class IOUtils {
 	public Config loadSettings(Config cfg, int maxStale) {
 		final String[] urls = mContext.getResources().getStringArray(R.array.url_settings);
 		for (String url : urls) {
-			try {
-				InputStream is = getCachedInputStream(url, maxStale);
+			try (InputStream is = getCachedInputStream(url, maxStale)) {
 				if (is != null) {
 					Document doc = getXMLFromStream(is);
 					Element docElement = doc.getDocumentElement();

@@ -120,8 +120,8 @@ public class PermissionsUtils {
                                     dialogInterface.dismiss();
                                     //avoid asking the permissions:
                                     denied = true;
-                                    if(onNotGranted != null) {
-                                        onNotGranted.run();
+                                    if(PermissionsUtils.this.onNotGranted != null) {
+                                        PermissionsUtils.this.onNotGranted.run();
                                     }
                                 }
                             });

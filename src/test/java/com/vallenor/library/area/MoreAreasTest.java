@@ -17,12 +17,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallenor.library.AppHost;
+import com.vallenor.library.ChurchActivity;
 import com.vallenor.library.PrayerWallPostEditActivity;
 import com.vallenor.library.R;
 import com.vallenor.library.WebBrowserActivity;
+import com.vallenor.library.util.IOUtils;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -81,6 +85,9 @@ public class MoreAreasTest {
     host.tap("Notes");
     String shown = host.texts();
     assertTrue(shown, shown.contains("Waiting in Hope") && shown.contains("Light for the Road") && shown.contains("Thankful Hearts"));
+    // No note (a sermon's notes not found) opens nothing.
+    ChurchActivity<?> church = (ChurchActivity<?>) host.current();
+    ((NotesArea) church.getChurch().getAreaById("notes")).showEntry(church, null, false);
     host.tap("Waiting in Hope");
     assertTrue(host.current() instanceof WebBrowserActivity);
     WebView web = (WebView) ((ViewGroup) host.find("webViewPlaceholder")).getChildAt(0);
@@ -104,6 +111,16 @@ public class MoreAreasTest {
     host.idle();
     assertEquals("Notes saved", toast());
     assertTrue(AppHost.api("notes/saved").contains("Blank 1: active"));
+  }
+
+  @Test
+  public void albumThumbnailsComeFromTheImagePathsIndentedInTheList() throws Exception {
+    PhotosArea photos = (PhotosArea) ((ChurchActivity<?>) host.current()).getChurch().getAreaById("photos");
+    PhotoAlbumArea album = new PhotoAlbumArea(photos, "a1", "Advent");
+    album.processFeedXML(IOUtils.getXMLFromStream(new ByteArrayInputStream(
+        "<album xml:base=\"https://localhost:8443/churches/1001/albums/a1/\"><list>\n  wreath-1.png \n</list></album>"
+            .getBytes(StandardCharsets.UTF_8))), 0);
+    assertEquals("https://localhost:8443/churches/1001/albums/a1/thumbs/wreath-1.jpg", album.getEntry(0).getThumbnailURL());
   }
 
   @Test
