@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -22,9 +23,11 @@ import com.vallenor.library.fragment.alerts.AlertDetailFragment;
 import com.vallenor.library.fragment.alerts.AlertsFragment;
 import com.vallenor.library.fragment.alerts.AlertsNotificationUtils;
 import com.vallenor.library.fragment.photos.PhotosAlbumFragment;
+import com.vallenor.library.fragment.videos.OtherVideosHorizontalHolder;
 import com.vallenor.library.fragment.videos.VideoDetailFragment;
 import com.vallenor.library.media.Media;
 import com.vallenor.library.model.Alert;
+import com.vallenor.library.model.Video;
 
 import java.util.List;
 
@@ -62,6 +65,20 @@ public class FeedAreasTest {
     host.tap("Advent Reading Night");
     host.tap("mediaContainer>0");
     assertEquals("cH0llowDem1", host.lastExternalIntent().getStringExtra("video_id"));
+  }
+
+  @Test
+  public void otherVideoCardReusedForAVideoWithoutImageDropsTheOldImage() {
+    host.openFromMore("Videos");
+    host.tap("Welcome to Cedar Hollow");
+    RecyclerView strip = fragment(VideoDetailFragment.class).getView().findViewById(R.id.horizontal_view_pager);
+    OtherVideosHorizontalHolder card = (OtherVideosHorizontalHolder) strip.findViewHolderForAdapterPosition(1);
+    ImageView banner = card.itemView.findViewById(R.id.banner);
+    assertTrue(banner.getDrawable() != null);
+    Video plain = new Video(((ChurchActivity<?>) host.current()).getChurch());
+    plain.setTitle("Without an image");
+    card.bindView(plain, 1);
+    assertEquals(null, banner.getDrawable());
   }
 
   @Test

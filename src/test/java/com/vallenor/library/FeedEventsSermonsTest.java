@@ -16,6 +16,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.vallenor.library.fragment.newsfeed.NewsFeedAdapter;
+import com.vallenor.library.fragment.newsfeed.NewsFeedItemHolder;
+
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
@@ -68,6 +71,33 @@ public class FeedEventsSermonsTest {
     host.tap("Waiting in Hope");
     assertEquals("Sermon Podcast", host.text("toolbarTitle"));
     assertEquals("Dana Reyes", host.text("authorName"));
+  }
+
+  @Test
+  public void homeFeedRowsRedrawnOrReusedShowTheirOwnEntry() {
+    RecyclerView list = (RecyclerView) host.find("itemsRecyclerView");
+    NewsFeedAdapter adapter = (NewsFeedAdapter) list.getAdapter();
+    // A first page loaded again is told to the list as changed rows, not as rows removed.
+    StringBuilder told = new StringBuilder();
+    adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+      @Override
+      public void onChanged() {
+        told.append("changed ");
+      }
+
+      @Override
+      public void onItemRangeRemoved(int start, int count) {
+        told.append("removed ");
+      }
+    });
+    adapter.refreshAdapter(0, adapter.getItemCount());
+    assertEquals("changed ", told.toString());
+
+    // A row that showed an event, reused for a video, shows no action.
+    NewsFeedItemHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
+    adapter.bindViewHolder(row, position(adapter, "Carols by Candlelight"));
+    adapter.bindViewHolder(row, position(adapter, "Welcome to Cedar Hollow"));
+    assertEquals(View.GONE, row.itemView.findViewById(R.id.action).getVisibility());
   }
 
   @Test
@@ -139,6 +169,15 @@ public class FeedEventsSermonsTest {
     host.current().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     host.idle();
     assertEquals("Delete", host.text("downloadButton"));
+  }
+
+  private static int position(NewsFeedAdapter adapter, String title) {
+    for (int i = 0; i < adapter.getItemCount(); i++) {
+      if (title.equals(adapter.getItem(i).getTitle())) {
+        return i;
+      }
+    }
+    throw new AssertionError(title + " not in the feed");
   }
 
   /** Taps the action button of the feed row titled so. */

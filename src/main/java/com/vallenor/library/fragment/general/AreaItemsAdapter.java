@@ -121,10 +121,10 @@ public abstract class AreaItemsAdapter<
 
     @Override
     public boolean isLoaded() {
-        // Loaded requires the area to be loaded and the adapter's row count to equal the area's
-        // entry count.
+        // Loaded requires the area to be loaded and the adapter's entry rows, the banner row aside,
+        // to equal the area's entry count.
         return getArea2() != null && getArea2().isLoaded() &&
-                        getItemCount() == getArea2().getEntriesCount();
+                        getItemCount() - (bannerShown ? 1 : 0) == getArea2().getEntriesCount();
     }
 
     @Override

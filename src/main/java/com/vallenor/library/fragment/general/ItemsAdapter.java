@@ -73,7 +73,13 @@ public abstract class ItemsAdapter<I, A extends AbstractArea, VH extends Abstrac
 		boolean refreshed = AbstractFragment.isLiveFragment(fragment);
 
 		if (refreshed) {
-			refreshAdapter(feedIndex, oldItemsLength);
+			// The list is replaced on the main thread, where the rows read it, while the fragment is
+			// still live there.
+			fragment.getActivity().runOnUiThread(() -> {
+				if (AbstractFragment.isLiveFragment(fragment)) {
+					refreshAdapter(feedIndex, oldItemsLength);
+				}
+			});
 			return loadedItems;
 		}
 
@@ -101,7 +107,7 @@ public abstract class ItemsAdapter<I, A extends AbstractArea, VH extends Abstrac
 				fragment.getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						notifyItemRangeRemoved(0, items.size());
+						notifyDataSetChanged();
 					}
 				});
 			}

@@ -276,9 +276,11 @@ public class NewsFeedItemHolder
 			}
 		}
 
-		// Holders are reused, so the previous entry's listener is cleared. Videos and unmatched
-		// types keep no action listener.
+		// Holders are reused, so the previous entry's listener, action icon and filter are cleared.
+		// Videos and unmatched types keep no action.
 		binding.action.setOnClickListener( null );
+		actionDrawable = null;
+		actionColorFilter = adapter.lightGrayColorFilter;
 
 		if( entry instanceof Video )
 		{

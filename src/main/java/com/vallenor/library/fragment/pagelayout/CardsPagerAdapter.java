@@ -194,19 +194,19 @@ public class CardsPagerAdapter extends RecyclerView.Adapter<CardsPagerAdapter.Ca
 			binding.cardContent.setBackgroundColor(ColorUtils.setAlphaComponent(child.getLabelColor(), 255));
 
 			if(child.getGotoItemType() == ClickTarget.GOTOITEMTYPE.Area && "LATEST".equals(child.getGotoItemId())) {
-				if(StringUtils.isBlank(child.getImageURL())){
+				String imgUrl = child.getImageURL();
+				if(StringUtils.isBlank(imgUrl)){
 
-					// Look for most recent item to inherit from.
+					// Look for most recent item to inherit from. The inherited URL is kept for this
+					// bind only, so a later bind takes the newer entry's image.
 					if(adapter.targetItem != null && StringUtils.isNotBlank(adapter.targetItem.getImageURL())) {
-						// The inherited URL is written into the child item itself, not just the
-						// view.
-						child.setImageURL(adapter.targetItem.getImageURL());
+						imgUrl = adapter.targetItem.getImageURL();
 					}
-					else if (StringUtils.isNotBlank(adapter.targetArea.getBannerURL())){
-						child.setImageURL(adapter.targetArea.getBannerURL());
+					else if (adapter.targetArea != null && StringUtils.isNotBlank(adapter.targetArea.getBannerURL())){
+						imgUrl = adapter.targetArea.getBannerURL();
 					}
-					setBanner(child.getImageURL(), null); // No binding, so the loaded bitmap is not cached
 				}
+				setBanner(imgUrl, null); // No binding, so the loaded bitmap is not cached
 			}
 			else {
 				setBanner(child.getImageURL(), binding);
@@ -220,9 +220,11 @@ public class CardsPagerAdapter extends RecyclerView.Adapter<CardsPagerAdapter.Ca
 				return;
 			}
 			final ChurchActivity activity = (ChurchActivity)fragment.getActivity();
-			// Once a target entry has been loaded, every card's click opens that entry rather than
-			// the card's own item.
-			activity.handleClick(adapter.targetItem != null ? adapter.targetItem : (MenuItem)view.getTag(), true);
+			// Once a target entry has been loaded, the LATEST card's click opens that entry; every
+			// other card opens its own item.
+			MenuItem tapped = (MenuItem) view.getTag();
+			activity.handleClick(adapter.targetItem != null && tapped.getGotoItemType() == ClickTarget.GOTOITEMTYPE.Area
+					&& "LATEST".equals(tapped.getGotoItemId()) ? adapter.targetItem : tapped, true);
 
 		}
 
@@ -258,7 +260,7 @@ public class CardsPagerAdapter extends RecyclerView.Adapter<CardsPagerAdapter.Ca
 		GregorianCalendar then = new GregorianCalendar();
 		then.add(java.util.Calendar.DAY_OF_MONTH, +1);
 
-		then.set(java.util.Calendar.HOUR, 0);
+		then.set(java.util.Calendar.HOUR_OF_DAY, 0);
 		then.set(java.util.Calendar.MINUTE, 0);
 		then.set(java.util.Calendar.SECOND, 0);
 		then.set(java.util.Calendar.MILLISECOND, 0);
@@ -281,7 +283,8 @@ public class CardsPagerAdapter extends RecyclerView.Adapter<CardsPagerAdapter.Ca
 		if (bestCandidate != null) {
 			this.targetItem = bestCandidate; // used for the 'LATEST' card
 		}
-		this.notifyItemChanged(0);
+		// Every card is rebound, so the LATEST card takes the entry wherever it stands.
+		this.notifyDataSetChanged();
 	}
 
 }

@@ -74,6 +74,9 @@ public class MenuItemsAdapter extends AreaItemsAdapter<MenuItem, PageLayoutArea,
 
 	@Override
 	public int getItemViewType(int position) {
+		// The banner row takes type 0, as in the base adapter.
+		if (bannerShown && position == 0)
+			return 0;
 		MenuItem entry = getItem(position);
 		switch (this.getArea2().getMenuType())
 		{

@@ -45,8 +45,8 @@ public class PageLayoutFeaturedContentCardsHolder extends AbstractPageLayoutHold
 
 	private void setTopPadding(View view, int paddingDips)
 	{
-		// Adds the dips to the view's current top padding rather than replacing it.
-		view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + (int) LibApplication.dipToPixels(paddingDips), view.getPaddingRight(), view.getPaddingBottom());
+		// Replaces the view's top padding, so a rebind does not add to it.
+		view.setPadding(view.getPaddingLeft(), (int) LibApplication.dipToPixels(paddingDips), view.getPaddingRight(), view.getPaddingBottom());
 	}
 
 	@Override
@@ -127,10 +127,10 @@ public class PageLayoutFeaturedContentCardsHolder extends AbstractPageLayoutHold
 			final MenuItem menuItem = entry.getGroupInfo().getChildren().get(0);
 			if ( menuItem.getGotoItemType() == ClickTarget.GOTOITEMTYPE.Area && "LATEST".equals(menuItem.getGotoItemId()) )
 			{
-				// The id must resolve to a non-null AbstractFeedArea, or the cast or isLoaded
-				// fails.
+				// The id must resolve to an AbstractFeedArea, or the cast fails. An unknown id goes to
+				// the loader, which hands the adapter nothing.
 				AbstractFeedArea area = (AbstractFeedArea) activity.getChurch().getAreaById((menuItem.getAreaId()));
-				if ( area.isLoaded() )
+				if ( area != null && area.isLoaded() )
 				{
 					pagerAdapter.setLoadedArea(area);
 				}

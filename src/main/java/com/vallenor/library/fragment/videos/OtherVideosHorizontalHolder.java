@@ -59,6 +59,9 @@ public class OtherVideosHorizontalHolder extends AbstractViewHolder<VideoOtherVi
         } else {
             imageUrl = null;
             imageBitmap = null;
+            // A recycled card drops the previous video's image and any load still pending for it.
+            Picasso.get().cancelRequest(binding.banner);
+            binding.banner.setImageDrawable(null);
         }
 
     }

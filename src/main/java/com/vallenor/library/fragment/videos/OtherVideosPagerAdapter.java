@@ -78,13 +78,16 @@ public class OtherVideosPagerAdapter extends RecyclerView.Adapter<OtherVideosHor
     public OtherVideosHorizontalHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LibAbstractActivity activity = activityRef.get();
         VideoDetailFragment fragment = fragmentRef.get();
-        // Creation is abandoned when the activity or fragment was collected or is no longer live.
+        // When the activity or fragment was collected or is no longer live, the list still gets a
+        // card, built from the list's own context.
         if (!AbstractFragment.isLiveFragment(activity, fragment)) {
-            return null; // Abort creation of view.
+            return new OtherVideosHorizontalHolder(fragment, VideoOtherVideosBinding.inflate(
+                    LayoutInflater.from(parent.getContext()), parent, false), null);
         }
 
         VideoOtherVideosBinding binding = VideoOtherVideosBinding.inflate(LayoutInflater.from(activity),
                 parent, false);
+        setItemHeight(binding.getRoot());
 
         // call through to the constructor, which will bind all the views and get this view set up
         OtherVideosHorizontalHolder holder = new OtherVideosHorizontalHolder(fragment, binding, null);

@@ -35,7 +35,8 @@ public class VideoHolder extends AreaItemHolder<Video, ItemImageBinding, VideoAd
                     .into(binding.itemImage);
         } else {
             // Without a URL the placeholder is set directly, replacing any image left from an
-            // earlier entry.
+            // earlier entry, after a load still pending for that entry is cancelled.
+            Picasso.get().cancelRequest(binding.itemImage);
             binding.itemImage.setImageResource(R.drawable.image_placeholder);
         }
         binding.itemTitle.setText(entry.getTitle());
