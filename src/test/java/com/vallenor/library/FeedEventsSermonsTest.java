@@ -18,9 +18,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallenor.library.area.DownloadsArea;
-import com.vallenor.library.model.PodCast;
 import com.vallenor.library.fragment.newsfeed.NewsFeedAdapter;
 import com.vallenor.library.fragment.newsfeed.NewsFeedItemHolder;
+import com.vallenor.library.model.PodCast;
 
 import java.io.File;
 import java.io.InputStream;
