@@ -68,12 +68,11 @@ public class TwoPanelChurchFragment<F1 extends AbstractFragment, F2 extends Abst
         if (this.area != null) {
             // Saved state is looked up under a per-area key, e.g. "TWO_PANEL_STATE_" followed by
             // the area id.
-            final boolean ownState = mBundleState != null && this.area.getId().equals(mBundleState.getString(AREA_ID_STATE));
-            if (savedInstanceState != null && !ownState) {
+            if (savedInstanceState != null && !holdsStateOfThisArea()) {
                 mBundleState = savedInstanceState.getBundle(TWO_PANEL_STATE + "_" + this.area.getId());
             }
 
-            if (mBundleState != null && this.area.getId().equals(mBundleState.getString(AREA_ID_STATE))) {
+            if (holdsStateOfThisArea()) {
                 if (mBundleState.getString(ITEM_ID_STATE) != null) {
                     if (this.detailFragment instanceof SelectableChurchItemFragment) {
                         // Re-selecting the saved entry goes through onItemClick, so it is shown
@@ -84,6 +83,10 @@ public class TwoPanelChurchFragment<F1 extends AbstractFragment, F2 extends Abst
                 }
             }
         }
+    }
+
+    private boolean holdsStateOfThisArea() {
+        return mBundleState != null && this.area.getId().equals(mBundleState.getString(AREA_ID_STATE));
     }
 
     /**
