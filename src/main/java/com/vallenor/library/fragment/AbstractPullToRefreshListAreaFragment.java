@@ -155,11 +155,11 @@ public abstract class AbstractPullToRefreshListAreaFragment<I extends Entry, A e
     }
 
     @Override
-    public void onItemsLoadComplete(boolean lazy, int scrollPos) {
-        super.onItemsLoadComplete(lazy, scrollPos);
+    public void onItemsLoadComplete(boolean success, int page) {
+        super.onItemsLoadComplete(success, page);
 
-        // Re-setup happens only after lazy loads, and only when a church is known.
-        if (fab != null && church != null && lazy) {
+        // Re-setup happens only after successful loads, and only when a church is known.
+        if (fab != null && church != null && success) {
             fab.setupChurch(church);
         }
     }

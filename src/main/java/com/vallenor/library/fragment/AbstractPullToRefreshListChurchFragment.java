@@ -203,7 +203,7 @@ public abstract class AbstractPullToRefreshListChurchFragment<I, A extends Abstr
         // the new items. The toolbar may collapse only if the list can scroll in either direction.
         mRecyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
-            public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+            public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 mRecyclerView.removeOnLayoutChangeListener(this);
                 if (mRecyclerView.canScrollVertically(1) || mRecyclerView.canScrollVertically(-1))
                     enableScroll();
@@ -292,9 +292,9 @@ public abstract class AbstractPullToRefreshListChurchFragment<I, A extends Abstr
      * The position is saved before loading so onItemsLoadComplete can put the list back after
      * notifyDataSetChanged.
      */
-    public void loadMore(int position) {
+    public void loadMore(int page) {
         saveListState(null);
-        startLoader(position);
+        startLoader(page);
     }
 
     @Override
@@ -393,7 +393,7 @@ public abstract class AbstractPullToRefreshListChurchFragment<I, A extends Abstr
      * The result is ignored once the view is gone. A task that ended with errors leaves
      * reloadPending set, so the next onResume or startLoading retries.
      */
-    public void onItemsLoadComplete(boolean success, final int position) {
+    public void onItemsLoadComplete(boolean success, final int page) {
         if (nSwipeLayout == null || !isLiveFragment()) {
             // fragment view is already dead.
             return;
@@ -404,12 +404,12 @@ public abstract class AbstractPullToRefreshListChurchFragment<I, A extends Abstr
         }
         if (success) {
             // Reset scroll listener to ensure new captures due scroll will be done
-            if (position == 0)
+            if (page == 0)
                 if (mEndlessRecyclerOnScrollListener != null)
                     mEndlessRecyclerOnScrollListener.reset();
             if (adapter != null) {
                 checkScrollAvailable();
-                adapter.refreshAdapter(position, 0);
+                adapter.refreshAdapter(page, 0);
                 adapter.notifyDataSetChanged();
             }
         } else {

@@ -84,7 +84,7 @@ public abstract class StylableAbstractPullToRefreshListAreaFragment<I extends Re
     }
 
     @Override
-    public void onItemsLoadComplete(boolean success, int numItems) {
+    public void onItemsLoadComplete(boolean success, int page) {
         // Results that arrive after the fragment stopped being live are dropped.
         if (!isLiveFragment()) return;
 
@@ -103,6 +103,6 @@ public abstract class StylableAbstractPullToRefreshListAreaFragment<I extends Re
         }
         setupRefreshAndScroll();
 
-        super.onItemsLoadComplete(success, numItems);
+        super.onItemsLoadComplete(success, page);
     }
 }

@@ -384,7 +384,7 @@ public class TwoPanelChurchFragment<F1 extends AbstractFragment, F2 extends Abst
         }
 
         @Override
-        public void onPanelClosed(@NonNull View p) {
+        public void onPanelClosed(@NonNull View panel) {
             if (TwoPanelChurchFragment.this.activity == null) { return; }
 
             FragmentManager fm = TwoPanelChurchFragment.this.getChildFragmentManager();
@@ -404,7 +404,7 @@ public class TwoPanelChurchFragment<F1 extends AbstractFragment, F2 extends Abst
         }
 
         @Override
-        public void onPanelOpened(@NonNull View p) {
+        public void onPanelOpened(@NonNull View panel) {
             if (TwoPanelChurchFragment.this.activity == null) { return; }
 
             if (TwoPanelChurchFragment.this.listFragment != null) {

@@ -135,18 +135,18 @@ public class BibleFragment extends AbstractFragment<BibleArea, ChurchActivity> i
             Animation bottomDown = AnimationUtils.loadAnimation(activity, R.anim.slide_out_bottom);
             bottomDown.setAnimationListener(new Animation.AnimationListener() {
                 @Override
-                public void onAnimationEnd(Animation arg0) {
+                public void onAnimationEnd(Animation animation) {
                     binding.bibleIndex.setVisibility(View.INVISIBLE);
                     bibleIndexOpen = false;
                     activity.supportInvalidateOptionsMenu();
                 }
 
                 @Override
-                public void onAnimationRepeat(Animation arg0) {
+                public void onAnimationRepeat(Animation animation) {
                 }
 
                 @Override
-                public void onAnimationStart(Animation arg0) {
+                public void onAnimationStart(Animation animation) {
                 }
             });
             binding.bibleIndex.startAnimation(bottomDown);
@@ -431,10 +431,10 @@ public class BibleFragment extends AbstractFragment<BibleArea, ChurchActivity> i
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int num, long arg3) {
-        // num is a row in the Books list, which is built in the same order as getEntries().
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // position is a row in the Books list, which is built in the same order as getEntries().
         // Picking a book loads its chapter 1 and switches to the Chapters tab.
-        book = getArea().getEntries().get(num);
+        book = getArea().getEntries().get(position);
         chaptersAdapter.setBook(book);
         chapter = book.getChapter(1);
         loadChapter(chapter);

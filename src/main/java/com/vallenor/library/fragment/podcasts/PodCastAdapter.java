@@ -54,7 +54,7 @@ public class PodCastAdapter extends StylableAreaItemsAdapter<PodCast, PodCastsAr
 
     @NonNull
     @Override
-    public AreaItemHolder<PodCast, ? extends ViewDataBinding, PodCastAdapter, PodCastsFragment> onCreateListViewHolder(@NonNull ViewGroup parent, int i) {
+    public AreaItemHolder<PodCast, ? extends ViewDataBinding, PodCastAdapter, PodCastsFragment> onCreateListViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // The layout follows the area setting alone; the view type argument is ignored.
         if (getArea2().showThumbnails()) {
