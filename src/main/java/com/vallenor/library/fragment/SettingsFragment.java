@@ -121,12 +121,12 @@ public class SettingsFragment extends AbstractFragment<SettingsArea, ChurchActiv
         Button retryButton = (Button) view.findViewById(R.id.refresh_button);
         retryButton.setOnClickListener(this);
 
-        TextView versionButton = (TextView) view.findViewById(R.id.version);
-        versionButton.setText(getString(R.string.info_version, DeviceUtil.getAppVersion(application)));
+        TextView versionView = (TextView) view.findViewById(R.id.version);
+        versionView.setText(getString(R.string.info_version, DeviceUtil.getAppVersion(application)));
 
-        TextView developedByButton = (TextView) view.findViewById(R.id.developed);
-        developedByButton.setText(church.getAboutAppDescription());
-        developedByButton.setTextColor(church.getThemeColor());
+        TextView developedByView = (TextView) view.findViewById(R.id.developed);
+        developedByView.setText(church.getAboutAppDescription());
+        developedByView.setTextColor(church.getThemeColor());
 
         // The bottom panel is clickable only when a website URL exists, so onClick's bottom_panel
         // branch is reached only with a non-blank URL.

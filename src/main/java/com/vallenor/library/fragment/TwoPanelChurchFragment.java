@@ -202,14 +202,14 @@ public class TwoPanelChurchFragment<F1 extends AbstractFragment, F2 extends Abst
         this.hasDetails = this.getArguments().containsKey("com.vallenor.XTRA_ENTRY_ID");
 
         // Ensure child nodes exist (that our args are passed down)
-        final AbstractFeedArea.TwoPanelDisplay publishedList = (AbstractFeedArea.TwoPanelDisplay) this.area;
+        final AbstractFeedArea.TwoPanelDisplay twoPanelDisplay = (AbstractFeedArea.TwoPanelDisplay) this.area;
 
         // Child fragments are created once and kept across view recreation; both receive this
         // fragment's own arguments.
         if (this.listFragment == null) {
-            this.listFragment = (F1) publishedList.getListFragment();
+            this.listFragment = (F1) twoPanelDisplay.getListFragment();
 
-            this.detailFragment = (F2) publishedList.getDetailFragment();
+            this.detailFragment = (F2) twoPanelDisplay.getDetailFragment();
 
             this.listFragment.setArguments(this.getArguments());
             this.listFragment.resetHasOptionsMenu();

@@ -364,7 +364,7 @@ public class WebBrowserFragment<I extends Entry> extends AbstractFragment {
 
 		if (url.startsWith("intent://")) {
 			try {
-				Context context2 = view.getContext();
+				Context viewContext = view.getContext();
 				Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 
 				if (intent != null) {
@@ -373,10 +373,10 @@ public class WebBrowserFragment<I extends Entry> extends AbstractFragment {
 					intent.setSelector(null);
 					view.stopLoading();
 
-					PackageManager packageManager = context2.getPackageManager();
+					PackageManager packageManager = viewContext.getPackageManager();
 					ResolveInfo info = packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
 					if (info != null) {
-						context2.startActivity(intent);
+						viewContext.startActivity(intent);
 						return true;
 					} else {
 						final String fallbackUrl = intent.getStringExtra("browser_fallback_url");

@@ -36,8 +36,8 @@ public class EventImageHolder extends AreaItemHolder<Event, EventImageItemBindin
 	};
 
 
-	public EventImageHolder(EventImageItemBinding view, EventsFragment fragment) {
-		super(view, fragment);
+	public EventImageHolder(EventImageItemBinding binding, EventsFragment fragment) {
+		super(binding, fragment);
 	}
 
 

@@ -32,8 +32,8 @@ public class PhotoAdapter extends AreaItemsAdapter<PhotoAlbumArea, AbstractFeedA
             View view = inflater.inflate(R.layout.banner, parent, false);
             return new PhotosHolder(view, fragment, this);
         } else {
-            ItemImageBinding pageable = ItemImageBinding.inflate(inflater, parent, false);
-            return new PhotosHolder(pageable, fragment);
+            ItemImageBinding binding = ItemImageBinding.inflate(inflater, parent, false);
+            return new PhotosHolder(binding, fragment);
         }
     }
 }

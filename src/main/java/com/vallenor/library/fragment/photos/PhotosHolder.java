@@ -15,8 +15,8 @@ public class PhotosHolder extends AreaItemHolder<PhotoAlbumArea, ItemImageBindin
 		super(view, fragment, adapter);
 	}
 
-	public PhotosHolder(ItemImageBinding pageable, PhotosFragment fragment) {
-		super(pageable, fragment);
+	public PhotosHolder(ItemImageBinding binding, PhotosFragment fragment) {
+		super(binding, fragment);
 	}
 
 	/**

@@ -35,14 +35,14 @@ public class PodCastImageHolder extends AreaItemHolder<PodCast, ItemImageBinding
             binding.itemImage.setImageResource(R.drawable.image_placeholder);
         }
         binding.itemTitle.setText(entry.getTitle());
-        StringBuilder songInformation = new StringBuilder();
+        StringBuilder authorAndDate = new StringBuilder();
         // Gives "author | date", or only the date when the author is blank.
         if (StringUtils.isNotBlank(entry.getAuthorName())) {
-            songInformation.append(entry.getAuthorName());
-            songInformation.append(" | ");
+            authorAndDate.append(entry.getAuthorName());
+            authorAndDate.append(" | ");
         }
-        songInformation.append(DateUtils.formatMediumDate(fragment.getActivity(), entry.getDate()));
-        binding.itemDescription1.setText(songInformation.toString());
+        authorAndDate.append(DateUtils.formatMediumDate(fragment.getActivity(), entry.getDate()));
+        binding.itemDescription1.setText(authorAndDate.toString());
         // The second description line is hidden in this row type.
         binding.itemDescription2.setVisibility(View.GONE);
     }
