@@ -42,10 +42,10 @@ public abstract class StylableAbstractPullToRefreshListAreaFragment<I extends Re
 
     @Override
     protected <VH extends AbstractViewHolder> ItemsAdapter<I, A, VH, ? extends AbstractPullToRefreshListChurchFragment<I, A>> createAdapter(Bundle savedInstanceState) {
-        return createAdapter2(savedInstanceState);
+        return createStylableAdapter(savedInstanceState);
     }
 
-    protected abstract <VH extends AbstractViewHolder> ItemsAdapter<I, A, VH, ? extends AbstractPullToRefreshListChurchFragment<I, A>> createAdapter2(Bundle savedInstanceState);
+    protected abstract <VH extends AbstractViewHolder> ItemsAdapter<I, A, VH, ? extends AbstractPullToRefreshListChurchFragment<I, A>> createStylableAdapter(Bundle savedInstanceState);
 
 
     @Override

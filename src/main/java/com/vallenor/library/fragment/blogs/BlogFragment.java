@@ -15,7 +15,7 @@ public class BlogFragment extends StylableAbstractPullToRefreshListAreaFragment<
     private static final boolean DEBUG = false;
 
     @Override
-    protected BlogAdapter createAdapter2(Bundle state) {
+    protected BlogAdapter createStylableAdapter(Bundle state) {
         return new BlogAdapter(this);
     }
 }

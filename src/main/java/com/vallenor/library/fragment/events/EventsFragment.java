@@ -30,7 +30,7 @@ public class EventsFragment extends
     }
 
     @Override
-    protected EventsAdapter createAdapter2(Bundle state) {
+    protected EventsAdapter createStylableAdapter(Bundle state) {
         return new EventsAdapter(this);
     }
 }

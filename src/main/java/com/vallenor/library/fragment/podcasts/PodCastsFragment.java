@@ -34,7 +34,7 @@ public class PodCastsFragment extends
 	}
 
 	@Override
-	protected PodCastAdapter createAdapter2(Bundle state) {
+	protected PodCastAdapter createStylableAdapter(Bundle state) {
 		return new PodCastAdapter(this);
 	}
 

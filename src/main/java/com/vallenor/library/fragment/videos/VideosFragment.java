@@ -22,7 +22,7 @@ public class VideosFragment extends StylableAbstractPullToRefreshListAreaFragmen
     }
 
     @Override
-    protected VideoAdapter createAdapter2(Bundle state) {
+    protected VideoAdapter createStylableAdapter(Bundle state) {
         return new VideoAdapter(this, this);
     }
 }
