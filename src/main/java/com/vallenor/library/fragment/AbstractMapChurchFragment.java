@@ -73,9 +73,9 @@ public abstract class AbstractMapChurchFragment extends AbstractFragment impleme
             titleLink.setClickable(false);
             bubble.findViewById(R.id.titleArrow).setVisibility(View.GONE);
         }
-        this.titleView = (TextView) bubble.findViewById(R.id.title);
-        this.descriptionView = (TextView) bubble.findViewById(R.id.description);
-        ImageButton buttonBubbleClose = (ImageButton) bubble.findViewById(R.id.button_bubbleclose);
+        this.titleView = bubble.findViewById(R.id.title);
+        this.descriptionView = bubble.findViewById(R.id.description);
+        ImageButton buttonBubbleClose = bubble.findViewById(R.id.button_bubbleclose);
 
         if (showTitleLink) {
             titleInfoButtonListener = new OnInfoWindowElemTouchListener(titleLink) {
@@ -123,7 +123,7 @@ public abstract class AbstractMapChurchFragment extends AbstractFragment impleme
      */
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, int layoutResId) {
         View inflatedView = inflater.inflate(layoutResId, container, false);
-        mapWrapperLayout = (MapWrapperLayout) inflatedView.findViewById(R.id.map_relative_layout);
+        mapWrapperLayout = inflatedView.findViewById(R.id.map_relative_layout);
 
         Fragment mapFragment = GMapV2Fragment.newInstance();
         // This fragment is set as the map fragment's target. onMapReady below is the

@@ -52,7 +52,7 @@ public abstract class AbstractPullToRefreshListAreaFragment<I extends Entry, A e
                 // no listener and run false.
                 View bannerContainer = getView().findViewById(R.id.banner_container);
                 if (bannerContainer != null) {
-                    ImageView banner = (ImageView) bannerContainer.findViewById(R.id.banner);
+                    ImageView banner = bannerContainer.findViewById(R.id.banner);
                     if (banner != null) {
                         banner.getLayoutParams().width = bannerHelper.getBannerWidth();
                         banner.getLayoutParams().height = mSavedBannerHeight;
@@ -115,7 +115,7 @@ public abstract class AbstractPullToRefreshListAreaFragment<I extends Entry, A e
         if (this.getView() != null) {
             View bannerContainer = this.getView().findViewById(R.id.banner_container);
             if (bannerContainer != null) {
-                ImageView banner = (ImageView) bannerContainer.findViewById(R.id.banner);
+                ImageView banner = bannerContainer.findViewById(R.id.banner);
                 if (banner != null) {
                     mSavedBannerHeight = banner.getLayoutParams().height;
                 }

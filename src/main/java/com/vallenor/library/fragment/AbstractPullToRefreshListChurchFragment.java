@@ -333,7 +333,7 @@ public abstract class AbstractPullToRefreshListChurchFragment<I, A extends Abstr
         bannerHelper = new BannerHelper(activity);
         nSwipeLayout = v.findViewById(R.id.swipe_refresh);
         collapsingToolbarLayout = v.findViewById(R.id.collapsing_toolbar);
-        mRecyclerView = (RecyclerView) v.findViewById(R.id.itemsRecyclerView);
+        mRecyclerView = v.findViewById(R.id.itemsRecyclerView);
         mRecyclerView.setHasFixedSize(true);
 
         // Use a layout manager to position the items within the RecyclerView

@@ -34,7 +34,7 @@ public class FeedAreaItemsLoaderAsyncTask<I extends Entry, A extends AbstractFee
         super(fragment, page);
         this.churchHelper = new ChurchLoaderAsyncTaskHelper.ChurchAsyncTaskHelperFromFragment<>(
                 (ChurchActivity) fragment.getActivity(), fragment, fragment.getChurch());
-        this.area = (A) fragment.getArea();
+        this.area = fragment.getArea();
         this.areaId = area.getId();
         this.areaLastUpdate = area.getLastUpdate();
     }

@@ -32,8 +32,8 @@ public class ServiceTimesFragment extends AbstractFragment<ServicesArea, ChurchA
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_service_times, container, false);
-		ListView listView = (ListView) v.findViewById(R.id.list);
-		ServiceAdapter adapter = new ServiceAdapter(activity, R.layout.listitem_service, ((ServicesArea) getArea()).getServices());
+		ListView listView = v.findViewById(R.id.list);
+		ServiceAdapter adapter = new ServiceAdapter(activity, R.layout.listitem_service, getArea().getServices());
 		// Set the Array Adapter as the ListView's adapter.
 		listView.setAdapter(adapter);
 		return v;
@@ -87,9 +87,9 @@ public class ServiceTimesFragment extends AbstractFragment<ServicesArea, ChurchA
 
 				holder = new MyHolder();
 
-				holder.dayView = (TextView) v.findViewById(R.id.serviceDay);
-				holder.titleView = (TextView) v.findViewById(R.id.serviceTitle);
-				holder.startView = (TextView) v.findViewById(R.id.serviceStart);
+				holder.dayView = v.findViewById(R.id.serviceDay);
+				holder.titleView = v.findViewById(R.id.serviceTitle);
+				holder.startView = v.findViewById(R.id.serviceStart);
 
 				// The theme colour is set once, when the row is first inflated. Recycled rows keep
 				// it, so binding does not repeat it.

@@ -93,16 +93,16 @@ public class SettingsFragment extends AbstractFragment<SettingsArea, ChurchActiv
         // reported in onStop.
         changedNotificationsEnabled = false;
 
-        Button notificationsButton = (Button) view.findViewById(R.id.settings_group_notifications);
+        Button notificationsButton = view.findViewById(R.id.settings_group_notifications);
         notificationsButton.setVisibility(View.VISIBLE);
         styleIconButton(notificationsButton, notificationsIcon);
         notificationsButton.setOnClickListener(this);
 
-        Button rateAppStoreButton = (Button) view.findViewById(R.id.rate_app_store_button);
-        rateAppStoreButton.setOnClickListener(((ChurchActivity) activity).rateAppOnStoreOnClickListener);
+        Button rateAppStoreButton = view.findViewById(R.id.rate_app_store_button);
+        rateAppStoreButton.setOnClickListener(activity.rateAppOnStoreOnClickListener);
         styleIconButton(rateAppStoreButton, rateIcon);
 
-        Button emailChurchButton = (Button) view.findViewById(R.id.email_button);
+        Button emailChurchButton = view.findViewById(R.id.email_button);
         // Without a church email address the email button is hidden and gets no click listener.
         if (StringUtils.isBlank(church.getEmail())) {
             emailChurchButton.setVisibility(View.GONE);
@@ -110,21 +110,21 @@ public class SettingsFragment extends AbstractFragment<SettingsArea, ChurchActiv
             emailChurchButton.setOnClickListener(this);
             styleIconButton(emailChurchButton, sendChurchEmailIcon);
         }
-        Button supportButton = (Button) view.findViewById(R.id.support_button);
+        Button supportButton = view.findViewById(R.id.support_button);
         if (StringUtils.isBlank(church.getEmail())) {
             supportButton.setVisibility(View.GONE);
         } else {
-            supportButton.setOnClickListener(((ChurchActivity) activity).contactSupportOnCLickListener);
+            supportButton.setOnClickListener(activity.contactSupportOnCLickListener);
             styleIconButton(supportButton, SettingsArea.contactSupportIcon);
         }
 
-        Button retryButton = (Button) view.findViewById(R.id.refresh_button);
+        Button retryButton = view.findViewById(R.id.refresh_button);
         retryButton.setOnClickListener(this);
 
-        TextView versionView = (TextView) view.findViewById(R.id.version);
+        TextView versionView = view.findViewById(R.id.version);
         versionView.setText(getString(R.string.info_version, DeviceUtil.getAppVersion(application)));
 
-        TextView developedByView = (TextView) view.findViewById(R.id.developed);
+        TextView developedByView = view.findViewById(R.id.developed);
         developedByView.setText(church.getAboutAppDescription());
         developedByView.setTextColor(church.getThemeColor());
 

@@ -56,8 +56,8 @@ public class TwoPanelChurchFragment<F1 extends AbstractFragment, F2 extends Abst
             map.putString(AREA_ID_STATE, this.area.getId());
             map.putBoolean(OPEN_STATE, this.isOpen());
 
-            if (((SelectableChurchItemFragment) this.detailFragment).getSelectedItem() != null) {
-                map.putString(ITEM_ID_STATE, ((SelectableChurchItemFragment) this.detailFragment).getSelectedItem().getId());
+            if (this.detailFragment.getSelectedItem() != null) {
+                map.putString(ITEM_ID_STATE, this.detailFragment.getSelectedItem().getId());
             }
         }
 
@@ -275,7 +275,7 @@ public class TwoPanelChurchFragment<F1 extends AbstractFragment, F2 extends Abst
     public void onItemClick(final I item) {
         if (this.isLiveFragment() && AbstractFragment.isLiveFragment(this.detailFragment)) {
             if (this.detailFragment instanceof SelectableChurchItemFragment) {
-                ((SelectableChurchItemFragment) this.detailFragment).onItemSelected(item);
+                this.detailFragment.onItemSelected(item);
             }
             this.showDetail();
         }
@@ -480,7 +480,7 @@ public class TwoPanelChurchFragment<F1 extends AbstractFragment, F2 extends Abst
             else {
                 // Swiping to the detail while no item is selected sends the pager back to the list
                 // page.
-                if (this.right instanceof SelectableChurchItemFragment && ((SelectableChurchItemFragment) this.right).getSelectedItem() == null) {
+                if (this.right instanceof SelectableChurchItemFragment && this.right.getSelectedItem() == null) {
                     // no item is selected yet
                     TwoPanelChurchFragment.this.viewPager.setCurrentItem(0);
                     return;

@@ -227,7 +227,7 @@ public class WebBrowserFragment<I extends Entry> extends AbstractFragment {
 				public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 					super.onReceivedError(view, errorCode, description, failingUrl);
 					waitSpinner.setVisibility(View.GONE);
-					((LibAbstractActivity) activity).errorToast(getString(R.string.webbrowser_undetermined_error, description));
+					activity.errorToast(getString(R.string.webbrowser_undetermined_error, description));
 				}
 
 

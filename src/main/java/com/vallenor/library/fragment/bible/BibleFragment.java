@@ -240,7 +240,7 @@ public class BibleFragment extends AbstractFragment<BibleArea, ChurchActivity> i
      */
     private void setupViewPager(ViewPager viewPager) {
         if (indexPagerAdapter == null) {
-            viewPager.setAdapter(indexPagerAdapter = new BooksChaptersPagerAdapter((ChurchActivity) activity, this, chapter, book));
+            viewPager.setAdapter(indexPagerAdapter = new BooksChaptersPagerAdapter(activity, this, chapter, book));
             if (chaptersAdapter != null) {
                 chaptersAdapter.notifyDataSetChanged();
             }
@@ -259,7 +259,7 @@ public class BibleFragment extends AbstractFragment<BibleArea, ChurchActivity> i
         final ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration((int) LibApplication.dipToPixels(1));
         chaptersRecyclerView.addItemDecoration(itemDecoration);
         chaptersRecyclerView.setBackgroundColor(ContextCompat.getColor(activity, R.color.tabBarBackgroundColor));
-        chaptersAdapter = new ChaptersRecyclerViewAdapter((ChurchActivity) activity, this, chapter);
+        chaptersAdapter = new ChaptersRecyclerViewAdapter(activity, this, chapter);
         chaptersRecyclerView.setAdapter(chaptersAdapter);
         return chaptersRecyclerView;
     }
@@ -380,13 +380,13 @@ public class BibleFragment extends AbstractFragment<BibleArea, ChurchActivity> i
         toolBarViewLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         toolBarViewLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
-        bookChapterView = (LinearLayout) toolBarView.findViewById(R.id.bibleBookChapter);
+        bookChapterView = toolBarView.findViewById(R.id.bibleBookChapter);
         bookChapterView.setOnClickListener(this);
         bookChapterView.getBackground().setColorFilter(church.getNavBarComplementaryColorFilter());
         bookChapterView.getDividerDrawable().setColorFilter(church.getNavBarComplementaryColorFilter());
-        loadingView = (TextView) toolBarView.findViewById(R.id.bibleLoading);
-        bookView = (TextView) toolBarView.findViewById(R.id.book);
-        chapterView = (TextView) toolBarView.findViewById(R.id.chapter);
+        loadingView = toolBarView.findViewById(R.id.bibleLoading);
+        bookView = toolBarView.findViewById(R.id.book);
+        chapterView = toolBarView.findViewById(R.id.chapter);
 
         loadingView.setTextColor(church.getNavBarComplementaryColor());
         bookView.setTextColor(church.getNavBarComplementaryColor());
@@ -445,7 +445,7 @@ public class BibleFragment extends AbstractFragment<BibleArea, ChurchActivity> i
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_bible_youversion) {
             // show youversion dialog
-            ((ChurchActivity) activity).showDialog(
+            activity.showDialog(
                     new AlertDialog.Builder(activity).setTitle(R.string.dialog_youversion_title)
                             .setMessage(R.string.dialog_youversion_content)
                             .setPositiveButton(R.string.dialog_youversion_open, (dialog, which) -> {

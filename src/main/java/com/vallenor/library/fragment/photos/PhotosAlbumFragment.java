@@ -179,9 +179,9 @@ public class PhotosAlbumFragment extends AbstractItemChurchFragment<PhotoAlbumAr
 
 			ImageView imageView = new ImageView(parent.getContext());
 			// Square cells of grid_size, with left and top margins that match the grid spacing.
-			ViewGroup.LayoutParams lp = new GridLayoutManager.LayoutParams(fragment.grid_size, fragment.grid_size);
-			((ViewGroup.MarginLayoutParams) lp).leftMargin = fragment.margin;
-			((ViewGroup.MarginLayoutParams) lp).topMargin = fragment.margin;
+			GridLayoutManager.LayoutParams lp = new GridLayoutManager.LayoutParams(fragment.grid_size, fragment.grid_size);
+			lp.leftMargin = fragment.margin;
+			lp.topMargin = fragment.margin;
 			imageView.setLayoutParams(lp);
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			imageView.setBackgroundResource(R.drawable.bg_image_pro);

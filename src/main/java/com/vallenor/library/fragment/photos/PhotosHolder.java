@@ -24,30 +24,30 @@ public class PhotosHolder extends AreaItemHolder<PhotoAlbumArea, ItemImageBindin
 	 */
 	@Override
 	public void bindViewEntry() {
-		((ItemImageBinding) binding).itemTitle.setText(entry.getTitle());
-		((ItemImageBinding) binding).itemDescription1.setText(entry.getSummary());
-		((ItemImageBinding) binding).itemDescription2.setVisibility(View.GONE);
+		binding.itemTitle.setText(entry.getTitle());
+		binding.itemDescription1.setText(entry.getSummary());
+		binding.itemDescription2.setVisibility(View.GONE);
 		// Margins are in dp and converted to pixels. At density 2.0, 10 dp becomes 20 px.
 		float scale = activity.getResources().getDisplayMetrics().density;
-		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ((ItemImageBinding) binding).itemTitle.getLayoutParams();
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.itemTitle.getLayoutParams();
 		// With no summary the title gets 10 dp above and below and the summary line is hidden.
 		// Otherwise the title sits at the top with 2 dp below it.
 		if(!StringUtils.isNotBlank(entry.getSummary())) {
 			params.setMargins(0, (int) (10*scale), (int) (10*scale), (int) (10*scale));
-			((ItemImageBinding) binding).itemTitle.setLayoutParams(params);
-			((ItemImageBinding) binding).itemDescription1.setVisibility(View.GONE);
+			binding.itemTitle.setLayoutParams(params);
+			binding.itemDescription1.setVisibility(View.GONE);
 		} else {
 			params.setMargins(0, (int) (0*scale), (int) (10*scale), (int) (2*scale));
-			((ItemImageBinding) binding).itemDescription1.setText(entry.getSummary());
-			((ItemImageBinding) binding).itemDescription1.setVisibility(View.VISIBLE);
+			binding.itemDescription1.setText(entry.getSummary());
+			binding.itemDescription1.setVisibility(View.VISIBLE);
 		}
-		((ItemImageBinding) binding).itemImage.setImageDrawable(null);
+		binding.itemImage.setImageDrawable(null);
 		// The drawable is cleared first so a recycled row does not show the previous image. The
 		// placeholder is shown until Picasso delivers the cropped image.
 		Picasso.get().load(entry.getImageURL())
 				.fit()
 				.centerCrop()
 				.placeholder(R.drawable.image_placeholder)
-				.into(((ItemImageBinding) binding).itemImage);
+				.into(binding.itemImage);
 	}
 }

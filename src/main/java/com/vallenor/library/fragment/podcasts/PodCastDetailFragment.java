@@ -53,8 +53,8 @@ public class PodCastDetailFragment extends AbstractItemChurchFragment<PodCast, P
 	private static final String TAG = PodCastDetailFragment.class.getSimpleName();
 	private static final boolean DEBUG = false;
 	
-	private static final Icon playIcon = new Icon(Icon.TYPE.FONTAWESOME_FONT, (char) 0xf028); 
-	private static final Icon notesIcon = new Icon(Icon.TYPE.FONTAWESOME_FONT, (char) 0xf044); 
+	private static final Icon playIcon = new Icon(Icon.TYPE.FONTAWESOME_FONT, 0xf028); 
+	private static final Icon notesIcon = new Icon(Icon.TYPE.FONTAWESOME_FONT, 0xf044); 
 	
 	private PodCast mPodCast;
 	private PodCastDetailBinding binding;
@@ -260,7 +260,7 @@ public class PodCastDetailFragment extends AbstractItemChurchFragment<PodCast, P
 				// loaded, or has no match, the URL opens in the browser path below.
 				Note notaDoc = notesArea.getNoteByUrl(mPodCast.getAlternateURL());
 				if (notaDoc != null) {
-					notesArea.showEntry((ChurchActivity) activity, notaDoc, false);
+					notesArea.showEntry(activity, notaDoc, false);
 					return;
 				}
 			}

@@ -30,13 +30,13 @@ public class PodCastDetailHolder extends ItemDetailHolder<PodCast, PodCastAdapte
         // The sort mode is read on every bind, which is why changeSorting refreshes the whole
         // list.
         if (podCastAdapter.isSortByDate()) {
-            ((ItemDetailBinding)binding).itemDateBox.setVisibility(View.VISIBLE);
-            ((ItemDetailBinding)binding).month.setText(DateFormat.format("MMM", entry.getDate()));
-            ((ItemDetailBinding)binding).day.setText(DateFormat.format("dd", entry.getDate()));
+            binding.itemDateBox.setVisibility(View.VISIBLE);
+            binding.month.setText(DateFormat.format("MMM", entry.getDate()));
+            binding.day.setText(DateFormat.format("dd", entry.getDate()));
         } else {
-            ((ItemDetailBinding)binding).itemDateBox.setVisibility(View.GONE);
+            binding.itemDateBox.setVisibility(View.GONE);
         }
-        ((ItemDetailBinding)binding).itemTitle.setText(entry.getTitle());
-        ((ItemDetailBinding)binding).itemDescription1.setText(StringUtils.isNotBlank(entry.getAuthorName()) ? entry.getAuthorName() : "");
+        binding.itemTitle.setText(entry.getTitle());
+        binding.itemDescription1.setText(StringUtils.isNotBlank(entry.getAuthorName()) ? entry.getAuthorName() : "");
     }
 }
