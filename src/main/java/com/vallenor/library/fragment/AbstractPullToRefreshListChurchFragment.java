@@ -76,8 +76,8 @@ public abstract class AbstractPullToRefreshListChurchFragment<I, A extends Abstr
      */
     private void disableScroll() {
         AppBarLayout.LayoutParams layoutParams = (AppBarLayout.LayoutParams) collapsingToolbarLayout.getLayoutParams();
-        if (layoutParams.getScrollFlags() != 0) {
-            layoutParams.setScrollFlags(0);
+        if (layoutParams.getScrollFlags() != AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL) {
+            layoutParams.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL);
             collapsingToolbarLayout.setLayoutParams(layoutParams);
         }
     }

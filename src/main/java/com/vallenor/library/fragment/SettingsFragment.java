@@ -14,6 +14,7 @@ import com.vallenor.library.ChurchActivity;
 import com.vallenor.library.R;
 import com.vallenor.library.analytics.Stats;
 import com.vallenor.library.area.AbstractArea;
+import com.vallenor.library.area.NotificationsSettingsArea;
 import com.vallenor.library.area.SettingsArea;
 import com.vallenor.library.model.Icon;
 import com.vallenor.library.util.DeviceUtil;
@@ -77,7 +78,7 @@ public class SettingsFragment extends AbstractFragment<SettingsArea, ChurchActiv
         } else if (id == R.id.settings_group_notifications) {
             // Opens the area found under the fixed id "notification-settings" and passes this
             // fragment's arguments on to it.
-            AbstractArea area = church.getAreaById("notification-settings");
+            AbstractArea area = church.getAreaById(NotificationsSettingsArea.AREA_ID);
             activity.selectArea(area, getArguments());
         }
 

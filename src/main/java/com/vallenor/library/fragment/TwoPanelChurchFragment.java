@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.vallenor.library.ChurchActivity;
 import com.vallenor.library.LibAbstractActivity;
+import com.vallenor.library.LibApplication;
 import com.vallenor.library.R;
 import com.vallenor.library.area.AbstractFeedArea;
 import com.vallenor.library.model.Entry;
@@ -199,7 +200,7 @@ public class TwoPanelChurchFragment<F1 extends AbstractFragment, F2 extends Abst
         // The inflated root decides the mode: a SlidingPaneLayout root gives two panels, otherwise
         // the root is used as a ViewPager.
         this.isSlidingLayout = (view instanceof SlidingPaneLayout);
-        this.hasDetails = this.getArguments().containsKey("com.vallenor.XTRA_ENTRY_ID");
+        this.hasDetails = this.getArguments().containsKey(LibApplication.XTRA_ENTRY_ID);
 
         // Ensure child nodes exist (that our args are passed down)
         final AbstractFeedArea.TwoPanelDisplay twoPanelDisplay = (AbstractFeedArea.TwoPanelDisplay) this.area;
@@ -256,7 +257,7 @@ public class TwoPanelChurchFragment<F1 extends AbstractFragment, F2 extends Abst
         // This fragment offers a menu if it, the list or the detail does.
         this.setDefaultHasOptionsMenu(this.isDefaultHasOptionsMenu() || this.listFragment.isDefaultHasOptionsMenu() || this.detailFragment.isDefaultHasOptionsMenu());
         super.resetHasOptionsMenu();
-        if (this.getArguments().getBoolean("com.vallenor.XTRA_ENTRY_RETURN_HOME")) {
+        if (this.getArguments().getBoolean(LibApplication.XTRA_ENTRY_RETURN_HOME)) {
             returnToHomeCount = 0;
         }
         else {

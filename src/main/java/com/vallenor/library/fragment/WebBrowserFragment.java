@@ -31,7 +31,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.vallenor.library.LibAbstractActivity;
+import com.vallenor.library.LibApplication;
 import com.vallenor.library.R;
+import com.vallenor.library.WebBrowserActivity;
 import com.vallenor.library.area.BlogsArea;
 import com.vallenor.library.area.LinkArea;
 import com.vallenor.library.model.BlogEntry;
@@ -61,7 +63,7 @@ public class WebBrowserFragment<I extends Entry> extends AbstractFragment {
 	public static WebBrowserFragment newInstance(String url, String areaId) {
 		WebBrowserFragment webBrowserFragment = new WebBrowserFragment();
 		Bundle args = new Bundle();
-		args.putString("com.vallenor.XTRA_AREA_ID", areaId);
+		args.putString(LibApplication.XTRA_AREA_ID, areaId);
 		args.putString(WebBrowserFragment.ARG_URL, url);
 		webBrowserFragment.setArguments(args);
 		return webBrowserFragment;
@@ -71,7 +73,7 @@ public class WebBrowserFragment<I extends Entry> extends AbstractFragment {
 	private void onSendBlogPostDetails() {
 		if (area != null) {
 
-			final String entryId = getArguments().getString("com.vallenor.XTRA_ENTRY_ID");
+			final String entryId = getArguments().getString(LibApplication.XTRA_ENTRY_ID);
 			if (entryId != null) {
 				final BlogEntry entry = (BlogEntry) ((BlogsArea) area).getEntryById(entryId);
 				if (entry != null) {
@@ -95,7 +97,7 @@ public class WebBrowserFragment<I extends Entry> extends AbstractFragment {
 
 	protected String getUrlArg() {
 		Bundle args = getArguments();
-		return args != null ? args.getString(ARG_URL) : getActivity().getIntent().getStringExtra("com.vallenor.library.WebBrowserActivity.XTRA_URL");
+		return args != null ? args.getString(ARG_URL) : getActivity().getIntent().getStringExtra(WebBrowserActivity.XTRA_URL);
 	}
 
 	public void addJavaScriptInterfaces() {
@@ -104,7 +106,7 @@ public class WebBrowserFragment<I extends Entry> extends AbstractFragment {
 
 	public String getTitleArg() {
 		Bundle args = getArguments();
-		return args != null ? args.getString(ARG_TITLE) : getActivity().getIntent().getStringExtra("com.vallenor.library.WebBrowserActivity.XTRA_TITLE");
+		return args != null ? args.getString(ARG_TITLE) : getActivity().getIntent().getStringExtra(WebBrowserActivity.XTRA_TITLE);
 	}
 
 	/**

@@ -37,7 +37,7 @@ public class AlertHolder extends AreaItemHolder<Alert, AlertItemBinding, AlertsA
 
 		CharSequence dateTimeString = DateUtils.getRelativeDateTimeString(
 				fragment.getActivity(),
-				entry.getDate().getTime(), 60 * 1000, DateUtils.WEEK_IN_MILLIS, 0
+				entry.getDate().getTime(), DateUtils.MINUTE_IN_MILLIS, DateUtils.WEEK_IN_MILLIS, 0
 		).toString();
 		try {
 			dateTimeString = DateFormat.format("MMM dd", entry.getDate().getTime());

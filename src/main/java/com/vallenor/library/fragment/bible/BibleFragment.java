@@ -199,8 +199,8 @@ public class BibleFragment extends AbstractFragment<BibleArea, ChurchActivity> i
                 // Preferences are used only if both the book and the chapter were stored.
                 // Otherwise both come from the arguments.
                 if (bookIdState == null || chapterIndexState == -1) {
-                    bookIdState = getArguments().getString("com.vallenor.XTRA_ENTRY_ID");
-                    chapterIndexState = getArguments().getInt("com.vallenor.XTRA_ENTRY_INDEX", -1);
+                    bookIdState = getArguments().getString(LibApplication.XTRA_ENTRY_ID);
+                    chapterIndexState = getArguments().getInt(LibApplication.XTRA_ENTRY_INDEX, -1);
                 }
             }
             mLoaderTask = new ChapterLoaderAsyncTask(this, bookIdState, chapterIndexState);

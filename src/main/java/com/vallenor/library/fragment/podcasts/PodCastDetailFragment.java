@@ -143,7 +143,7 @@ public class PodCastDetailFragment extends AbstractItemChurchFragment<PodCast, P
 
 		// Null when the church has no such area. The notes button then opens the alternate URL
 		// directly.
-		this.notesArea = (NotesArea) church.getAreaByType("notedoc");
+		this.notesArea = (NotesArea) church.getAreaByType(NotesArea.AREA_TYPE);
 
 		return onCreateView(binding.getRoot(), inflater, container, savedInstanceState);
 	}
