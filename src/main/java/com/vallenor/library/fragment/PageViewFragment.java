@@ -38,7 +38,6 @@ public class PageViewFragment extends WebBrowserFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = super.onCreateView(inflater, container, savedInstanceState);
-		AbstractArea area = (PageViewArea) this.area;
 
 		bannerHelper = new BannerHelper(activity);
 		bannerHelper.setBanner(v, area.getBannerURL());

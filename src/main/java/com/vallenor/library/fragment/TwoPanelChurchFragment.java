@@ -242,9 +242,9 @@ public class TwoPanelChurchFragment<F1 extends AbstractFragment, F2 extends Abst
 
                 this.pane = null;
 
-                // The adapter attaches itself to the pager in its constructor, so the local
-                // reference is not needed afterwards.
-                TabsAdapter tabsAdapter = new TabsAdapter(this.activity, this.viewPager);
+                // The adapter attaches itself to the pager in its constructor, so no reference to
+                // it is kept.
+                new TabsAdapter(this.activity, this.viewPager);
 
                 // With an entry id in the arguments the pager starts on the detail page.
                 if (this.hasDetails) {

@@ -381,8 +381,7 @@ public class WebBrowserFragment<I extends Entry> extends AbstractFragment {
 						viewContext.startActivity(intent);
 						return true;
 					} else {
-						final String fallbackUrl = intent.getStringExtra("browser_fallback_url");
-						url = fallbackUrl;
+						url = intent.getStringExtra("browser_fallback_url");
 					}
 				}
 			} catch (URISyntaxException e) {

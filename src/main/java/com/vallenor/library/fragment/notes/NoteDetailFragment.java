@@ -314,8 +314,7 @@ public class NoteDetailFragment extends WebBrowserFragment<Note> implements Sele
 	protected final KeyboardVisibilityEventListener keyboardVisibilityListener = new KeyboardVisibilityEventListener() {
 		@Override
 		public void onVisibilityChanged(boolean isVisible) {
-			View fab = buttonsGroup;
-			fab.startAnimation(isVisible ? closeAnimation : openAnimation);
+			buttonsGroup.startAnimation(isVisible ? closeAnimation : openAnimation);
 		}
 	};
 
@@ -459,8 +458,7 @@ public class NoteDetailFragment extends WebBrowserFragment<Note> implements Sele
 	
 	private static final String PREFS_SERMON_NOTES_EMAIL = "PREFS_SERMON_NOTES_EMAIL";
 
-	private void doSaveNotes(String args) {
-		final String data = args;
+	private void doSaveNotes(final String data) {
 		activity.checkStoragePermission(new Runnable() {
 			@Override
 			public void run() {
