@@ -40,7 +40,7 @@ public class StylableGridItemHolder<I extends RecentEntry, A extends StylableAre
     @Override
     public void bindViewEntry() {
         itemView.setTag(this);
-        AbstractStylableFeedArea area = ((StylableAbstractPullToRefreshListAreaFragment<I, ?, ?, ?>) fragment).getArea();
+        AbstractStylableFeedArea area = fragment.getArea();
         int margin = area.getMargin();
         boolean showTextDropShadow = area.isShowTextDropShadow();
         // Only an opacity of exactly 1 shows the label card. Any lower value switches to the
