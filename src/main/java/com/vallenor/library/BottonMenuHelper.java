@@ -49,7 +49,7 @@ public class BottonMenuHelper
 
     public BottonMenuHelper(ChurchActivity activity) {
         owner = activity;
-        mBottomNavigationView = (BottomNavigationView) activity.findViewById(R.id.menu);
+        mBottomNavigationView = activity.findViewById(R.id.menu);
         this.areasItems = new HashMap<>();
         this.itemsAreas = new HashMap<>();
         previouslySelectedMenuItem = null;

@@ -119,7 +119,7 @@ public class PhotosViewerActivity extends LibAbstractActivity
 
 		setUpIndicator();
 
-		mViewPager = (ViewPager) findViewById( R.id.panelpager );
+		mViewPager = findViewById( R.id.panelpager );
 
 		new PhotosLoaderAsyncTask().execute();
 	}

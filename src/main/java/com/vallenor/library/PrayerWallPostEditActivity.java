@@ -195,9 +195,9 @@ public class PrayerWallPostEditActivity extends LibAbstractActivity {
 		setTitle(area.getTitle());
 
 		// the rest is setting views
-		titleView = (EditText) findViewById(R.id.prayerwallTitle);
-		authorNameView = (EditText) findViewById(R.id.prayerwallAuthor);
-		detailsView = (EditText) findViewById(R.id.prayerwallDetails);
+		titleView = findViewById(R.id.prayerwallTitle);
+		authorNameView = findViewById(R.id.prayerwallAuthor);
+		detailsView = findViewById(R.id.prayerwallDetails);
 
 		titleView.setOnFocusChangeListener(onFocusListener);
 		// Both flags start false, so posting stays disabled until each field gets text.
@@ -211,9 +211,9 @@ public class PrayerWallPostEditActivity extends LibAbstractActivity {
 		((TextView) findViewById(R.id.author_label)).setText(Utils
 				.fromHtml(getString(R.string.activity_prayerwall_post_edit_author_label)));
 
-		TextView titleLabel = (TextView) findViewById(R.id.title_label);
-		TextView authorLabel = (TextView) findViewById(R.id.author_label);
-		TextView detailsLabel = (TextView) findViewById(R.id.details_label);
+		TextView titleLabel = findViewById(R.id.title_label);
+		TextView authorLabel = findViewById(R.id.author_label);
+		TextView detailsLabel = findViewById(R.id.details_label);
 		getThemeHelper().setChurchThemeColor(titleLabel, authorLabel,
 				detailsLabel);
 

@@ -74,7 +74,7 @@ public class TutorialDrawerHelper {
 	public TutorialDrawerHelper(final ChurchActivity activity) {
 		owner = activity;
 		// locate the drawer layout
-		mDrawerLayout = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+		mDrawerLayout = activity.findViewById(R.id.drawer_layout);
 		// Set the drawer shadow
 		mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 		// Set the drawer background color
@@ -146,7 +146,7 @@ public class TutorialDrawerHelper {
 
 		// view pager
 		mDrawer = mDrawerLayout.findViewById(R.id.left_drawer);
-		mPager = (ViewPager) mDrawer.findViewById(R.id.left_drawer_pager);
+		mPager = mDrawer.findViewById(R.id.left_drawer_pager);
 		mPager.setClipToPadding(false);
 		// The initial margin is twice the padding, the same value resetViewPager restores.
 		mPager.setPageMargin(2 * activity.getResources().getDimensionPixelSize(

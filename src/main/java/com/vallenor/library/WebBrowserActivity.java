@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import com.vallenor.library.area.AbstractArea;
-import com.vallenor.library.area.AbstractFeedArea;
 import com.vallenor.library.area.NotesArea;
 import com.vallenor.library.fragment.WebBrowserFragment;
 import com.vallenor.library.fragment.notes.NoteDetailFragment;
@@ -49,7 +48,7 @@ public class WebBrowserActivity extends LibAbstractActivity {
 			NotesArea area = areaRef.get();
 				if (area != null) {
 					// Returns the entry count, or 0 if the area was collected or loading threw.
-					return ((AbstractFeedArea)area).loadEntries();
+					return area.loadEntries();
 				}
 			} catch (Exception e) {
 				// loading failed, report no entries

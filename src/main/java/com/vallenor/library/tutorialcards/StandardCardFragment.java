@@ -100,13 +100,13 @@ public class StandardCardFragment extends AbstractCardFragment {
 		final StandardCardWave wave = waves[cardIndex % waves.length];
 		
 		View centerContent = rootView.findViewById(R.id.center_content);
-        ImageView imageView = (ImageView) rootView.findViewById(R.id.image);
-        ImageView waveImageView = (ImageView) rootView.findViewById(R.id.wave);
+        ImageView imageView = rootView.findViewById(R.id.image);
+        ImageView waveImageView = rootView.findViewById(R.id.wave);
         View textBox = rootView.findViewById(R.id.textBox);
         textBox.setPadding(textBox.getPaddingLeft(), wave.paddingTop, textBox.getPaddingRight(), textBox.getPaddingBottom());
-        TextView titleTextView = (TextView) textBox.findViewById(R.id.title);
-        TextView descriptionTextView = (TextView) textBox.findViewById(R.id.description);
-        Button button = (Button) rootView.findViewById(R.id.button_goto_tutorial_area);
+        TextView titleTextView = textBox.findViewById(R.id.title);
+        TextView descriptionTextView = textBox.findViewById(R.id.description);
+        Button button = rootView.findViewById(R.id.button_goto_tutorial_area);
 		int linkColor;
         
         // A blank color keeps the table background. Otherwise the parsed color fills the content
