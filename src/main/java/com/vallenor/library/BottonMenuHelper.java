@@ -14,6 +14,7 @@ import com.vallenor.library.model.Church;
 import com.vallenor.library.model.ClickTarget;
 import com.vallenor.library.model.Icon;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.bottomnavigation.LabelVisibilityMode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -218,7 +219,7 @@ public class BottonMenuHelper
             }
             if (allLabelsEmpty) {
                 // Unlabeled mode
-                mBottomNavigationView.setLabelVisibilityMode(2);
+                mBottomNavigationView.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_UNLABELED);
             }
         }
         // Re-highlight after the rebuild, since clearing the menu lost the checked item. This also

@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -471,8 +472,8 @@ public abstract class LibAbstractActivity<A extends LibApplication> extends AppC
       // With no church, menu icons are white on a dark default nav color and black otherwise.
       color =
           ColorUtil.isDarkColor(ContextCompat.getColor(this, R.color.navBarColor))
-              ? 0xFFFFFFFF
-              : 0xFF000000;
+              ? Color.WHITE
+              : Color.BLACK;
     }
     return color;
   }
@@ -488,7 +489,7 @@ public abstract class LibAbstractActivity<A extends LibApplication> extends AppC
   }
 
   public ColorFilter getMenuItemDisabledColorFilter() {
-    return new PorterDuffColorFilter(0xFFCCCCCC, PorterDuff.Mode.SRC_ATOP);
+    return new PorterDuffColorFilter(Color.LTGRAY, PorterDuff.Mode.SRC_ATOP);
   }
 
   public ViewGroup getRootLayout() {
