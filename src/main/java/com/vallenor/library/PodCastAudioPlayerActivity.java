@@ -330,7 +330,7 @@ public class PodCastAudioPlayerActivity extends LibAbstractActivity
     private void seekTo(final int position) {
         // Shown as buffering at once, which stops the timer until the service reports the next
         // state.
-        updatePlaybackState2(PlaybackStateCompat.STATE_BUFFERING);
+        showPlaybackState(PlaybackStateCompat.STATE_BUFFERING);
         mediaPlayerHelper.seekTo(position);
     }
 
@@ -394,7 +394,7 @@ public class PodCastAudioPlayerActivity extends LibAbstractActivity
         }
     }
 
-    private void updatePlaybackState2(int state) {
+    private void showPlaybackState(int state) {
         // Only transitions are handled, so repeated reports of the same state do not restart the
         // animation or the update timer.
         if (state == mCurrentState) {
@@ -523,7 +523,7 @@ public class PodCastAudioPlayerActivity extends LibAbstractActivity
     public void fastForward(View view) {
         // Shown as buffering at once, which stops the timer until the service reports the next
         // state.
-        updatePlaybackState2(PlaybackStateCompat.STATE_BUFFERING);
+        showPlaybackState(PlaybackStateCompat.STATE_BUFFERING);
         mediaPlayerHelper.fastForward();
     }
 
@@ -600,7 +600,7 @@ public class PodCastAudioPlayerActivity extends LibAbstractActivity
         // Listeners
         mSeekbar.setOnSeekBarChangeListener(this); // Important
         // Start from STOPPED so that the first different state reported passes the check in
-        // updatePlaybackState2().
+        // showPlaybackState().
         mCurrentState = PlaybackStateCompat.STATE_STOPPED;
         mLastPlaybackState = null;
 
@@ -722,7 +722,7 @@ public class PodCastAudioPlayerActivity extends LibAbstractActivity
     public void rewind(View view) {
         // Shown as buffering at once, which stops the timer until the service reports the next
         // state.
-        updatePlaybackState2(PlaybackStateCompat.STATE_BUFFERING);
+        showPlaybackState(PlaybackStateCompat.STATE_BUFFERING);
         mediaPlayerHelper.rewind();
     }
 
@@ -746,6 +746,6 @@ public class PodCastAudioPlayerActivity extends LibAbstractActivity
         // Store the state before applying it, because the PAUSED branch calls updateProgress(),
         // which reads mLastPlaybackState.
         mLastPlaybackState = state;
-        updatePlaybackState2(state.getState());
+        showPlaybackState(state.getState());
     }
 }
