@@ -50,21 +50,21 @@ public class CenteredToolBar extends Toolbar implements com.squareup.picasso.Cal
 
     public CenteredToolBar(Context context) {
         super(context);
-        // Child views may not be present during construction, so init2 only fills fields still
-        // null and is repeated in the setters.
-        init2();
+        // Child views may not be present during construction, so findTitleViews only fills fields
+        // still null and is repeated in the setters.
+        findTitleViews();
         centerContent();
     }
 
     public CenteredToolBar(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        init2();
+        findTitleViews();
         centerContent();
     }
 
     public CenteredToolBar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init2();
+        findTitleViews();
         centerContent();
     }
 
@@ -91,7 +91,7 @@ public class CenteredToolBar extends Toolbar implements com.squareup.picasso.Cal
         mToolbarWidth = getResources().getDisplayMetrics().widthPixels;
     }
 
-    private void init2() {
+    private void findTitleViews() {
         if (containerView == null) {
             containerView = findViewById(R.id.toolbarTitleContainer);
         }
@@ -225,7 +225,7 @@ public class CenteredToolBar extends Toolbar implements com.squareup.picasso.Cal
     public void setBackgroundColor(int backgroundColor) {
         super.setBackgroundColor(backgroundColor);
         this.backgroundColor = backgroundColor;
-        init2();
+        findTitleViews();
         int textColor = ColorUtil.isDarkColor(backgroundColor) ? android.graphics.Color.WHITE : Color.BLACK;
         // SRC_IN replaces each drawable's colour with the text colour while keeping its alpha.
         PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(textColor, PorterDuff.Mode.SRC_IN);
@@ -274,7 +274,7 @@ public class CenteredToolBar extends Toolbar implements com.squareup.picasso.Cal
 
 
     public void setImageUrl(String url) {
-        init2();
+        findTitleViews();
         // The same URL only re-centres. A new URL resets the start inset, tints, and loads, and
         // onSuccess re-centres when done.
         if (StringUtils.equals(url, imageUrl)) {
@@ -298,7 +298,7 @@ public class CenteredToolBar extends Toolbar implements com.squareup.picasso.Cal
 
     @Override
     public void setTitle(int resId) {
-        init2();
+        findTitleViews();
         if (titleView != null) {
             titleView.setText(resId);
             centerContent();
@@ -307,7 +307,7 @@ public class CenteredToolBar extends Toolbar implements com.squareup.picasso.Cal
 
     @Override
     public void setTitle(CharSequence title) {
-        init2();
+        findTitleViews();
         if (titleView != null) {
             titleView.setText(title);
             centerContent();
