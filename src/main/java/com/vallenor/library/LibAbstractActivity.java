@@ -910,10 +910,10 @@ public abstract class LibAbstractActivity<A extends LibApplication> extends AppC
   }
 
   public void setToolbarProgressBarIndeterminateVisibility(
-      boolean setToolbarProgressBarIndeterminateVisibility) {
+      boolean visible) {
     if (toolBarProgressBar != null) {
       toolBarProgressBar.setVisibility(
-          setToolbarProgressBarIndeterminateVisibility ? View.VISIBLE : View.GONE);
+          visible ? View.VISIBLE : View.GONE);
     }
   }
 
@@ -963,10 +963,10 @@ public abstract class LibAbstractActivity<A extends LibApplication> extends AppC
   }
 
   public AlertDialog themeDialog(final AlertDialog dialog) {
-    Button b1 = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-    Button b2 = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-    Button b3 = dialog.getButton(AlertDialog.BUTTON_NEUTRAL);
-    getThemeHelper().setDialogButtonsColor(b1, b2, b3);
+    Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+    Button negativeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+    Button neutralButton = dialog.getButton(AlertDialog.BUTTON_NEUTRAL);
+    getThemeHelper().setDialogButtonsColor(positiveButton, negativeButton, neutralButton);
     return dialog;
   }
 
