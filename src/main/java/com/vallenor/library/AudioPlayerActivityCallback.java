@@ -78,14 +78,14 @@ public class AudioPlayerActivityCallback implements Application.ActivityLifecycl
         if (mediaplayerBarAnimatorSet != null){
             mediaplayerBarAnimatorSet.cancel();
         }
-        ObjectAnimator animation1 = ObjectAnimator.ofFloat(mediaplayerContainer, View.TRANSLATION_X, 0, -mediaplayerContainer.getWidth()).setDuration(300);
+        ObjectAnimator slideOutAnimation = ObjectAnimator.ofFloat(mediaplayerContainer, View.TRANSLATION_X, 0, -mediaplayerContainer.getWidth()).setDuration(300);
 
         final ViewGroup.LayoutParams layoutParams = mediaplayerBar.getLayoutParams();
         // The original height is kept so it can be restored after the collapse. showPlayer reads
         // it back as its target.
         final int startHeigth = layoutParams.height;
-        ValueAnimator animation2 = ValueAnimator.ofInt(startHeigth, 0).setDuration(200);
-        animation2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator collapseAnimation = ValueAnimator.ofInt(startHeigth, 0).setDuration(200);
+        collapseAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
                     int value = (int) valueAnimator.getAnimatedValue();
@@ -97,7 +97,7 @@ public class AudioPlayerActivityCallback implements Application.ActivityLifecycl
             });
 
         mediaplayerBarAnimatorSet = new AnimatorSet();
-        mediaplayerBarAnimatorSet.playSequentially(animation1, animation2);
+        mediaplayerBarAnimatorSet.playSequentially(slideOutAnimation, collapseAnimation);
         mediaplayerBarAnimatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -127,8 +127,8 @@ public class AudioPlayerActivityCallback implements Application.ActivityLifecycl
         final ViewGroup.LayoutParams layoutParams = mediaplayerBar.getLayoutParams();
         // Depends on hidePlayer having put back the full height after collapsing.
         final int targetHeight = layoutParams.height;
-        ValueAnimator animation1 = ValueAnimator.ofInt(0, targetHeight).setDuration(200);
-        animation1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator expandAnimation = ValueAnimator.ofInt(0, targetHeight).setDuration(200);
+        expandAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 int value = (int) valueAnimator.getAnimatedValue();
@@ -140,7 +140,7 @@ public class AudioPlayerActivityCallback implements Application.ActivityLifecycl
         });
 
         mediaplayerBarAnimatorSet = new AnimatorSet();
-        mediaplayerBarAnimatorSet.playSequentially(animation1);
+        mediaplayerBarAnimatorSet.playSequentially(expandAnimation);
         mediaplayerBarAnimatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
