@@ -286,14 +286,14 @@ public class AreasDrawerHelper {
 	}
 
 	private class DrawerListAdapter extends ArrayAdapter<AbstractArea> {
-		private final LayoutInflater inflation;
+		private final LayoutInflater inflater;
         private Context mycontext;
 
 
         DrawerListAdapter(Context context, int resource, List<AbstractArea> tabs) {
 			super(context, resource, tabs);
             mycontext = context;
-            inflation = LayoutInflater.from(context);
+            inflater = LayoutInflater.from(context);
 		}
 
 		@Override
@@ -304,7 +304,7 @@ public class AreasDrawerHelper {
 			// Rows are reused through the holder, so the church's icon colour filter is set only
 			// when a row is first inflated.
 			if (convertView == null) {
-				convertView = inflation.inflate(R.layout.listitem_church_drawer, parent, false);
+				convertView = inflater.inflate(R.layout.listitem_church_drawer, parent, false);
 
 				holder = new MyHolder();
 				holder.logoView = convertView.findViewById(R.id.logo);

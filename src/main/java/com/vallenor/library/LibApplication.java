@@ -990,8 +990,8 @@ public class LibApplication extends Application {
 		asyncInitialization();
 
 		try {
-			PackageInfo manager = getPackageManager().getPackageInfo(getPackageName(), 0);
-			version = manager.versionName;
+			PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+			version = packageInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
