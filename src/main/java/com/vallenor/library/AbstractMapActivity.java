@@ -178,10 +178,10 @@ public abstract class AbstractMapActivity <A extends LibApplication> extends Lib
       checkLocationPermission(new Runnable() {
         @Override
         public void run() {
-          FusedLocationProviderClient mFusedLocationClient = LocationServices.
+          FusedLocationProviderClient fusedLocationClient = LocationServices.
             getFusedLocationProviderClient(activity);
 
-          mFusedLocationClient.getLastLocation()
+          fusedLocationClient.getLastLocation()
                 .addOnCompleteListener(new OnCompleteListener<Location>() {
                   @Override
                   public void onComplete(@NonNull Task<Location> task) {

@@ -123,9 +123,9 @@ public class MediaPlayerHelper {
         // Build the MediaBrowserCompat Object if it has not been created
         if (mMediaBrowserCompat == null) {
             // Built once and then reused; later calls only reconnect this same browser.
-            ComponentName mComponentName = new ComponentName(mApplication, BackgroundAudioService.class);
+            ComponentName componentName = new ComponentName(mApplication, BackgroundAudioService.class);
             Bundle bundle = new Bundle();
-            mMediaBrowserCompat = new MediaBrowserCompat(mApplication, mComponentName, mMediaBrowserCompatConnectionCallback, bundle);
+            mMediaBrowserCompat = new MediaBrowserCompat(mApplication, componentName, mMediaBrowserCompatConnectionCallback, bundle);
         }
 
         // Get it connected

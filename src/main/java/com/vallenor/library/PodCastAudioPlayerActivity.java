@@ -594,8 +594,8 @@ public class PodCastAudioPlayerActivity extends LibAbstractActivity
 
         statusText.setVisibility(View.INVISIBLE);
 
-        Drawable mSeekbarDrawable = mSeekbar.getProgressDrawable();
-        mSeekbarDrawable.setColorFilter(church.getThemeColorFilter());
+        Drawable seekbarDrawable = mSeekbar.getProgressDrawable();
+        seekbarDrawable.setColorFilter(church.getThemeColorFilter());
 
         // Listeners
         mSeekbar.setOnSeekBarChangeListener(this); // Important
