@@ -489,7 +489,6 @@ public class ChurchActivity<A extends LibApplication> extends LibAbstractActivit
 
     @Override
     public void setupDisplayHomeUp() {
-        final boolean hasBackStack = shouldDisplayHomeUp();
         if (tutorialDrawerHelper != null) {
             tutorialDrawerHelper.setupDisplayHomeUp();
         } else if (areasDrawerHelper != null) {
@@ -551,7 +550,6 @@ public class ChurchActivity<A extends LibApplication> extends LibAbstractActivit
 
             // Only broadcasts for the displayed church are considered; a missing id never matches.
             if (church != null && church.getId().equals(churchId)) {
-                int newCount = intent.getIntExtra("com.vallenor.XTRA_NEW_BADGET_COUNT", 0);
                 // The menu is made again, so the drawer's Inbox item shows the new count.
                 supportInvalidateOptionsMenu();
             }

@@ -173,10 +173,7 @@ public abstract class LibAbstractActivity<A extends LibApplication> extends AppC
       try {
         Stats.logAction(church != null ? church.getId() : null, areaId, "WebBrowser");
 
-        String fixedUrl = LinkArea.fixURls(url);
-        if (fixedUrl != url) {
-          url = fixedUrl;
-        }
+        url = LinkArea.fixURls(url);
 
         Intent intent;
         // An external link gets its own task through the system viewer. An internal one opens
