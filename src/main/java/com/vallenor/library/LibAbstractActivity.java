@@ -85,10 +85,10 @@ public abstract class LibAbstractActivity<A extends LibApplication> extends AppC
   }
 
   /**
-   * A custResult of 0 is the default used by the overloads without it.
+   * A warnMessageRes of 0 is the default used by the overloads without it.
    */
-  public void checkLocationPermission(final Runnable runnable, int custResult) {
-    checkLocationPermission(runnable, null, custResult);
+  public void checkLocationPermission(final Runnable runnable, int warnMessageRes) {
+    checkLocationPermission(runnable, null, warnMessageRes);
   }
 
   public void checkLocationPermission(final Runnable runnable, final Runnable deniedRunnable) {
@@ -96,7 +96,7 @@ public abstract class LibAbstractActivity<A extends LibApplication> extends AppC
   }
 
   private void checkLocationPermission(
-      final Runnable runnable, final Runnable deniedRunnable, final int custResult) {
+      final Runnable runnable, final Runnable deniedRunnable, final int warnMessageRes) {
     getPermissionsUtils()
         .checkForPermissions(
             new String[] {
@@ -108,7 +108,7 @@ public abstract class LibAbstractActivity<A extends LibApplication> extends AppC
             },
             runnable,
             deniedRunnable,
-            custResult);
+            warnMessageRes);
   }
 
   private PermissionsUtils getPermissionsUtils() {
@@ -118,25 +118,25 @@ public abstract class LibAbstractActivity<A extends LibApplication> extends AppC
     return permissionsUtils;
   }
 
-  public void checkStoragePermission(Runnable onCancelled) {
+  public void checkStoragePermission(Runnable onGranted) {
     getPermissionsUtils()
         .checkForPermissions(
             new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
             new int[] {R.string.permissions_storage_no_permission},
-            onCancelled,
+            onGranted,
             null,
             R.string.permissions_storage_no_permission);
   }
 
   public void checkCoarseLocationPermission(
-      final Runnable runnable, final Runnable deniedRunnable, final int custResult) {
+      final Runnable runnable, final Runnable deniedRunnable, final int warnMessageRes) {
     getPermissionsUtils()
         .checkForPermissions(
             new String[] {Manifest.permission.ACCESS_COARSE_LOCATION},
             new int[] {R.string.dialog_permissions_location_coarse_no_permission},
             runnable,
             deniedRunnable,
-            custResult);
+            warnMessageRes);
   }
 
   public interface PortraitOnlyActivity {}
