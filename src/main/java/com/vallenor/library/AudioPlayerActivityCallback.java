@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Transformation;
 
 import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
@@ -271,9 +270,9 @@ public class AudioPlayerActivityCallback implements Application.ActivityLifecycl
                     imageView.setTag(imageUrl); // new picture, save Tag for future reference
                     // load and use the image
                     currentActivity.runOnUiThread(() -> {
-                        RequestCreator creator = Picasso.get()
-                                .load(imageUrl);
-                        creator.resize(imageSize, imageSize)
+                        Picasso.get()
+                                .load(imageUrl)
+                                .resize(imageSize, imageSize)
                                 .centerCrop()
                                 .transform(roundCornersTransformation)
                                 .into(imageView);
