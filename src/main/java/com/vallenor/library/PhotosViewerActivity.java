@@ -57,7 +57,7 @@ public class PhotosViewerActivity extends LibAbstractActivity
 		@Override
         public Object instantiateItem( @NonNull ViewGroup container, int position )
 		{
-			Photo photo = (Photo) mPhotoAlbumArea.getEntries().get( position );
+			Photo photo = mPhotoAlbumArea.getEntries().get( position );
 
 			PhotoView iv = new PhotoView( PhotosViewerActivity.this );
 			iv.setScaleType( ImageView.ScaleType.FIT_CENTER );
