@@ -14,6 +14,7 @@ import com.vallenor.library.model.Church;
 import com.vallenor.library.model.ClickTarget;
 import com.vallenor.library.model.Icon;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.bottomnavigation.LabelVisibilityMode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +50,7 @@ public class BottonMenuHelper
 
     public BottonMenuHelper(ChurchActivity activity) {
         owner = activity;
-        mBottomNavigationView = (BottomNavigationView) activity.findViewById(R.id.menu);
+        mBottomNavigationView = activity.findViewById(R.id.menu);
         this.areasItems = new HashMap<>();
         this.itemsAreas = new HashMap<>();
         previouslySelectedMenuItem = null;
@@ -218,7 +219,7 @@ public class BottonMenuHelper
             }
             if (allLabelsEmpty) {
                 // Unlabeled mode
-                mBottomNavigationView.setLabelVisibilityMode(2);
+                mBottomNavigationView.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_UNLABELED);
             }
         }
         // Re-highlight after the rebuild, since clearing the menu lost the checked item. This also

@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -84,10 +85,10 @@ public abstract class LibAbstractActivity<A extends LibApplication> extends AppC
   }
 
   /**
-   * A custResult of 0 is the default used by the overloads without it.
+   * A warnMessageRes of 0 is the default used by the overloads without it.
    */
-  public void checkLocationPermission(final Runnable runnable, int custResult) {
-    checkLocationPermission(runnable, null, custResult);
+  public void checkLocationPermission(final Runnable runnable, int warnMessageRes) {
+    checkLocationPermission(runnable, null, warnMessageRes);
   }
 
   public void checkLocationPermission(final Runnable runnable, final Runnable deniedRunnable) {
@@ -95,7 +96,7 @@ public abstract class LibAbstractActivity<A extends LibApplication> extends AppC
   }
 
   private void checkLocationPermission(
-      final Runnable runnable, final Runnable deniedRunnable, final int custResult) {
+      final Runnable runnable, final Runnable deniedRunnable, final int warnMessageRes) {
     getPermissionsUtils()
         .checkForPermissions(
             new String[] {
@@ -107,7 +108,7 @@ public abstract class LibAbstractActivity<A extends LibApplication> extends AppC
             },
             runnable,
             deniedRunnable,
-            custResult);
+            warnMessageRes);
   }
 
   private PermissionsUtils getPermissionsUtils() {
@@ -117,25 +118,25 @@ public abstract class LibAbstractActivity<A extends LibApplication> extends AppC
     return permissionsUtils;
   }
 
-  public void checkStoragePermission(Runnable onCancelled) {
+  public void checkStoragePermission(Runnable onGranted) {
     getPermissionsUtils()
         .checkForPermissions(
             new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
             new int[] {R.string.permissions_storage_no_permission},
-            onCancelled,
+            onGranted,
             null,
             R.string.permissions_storage_no_permission);
   }
 
   public void checkCoarseLocationPermission(
-      final Runnable runnable, final Runnable deniedRunnable, final int custResult) {
+      final Runnable runnable, final Runnable deniedRunnable, final int warnMessageRes) {
     getPermissionsUtils()
         .checkForPermissions(
             new String[] {Manifest.permission.ACCESS_COARSE_LOCATION},
             new int[] {R.string.dialog_permissions_location_coarse_no_permission},
             runnable,
             deniedRunnable,
-            custResult);
+            warnMessageRes);
   }
 
   public interface PortraitOnlyActivity {}
@@ -172,10 +173,7 @@ public abstract class LibAbstractActivity<A extends LibApplication> extends AppC
       try {
         Stats.logAction(church != null ? church.getId() : null, areaId, "WebBrowser");
 
-        String fixedUrl = LinkArea.fixURls(url);
-        if (fixedUrl != url) {
-          url = fixedUrl;
-        }
+        url = LinkArea.fixURls(url);
 
         Intent intent;
         // An external link gets its own task through the system viewer. An internal one opens
@@ -471,8 +469,8 @@ public abstract class LibAbstractActivity<A extends LibApplication> extends AppC
       // With no church, menu icons are white on a dark default nav color and black otherwise.
       color =
           ColorUtil.isDarkColor(ContextCompat.getColor(this, R.color.navBarColor))
-              ? 0xFFFFFFFF
-              : 0xFF000000;
+              ? Color.WHITE
+              : Color.BLACK;
     }
     return color;
   }
@@ -488,7 +486,7 @@ public abstract class LibAbstractActivity<A extends LibApplication> extends AppC
   }
 
   public ColorFilter getMenuItemDisabledColorFilter() {
-    return new PorterDuffColorFilter(0xFFCCCCCC, PorterDuff.Mode.SRC_ATOP);
+    return new PorterDuffColorFilter(Color.LTGRAY, PorterDuff.Mode.SRC_ATOP);
   }
 
   public ViewGroup getRootLayout() {
@@ -909,10 +907,10 @@ public abstract class LibAbstractActivity<A extends LibApplication> extends AppC
   }
 
   public void setToolbarProgressBarIndeterminateVisibility(
-      boolean setToolbarProgressBarIndeterminateVisibility) {
+      boolean visible) {
     if (toolBarProgressBar != null) {
       toolBarProgressBar.setVisibility(
-          setToolbarProgressBarIndeterminateVisibility ? View.VISIBLE : View.GONE);
+          visible ? View.VISIBLE : View.GONE);
     }
   }
 
@@ -962,10 +960,10 @@ public abstract class LibAbstractActivity<A extends LibApplication> extends AppC
   }
 
   public AlertDialog themeDialog(final AlertDialog dialog) {
-    Button b1 = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-    Button b2 = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-    Button b3 = dialog.getButton(AlertDialog.BUTTON_NEUTRAL);
-    getThemeHelper().setDialogButtonsColor(b1, b2, b3);
+    Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+    Button negativeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+    Button neutralButton = dialog.getButton(AlertDialog.BUTTON_NEUTRAL);
+    getThemeHelper().setDialogButtonsColor(positiveButton, negativeButton, neutralButton);
     return dialog;
   }
 
