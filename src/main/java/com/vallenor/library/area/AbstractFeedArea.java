@@ -110,7 +110,7 @@ public abstract class AbstractFeedArea<I extends Entry,F extends AbstractFragmen
 	 * Decodes a content or alternate node. Handles feed link or third party
 	 * link.
 	 */
-	private void decodeContentLink(RecentEntry activity, Element ele,
+	private void decodeContentLink(RecentEntry entry, Element ele,
 			String base,boolean checkIgnore)
 	{
 		// Ignore markers are honoured only when the caller asks for it.
@@ -124,17 +124,17 @@ public abstract class AbstractFeedArea<I extends Entry,F extends AbstractFragmen
 			if(!"related".equals(rel)){
 				if (ele.hasAttribute("src") || ele.hasAttribute("href")){
 					if("content".equals(ele.getTagName()) || "alternate".equals(rel))
-						activity.setOnceAlternateURL(decodeURL(base, ele));
+						entry.setOnceAlternateURL(decodeURL(base, ele));
 				}else{
-					activity.setOnceContentText(Utils.getPreformattedFromXML(ele.getTextContent()));
+					entry.setOnceContentText(Utils.getPreformattedFromXML(ele.getTextContent()));
 				}
 				return;
 			}
-			activity.setOnceAlternateURL(decodeURL(base, ele));
+			entry.setOnceAlternateURL(decodeURL(base, ele));
 			return;
 		}else{
 			if("alternate".equals(rel) || "related".equals(rel)){
-				activity.setOnceAlternateURL(decodeURL(base, ele));
+				entry.setOnceAlternateURL(decodeURL(base, ele));
 				return;
 			}
 		}
@@ -142,22 +142,22 @@ public abstract class AbstractFeedArea<I extends Entry,F extends AbstractFragmen
 		if (type.startsWith("text"))
 		{
 			if (ele.hasAttribute("src") || ele.hasAttribute("href"))
-				activity.setOnceAlternateURL(decodeURL(base, ele));
+				entry.setOnceAlternateURL(decodeURL(base, ele));
 			else
-				activity.setContentText(Utils.getPreformattedFromXML(ele.getTextContent()));
+				entry.setContentText(Utils.getPreformattedFromXML(ele.getTextContent()));
 		}
 		else if (type.startsWith("image"))
 		{
-			activity.setOnceImageURL(decodeURL(base, ele));
+			entry.setOnceImageURL(decodeURL(base, ele));
 		}
 		else if (type.startsWith("audio"))
 		{
-			activity.setOnceAudioURL(decodeURL(base, ele));
+			entry.setOnceAudioURL(decodeURL(base, ele));
 		}
 		else if (type.startsWith("video") || "application/octet-stream".equals(type))
 		{
 			// An octet-stream payload is treated as video.
-			activity.setOnceVideoURL(decodeURL(base, ele));
+			entry.setOnceVideoURL(decodeURL(base, ele));
 		}
 	}
 
@@ -240,7 +240,7 @@ public abstract class AbstractFeedArea<I extends Entry,F extends AbstractFragmen
 	 * logged and left unset. c:event is read only for Event entries.
 	 */
 	RecentEntry populateEntry(RecentEntry entry, Church church,Element articleNode, String base,
-			boolean protect)
+			boolean checkIgnore)
 	{
 		if (articleNode.hasAttribute("c:id"))
 			entry.setId(XMLUtils.getFromXML(articleNode.getAttribute("c:id")));
@@ -291,7 +291,7 @@ public abstract class AbstractFeedArea<I extends Entry,F extends AbstractFragmen
 						continue;
 					case "link":
 					case "content":
-						decodeContentLink(entry, e, base,protect);
+						decodeContentLink(entry, e, base,checkIgnore);
 						continue;
 					case "c:event":
 						if (entry instanceof Event){
@@ -388,9 +388,9 @@ public abstract class AbstractFeedArea<I extends Entry,F extends AbstractFragmen
 		this.feedURL = uri;
 	}
 	
-	protected void selectEntry(ChurchActivity church, I item, Bundle args)
+	protected void selectEntry(ChurchActivity activity, I item, Bundle args)
 	{
-		church.selectAreaItem(this, item, args);
+		activity.selectAreaItem(this, item, args);
 	}
 
 	void addEntry(I entry)
@@ -567,19 +567,19 @@ public abstract class AbstractFeedArea<I extends Entry,F extends AbstractFragmen
 	}
 
 	
-	public void showEntry(ChurchActivity activity, I entry, boolean protect)
+	public void showEntry(ChurchActivity activity, I entry, boolean returnHome)
 	{
 		if (entry != null){
 			// Defers until the feed loads, then the task calls back here with the loaded entry.
 			if (!loaded) {
-				new EntryLoaderAsyncTask(activity,this,entry,protect).execute();
+				new EntryLoaderAsyncTask(activity,this,entry,returnHome).execute();
 				return;
 			}
 			
 			Bundle b = entry.getArguments();
 			b = b != null ? b : new Bundle();
 			// Marks the detail screen to return home instead of back to the list.
-			if (protect)
+			if (returnHome)
 				b.putBoolean("com.vallenor.XTRA_ENTRY_RETURN_HOME", true);
 			selectEntry(activity, entry, b);
 		}else{

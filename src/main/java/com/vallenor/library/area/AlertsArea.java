@@ -38,8 +38,8 @@ public class AlertsArea extends AbstractFeedArea<Alert, TwoPanelChurchFragment> 
     }
 
     @Override
-    protected RecentEntry populateEntry(RecentEntry entry, Church church, Element e, String areaId, boolean firstPage) {
-        super.populateEntry(entry, church, e, areaId, firstPage);
+    protected RecentEntry populateEntry(RecentEntry entry, Church church, Element e, String base, boolean checkIgnore) {
+        super.populateEntry(entry, church, e, base, checkIgnore);
         if (entry != null) {
             Alert alert = (Alert) entry;
             // Load flag for read state

@@ -37,8 +37,8 @@ public class BlogsArea extends AbstractStylableFeedArea<BlogEntry, BlogFragment>
     }
 
     @Override
-    protected RecentEntry populateEntry(RecentEntry entry, Church church, Element e, String id, boolean firstPage) {
-        super.populateEntry(entry, church, e, id, firstPage);
+    protected RecentEntry populateEntry(RecentEntry entry, Church church, Element e, String base, boolean checkIgnore) {
+        super.populateEntry(entry, church, e, base, checkIgnore);
         if (entry != null) {
             BlogEntry blogEntry = (BlogEntry) entry;
             // Only direct child elements are scanned. The author comes from the first name element

@@ -102,8 +102,8 @@ public class HomeArea extends AbstractFeedArea<RecentEntry,NewsFeedFragment> imp
 	}
 
 	@Override
-	protected RecentEntry populateEntry(RecentEntry ex, Church church, Element element, String id, boolean checkAreaExists) {
-		super.populateEntry(ex, church, element, id, checkAreaExists);
+	protected RecentEntry populateEntry(RecentEntry ex, Church church, Element element, String base, boolean checkIgnore) {
+		super.populateEntry(ex, church, element, base, checkIgnore);
 		if (ex != null) {
 			if (ex instanceof PrayRequest) {
 				// The id must be set before the prayer-wall lookups below, because both are keyed

@@ -35,8 +35,8 @@ public class PodCastsArea extends AbstractStylableFeedArea<PodCast, TwoPanelChur
     }
 
     @Override
-    protected RecentEntry populateEntry(RecentEntry entry, Church church, Element element, String base, boolean protect) {
-        super.populateEntry(entry, church, element, base, protect);
+    protected RecentEntry populateEntry(RecentEntry entry, Church church, Element element, String base, boolean checkIgnore) {
+        super.populateEntry(entry, church, element, base, checkIgnore);
         if (entry != null) {
             // The speaker comes from the first name element inside a direct author child.
             NodeList children = element.getChildNodes();

@@ -94,8 +94,8 @@ public class PrayerWallArea extends AbstractFeedArea<PrayRequest, TwoPanelChurch
     }
 
     @Override
-    protected RecentEntry populateEntry(RecentEntry entry, Church church, Element elementEvent, String idPrefix, boolean filterDuplicates) {
-        super.populateEntry(entry, church, elementEvent, idPrefix, filterDuplicates);
+    protected RecentEntry populateEntry(RecentEntry entry, Church church, Element elementEvent, String base, boolean checkIgnore) {
+        super.populateEntry(entry, church, elementEvent, base, checkIgnore);
 
 
         if (entry != null) {

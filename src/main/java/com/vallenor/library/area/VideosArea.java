@@ -34,8 +34,8 @@ public class VideosArea extends AbstractStylableFeedArea<Video, TwoPanelChurchFr
     }
 
     @Override
-    protected RecentEntry populateEntry(RecentEntry entry, Church church, Element elementEvent, String idPrefix, boolean filterDuplicates) {
-        super.populateEntry(entry, church, elementEvent, idPrefix, filterDuplicates);
+    protected RecentEntry populateEntry(RecentEntry entry, Church church, Element elementEvent, String base, boolean checkIgnore) {
+        super.populateEntry(entry, church, elementEvent, base, checkIgnore);
 
         if (entry != null) {
             Video result = (Video) entry;
