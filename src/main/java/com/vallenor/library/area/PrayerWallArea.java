@@ -46,7 +46,7 @@ public class PrayerWallArea extends AbstractFeedArea<PrayRequest, TwoPanelChurch
     }
 
     @Override
-    protected PrayRequest createEntry(Church church, Element eventElement) {
+    protected PrayRequest createEntry(Church church, Element element) {
         return new PrayRequest(church);
     }
 
@@ -94,55 +94,55 @@ public class PrayerWallArea extends AbstractFeedArea<PrayRequest, TwoPanelChurch
     }
 
     @Override
-    protected RecentEntry populateEntry(RecentEntry entry, Church church, Element elementEvent, String base, boolean checkIgnore) {
-        super.populateEntry(entry, church, elementEvent, base, checkIgnore);
+    protected RecentEntry populateEntry(RecentEntry entry, Church church, Element element, String base, boolean checkIgnore) {
+        super.populateEntry(entry, church, element, base, checkIgnore);
 
 
         if (entry != null) {
             PrayRequest result = (PrayRequest) entry;
 
-            NodeList odateChildren = elementEvent.getChildNodes();
-            for (int u = 0; u < odateChildren.getLength(); u++) {
-                Node oLocationChildNode = odateChildren.item(u);
-                if (oLocationChildNode.getNodeType() == Node.ELEMENT_NODE) {
+            NodeList children = element.getChildNodes();
+            for (int u = 0; u < children.getLength(); u++) {
+                Node childNode = children.item(u);
+                if (childNode.getNodeType() == Node.ELEMENT_NODE) {
 
-                    Element oLocationChildElement = (Element) oLocationChildNode;
+                    Element childElement = (Element) childNode;
 
-                    switch (oLocationChildElement.getTagName()) {
+                    switch (childElement.getTagName()) {
 
                         case "creationdate":
 
                             try {
-                                Date parsed = ISO8601DateParser.parse(XMLUtils.getFromXML(oLocationChildElement.getTextContent()));
+                                Date parsed = ISO8601DateParser.parse(XMLUtils.getFromXML(childElement.getTextContent()));
                                 result.setDate(parsed);
                             } catch (Exception e) {
-                                Log.w(TAG, "Invalid event.c:updated date format: " + oLocationChildElement.getTextContent());
+                                Log.w(TAG, "Invalid event.c:updated date format: " + childElement.getTextContent());
                             }
 
 
                             break;
 
                         case "author":
-                            result.setAuthor(XMLUtils.getFromXML(oLocationChildElement.getTextContent()));
+                            result.setAuthor(XMLUtils.getFromXML(childElement.getTextContent()));
                             break;
 
                         case "body":
-                            result.setContentText(Utils.getPreformattedFromXML(oLocationChildElement.getTextContent()));
+                            result.setContentText(Utils.getPreformattedFromXML(childElement.getTextContent()));
                             break;
 
                         case "praycount":
 
-                            result.setPrayCount(Integer.parseInt(XMLUtils.getFromXML(oLocationChildElement.getTextContent())));
+                            result.setPrayCount(Integer.parseInt(XMLUtils.getFromXML(childElement.getTextContent())));
                             break;
 
                         case "totalcomments":
 
-                            result.setCommentCount(Integer.parseInt(XMLUtils.getFromXML(oLocationChildElement.getTextContent())));
+                            result.setCommentCount(Integer.parseInt(XMLUtils.getFromXML(childElement.getTextContent())));
                             break;
 
                         case "comments":
 
-                            NodeList commentNodes = oLocationChildElement.getElementsByTagName("comment");
+                            NodeList commentNodes = childElement.getElementsByTagName("comment");
                             for (int j = 0; j < commentNodes.getLength(); j++) {
 
                                 Node commentNode = commentNodes.item(j);
@@ -164,9 +164,9 @@ public class PrayerWallArea extends AbstractFeedArea<PrayRequest, TwoPanelChurch
                 result.setAuthor(anonymnous);
             }
 
-            PrayerWallUtils cachedPrayerWalls = application.getPrayerWallUtils();
-            result.setAlreadyCommited(cachedPrayerWalls.isPrayerWallRequestCommitted(church.getId(), result.getId()));
-            result.setPrayCount(cachedPrayerWalls.getPrayerWallPostCommits(church.getId(), result));
+            PrayerWallUtils prayerWallUtils = application.getPrayerWallUtils();
+            result.setAlreadyCommited(prayerWallUtils.isPrayerWallRequestCommitted(church.getId(), result.getId()));
+            result.setPrayCount(prayerWallUtils.getPrayerWallPostCommits(church.getId(), result));
 
         }
 

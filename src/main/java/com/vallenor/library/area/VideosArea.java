@@ -29,27 +29,27 @@ public class VideosArea extends AbstractStylableFeedArea<Video, TwoPanelChurchFr
     }
 
     @Override
-    protected Video createEntry(Church church, Element eventElement) {
+    protected Video createEntry(Church church, Element element) {
         return new Video(church);
     }
 
     @Override
-    protected RecentEntry populateEntry(RecentEntry entry, Church church, Element elementEvent, String base, boolean checkIgnore) {
-        super.populateEntry(entry, church, elementEvent, base, checkIgnore);
+    protected RecentEntry populateEntry(RecentEntry entry, Church church, Element element, String base, boolean checkIgnore) {
+        super.populateEntry(entry, church, element, base, checkIgnore);
 
         if (entry != null) {
             Video result = (Video) entry;
 
-            NodeList odateChildren = elementEvent.getChildNodes();
-            for (int u = 0; u < odateChildren.getLength(); u++) {
-                Node oLocationChildNode = odateChildren.item(u);
-                if (oLocationChildNode.getNodeType() == Node.ELEMENT_NODE) {
+            NodeList children = element.getChildNodes();
+            for (int u = 0; u < children.getLength(); u++) {
+                Node childNode = children.item(u);
+                if (childNode.getNodeType() == Node.ELEMENT_NODE) {
 
-                    Element oLocationChildElement = (Element) oLocationChildNode;
+                    Element childElement = (Element) childNode;
 
-                    switch (oLocationChildElement.getTagName()) {
+                    switch (childElement.getTagName()) {
                         case "author":
-                            NodeList authorNames = oLocationChildElement.getElementsByTagName("name");
+                            NodeList authorNames = childElement.getElementsByTagName("name");
                             if (authorNames.getLength() > 0) {
                                 result.setAuthor(XMLUtils.getFromXML(authorNames.item(0).getTextContent()));
                             }
