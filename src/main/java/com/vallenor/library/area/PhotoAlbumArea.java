@@ -38,9 +38,9 @@ public class PhotoAlbumArea extends AbstractFeedArea<Photo, AbstractFragment> im
 	private String imageURL;
 	private String summary;
 
-	public PhotoAlbumArea(PhotosArea photosArea, String id, String feedUrl) {
+	public PhotoAlbumArea(PhotosArea photosArea, String id, String title) {
 		super(photosArea.getChurch(), photosArea.getType(), id, LibApplication.getInstance().getString(R.string.default_church_photo_album_url, photosArea.getChurch().getId(), id));
-		setTitle(feedUrl);
+		setTitle(title);
 		setArea(photosArea.getId());
 	}
 
@@ -49,7 +49,7 @@ public class PhotoAlbumArea extends AbstractFeedArea<Photo, AbstractFragment> im
 	}
 
 	@Override
-	protected int processFeedXML(Document doc, int streamNumber) throws MalformedURLException {
+	protected int processFeedXML(Document doc, int pageNumber) throws MalformedURLException {
 		int count = 0;
 		Element eGroup = doc.getDocumentElement();
 		// Relative image paths resolve against the document's xml:base. A missing or invalid base
@@ -66,14 +66,14 @@ public class PhotoAlbumArea extends AbstractFeedArea<Photo, AbstractFragment> im
 				String img = urls[j].trim();
 				if( StringUtils.isNotBlank(img)) {
 					// The index is the photo's position among the album's photos.
-					Photo pt = new Photo(getChurch(), getId(), count);
-					pt.setAreaId(getAreaId());
-					pt.setImageURL(new URL(baseURL, img).toString());
+					Photo photo = new Photo(getChurch(), getId(), count);
+					photo.setAreaId(getAreaId());
+					photo.setImageURL(new URL(baseURL, img).toString());
 					// Example: "a/b.png" gives the thumbnail "<base>thumbs/a/b.jpg".
 					String thumb = img.replaceAll("\\.png$", ".jpg");
-					pt.setThumbnailURL(new URL(baseURL, "thumbs/" + thumb).toString());
+					photo.setThumbnailURL(new URL(baseURL, "thumbs/" + thumb).toString());
 
-					addEntry(pt);
+					addEntry(photo);
 					count++;
 				}
 			}
