@@ -379,7 +379,7 @@ public abstract class AbstractFeedArea<I extends Entry,F extends AbstractFragmen
 	protected Date lastUpdate;
 	protected boolean contentChanged;
 	/**
-	 * True at start so the first load of any page may use the cache.
+	 * True at start so the first load of any page skips the cache.
 	 */
 	protected boolean forceRefresh = true;
 
@@ -403,11 +403,11 @@ public abstract class AbstractFeedArea<I extends Entry,F extends AbstractFragmen
 	{
 		int cnt = 0;
 		String url = feedURLFor(loadIndex);
-		// Only the first page, or the first load after a refresh request, may come from the cache.
+		// The first page, and the first load after a refresh request, skip the cache.
 		// The flag is consumed on every call.
-		boolean allowCache = loadIndex == 0 || forceRefresh;
+		boolean refresh = loadIndex == 0 || forceRefresh;
 		forceRefresh = false;
-		InputStream cachedStream = getApplication().getLoader().getCachedInputStream(url, allowCache);
+		InputStream cachedStream = getApplication().getLoader().getCachedInputStream(url, refresh);
 		// No stream means 0 entries. The stream is closed even if parsing throws.
 		if (cachedStream != null)
 		{

@@ -87,9 +87,9 @@ public abstract class AbstractStylableFeedArea<I extends RecentEntry, F extends 
     }
 
     @Override
-    protected int loadEntriesFromServer(int offset) throws IOException, ParserConfigurationException, JSONException, SAXException {
-        boolean firstPage = (offset == 0);
-        // Styling is reloaded only for offset 0 in grid mode. Later pages keep the values set by
+    protected int loadEntriesFromServer(int pageNumber) throws IOException, ParserConfigurationException, JSONException, SAXException {
+        boolean firstPage = (pageNumber == 0);
+        // Styling is reloaded only for page 0 in grid mode. Later pages keep the values set by
         // the first page.
         if (firstPage && displayType == DISPLAY_TYPE.GRID) {
             // In grid view the style json file supplies the main menu settings
@@ -155,7 +155,7 @@ public abstract class AbstractStylableFeedArea<I extends RecentEntry, F extends 
             }
         }
 
-        return super.loadEntriesFromServer(offset);
+        return super.loadEntriesFromServer(pageNumber);
     }
 
     public int getMargin() {

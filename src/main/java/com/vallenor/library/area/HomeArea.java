@@ -131,10 +131,10 @@ public class HomeArea extends AbstractFeedArea<RecentEntry,NewsFeedFragment> imp
 	}
 
 	@Override
-	int loadEntriesFromServer(int areaRefresh) throws IOException, ParserConfigurationException, JSONException, SAXException {
+	int loadEntriesFromServer(int pageNumber) throws IOException, ParserConfigurationException, JSONException, SAXException {
 		// Must run before super's load, because populateEntry reads today while entries are parsed.
 		today = DateUtils.getDatePart(new Date());
-		return super.loadEntriesFromServer(areaRefresh);
+		return super.loadEntriesFromServer(pageNumber);
 	}
 
 	@Override

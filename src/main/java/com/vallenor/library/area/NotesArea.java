@@ -85,12 +85,12 @@ public class NotesArea extends AbstractFeedArea<Note, NotesFragment> {
 	}
 
 	@Override
-	protected int loadEntriesFromServer(int areaRefresh) {
+	protected int loadEntriesFromServer(int pageNumber) {
 		int loaded = 0;
-		String url = feedURLFor(areaRefresh);
-		// A refresh index of 0, or a pending forceRefresh, bypasses the loader cache. forceRefresh
+		String url = feedURLFor(pageNumber);
+		// Page 0, or a pending forceRefresh, bypasses the loader cache. forceRefresh
 		// is used once and then reset.
-		boolean refresh = areaRefresh == 0;
+		boolean refresh = pageNumber == 0;
 		refresh = refresh || this.forceRefresh;
 		this.forceRefresh = false;
 		IOUtils loader = getApplication().getLoader();

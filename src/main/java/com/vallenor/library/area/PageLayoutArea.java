@@ -146,12 +146,12 @@ public class PageLayoutArea extends AbstractFeedArea<MenuItem, PageLayoutFragmen
 	@Override
 	protected int loadEntriesFromServer(int startIndex) throws IOException, JSONException {
 		int newEntries = 0;
-		String URL = feedURLFor(startIndex);
-		// Preload is requested for the first page or after a forced refresh. forceRefresh is
+		String url = feedURLFor(startIndex);
+		// The cache is skipped for the first page or after a forced refresh. forceRefresh is
 		// consumed here, so it affects exactly one load.
-		boolean bPreLoaded = (startIndex == 0 || forceRefresh);
+		boolean refresh = (startIndex == 0 || forceRefresh);
 		forceRefresh = false;
-		String fullFeedJson = getApplication().getLoader().getCachedString(URL, bPreLoaded);
+		String fullFeedJson = getApplication().getLoader().getCachedString(url, refresh);
 		if (fullFeedJson != null) {
 			// This runs before the timestamp check, whenever a feed string was obtained.
 			for (PageViewArea pageViewArea : childWebLinkAreas.values()) {
