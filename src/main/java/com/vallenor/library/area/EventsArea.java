@@ -28,7 +28,7 @@ public class EventsArea extends AbstractStylableFeedArea<Event, TwoPanelChurchFr
     public static final String EVENT_MAP_AREA_NAME = "event_map";
     public static final String EVENT_DETAIL_AREA_NAME = "event_detail";
 
-    private static final String[] alias = { "event_detail", "event_map" };
+    private static final String[] alias = { EVENT_DETAIL_AREA_NAME, EVENT_MAP_AREA_NAME };
 
     public EventsArea(Church church, String areaName) {
         super(church, AREA_TYPE, areaName, LibApplication.getInstance().getString(R.string.default_church_events_url, church.getId()));

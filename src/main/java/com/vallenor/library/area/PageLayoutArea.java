@@ -607,8 +607,8 @@ public class PageLayoutArea extends AbstractFeedArea<MenuItem, PageLayoutFragmen
 				ClickTarget.GOTOITEMTYPE gotoUrlType = LinkArea.getLinkType(church, gotoUrl);
 
 				if (gotoUrlType == ClickTarget.GOTOITEMTYPE.Area) {
-					// the area id follows a 6-character link prefix
-					areaId = gotoUrl.substring(6);
+					// the area id follows the app link prefix
+					areaId = gotoUrl.substring(LinkArea.APP_SCHEMA_PREFIX.length());
 					AbstractArea linkedArea = church.getAreaById(areaId);
 					if (linkedArea != null)
 						areaType = linkedArea.getType();

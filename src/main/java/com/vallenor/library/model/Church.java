@@ -14,6 +14,7 @@ import com.squareup.picasso.Picasso;
 import com.vallenor.library.LibApplication;
 import com.vallenor.library.R;
 import com.vallenor.library.area.AbstractArea;
+import com.vallenor.library.area.HomeArea;
 import com.vallenor.library.externalapps.ExternalApp;
 import com.vallenor.library.geofences.GeoFenceLocation;
 import com.vallenor.library.geofences.GeoFenceNotification;
@@ -193,7 +194,7 @@ public class Church
 			areas.add(area);
 		else
 			areas.add(pos, area);
-		if (homeAreaId == null && "home".equals(area.getType()))
+		if (homeAreaId == null && HomeArea.AREA_TYPE.equals(area.getType()))
 			area.setHomeArea();
 	}
 

@@ -326,7 +326,7 @@ public class IOUtils {
 							}
 						}
 						if (services.size() > 0) {
-							ServicesArea area = (ServicesArea) mContext.buildArea(church, "services", "services", null);
+							ServicesArea area = (ServicesArea) mContext.buildArea(church, ServicesArea.AREA_TYPE, "services", null);
 							String title = elem.getAttribute("name");
 							area.setTitle(title);
 							area.setLongTitle(title);
@@ -334,7 +334,7 @@ public class IOUtils {
 							String shortTitle = elem.getAttribute("shortName");
 							if (StringUtils.isNotBlank(shortTitle))
 								area.setTitle(shortTitle);
-							area.setFAIcon(61463);
+							area.setFAIcon(0xF017);
 							mContext.addAreaToChurch(church, area);
 						}
 						break;
