@@ -46,9 +46,7 @@ public class DownloadsArea extends AbstractArea implements AbstractArea.Fragment
             }
 
             String localFilename = getSermonLocalFilename(sermon);
-            File localFile = new File(file, localFilename);
-
-            return localFile;
+            return new File(file, localFilename);
         } else {
             return null;
         }
@@ -91,9 +89,7 @@ public class DownloadsArea extends AbstractArea implements AbstractArea.Fragment
             }
 
             String localFilename = getSermonNoteLocalFilename(note);
-            File localFile = new File(file, localFilename);
-
-            return localFile;
+            return new File(file, localFilename);
         } else {
             return null;
         }

@@ -123,7 +123,6 @@ public class BannerHelper {
 
 		ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) imageView.getLayoutParams();
 
-		int oldHeight = imageView.getHeight();
 		// Layout params are only reassigned on a size change, so an unchanged banner causes no
 		// extra layout request.
 		if (layoutParams.height != bannerHeight || layoutParams.width != this.bannerWidth) {
@@ -185,7 +184,7 @@ public class BannerHelper {
 		bannerContainer = v.findViewById(R.id.banner_container);
 		
 		// look for the banner inside its container when there is one, else in the given view
-		imageView = (ImageView)((bannerContainer == null) ? v.findViewById(R.id.banner) : bannerContainer.findViewById(R.id.banner));
+		imageView = (bannerContainer == null) ? v.findViewById(R.id.banner) : bannerContainer.findViewById(R.id.banner);
 		// Both the container and the banner must exist; otherwise nothing is changed.
 		if (bannerContainer == null || imageView == null) {
 			return false;

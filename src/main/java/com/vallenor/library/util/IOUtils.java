@@ -619,8 +619,7 @@ public class IOUtils {
 		int maxStale = -1;
 		if (DeviceUtil.isOnline(mContext))
 			maxStale = (forceRefresh) ? 0 : 3600;
-		InputStream is = getCachedInputStream(url, maxStale);
-		return is;
+		return getCachedInputStream(url, maxStale);
 	}
 
 	public String getCachedString(String url, boolean forceRefresh) throws IOException {

@@ -21,16 +21,15 @@ public class ISO8601DateParser {
      */
     @SneakyThrows
     public static Date parse(final String isoDate) {
-        String isoDateTimeZone = isoDate;
         // OffsetDateTime needs an explicit offset; a trailing Z is UTC. Input without one goes to
         // SimpleDateFormat, which reads it in the default zone and ignores any text after the seconds.
         try {
-            OffsetDateTime odt = OffsetDateTime.parse(isoDateTimeZone);
+            OffsetDateTime odt = OffsetDateTime.parse(isoDate);
             return DateTimeUtils.toDate(odt.toInstant());
         } catch (Exception e) {
             //fall back to the plain format when the parse above fails
             DateFormat dateFormat = new SimpleDateFormat(SDF_FORMAT, Locale.US); //hard code to US so as to keep the parsing independent of the locale
-            return dateFormat.parse(isoDateTimeZone);
+            return dateFormat.parse(isoDate);
         }
     }
 
