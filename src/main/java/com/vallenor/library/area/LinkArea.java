@@ -149,13 +149,13 @@ public class LinkArea extends AbstractArea implements AbstractArea.OptionalFragm
 	}
 
 	@Override
-	void setUseExternalBrowser(boolean isSet) {
+	void setUseExternalBrowser(boolean useExternalBrowser) {
 		// getAreaType() here returns the linked area's type, or null when this link does not point
 		// to a known area.
 		if( GIVE_AREA_TYPE.equals(getAreaType()) && !SPOTIFY_AREA_TYPE.equals(getAreaType()) ) {
 			return;
 		}
-		super.setUseExternalBrowser(isSet);
+		super.setUseExternalBrowser(useExternalBrowser);
 	}
 
 	@Override

@@ -134,8 +134,8 @@ public class ChurchLoaderAsyncTaskHelper {
      */
     public LOADER_STATUS doInBackground() {
         // Look for new church data
-        int flags = DeviceUtil.isOnline(application) ? 0 : -1;
-        church = application.loadMainChurch(church, flags);
+        int maxStale = DeviceUtil.isOnline(application) ? 0 : -1;
+        church = application.loadMainChurch(church, maxStale);
         if(church != null) {
             final String oldHomeChurchId = application.getHomeChurchId();
             // When the home church changes, it is saved and lastUpdate is cleared. isChurchUpdated

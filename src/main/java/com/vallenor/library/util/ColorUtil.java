@@ -38,11 +38,11 @@ public class ColorUtil {
     /**
      * Lowers a brightness value by the given modifier.
      * @param bright the brightness to modify
-     * @param modifyModifier the amount to subtract
+     * @param amount the amount to subtract
      * @return the new brightness
      */
-    public static float modifyColorBrightness(float bright, float modifyModifier) {
-        return bright - modifyModifier;
+    public static float modifyColorBrightness(float bright, float amount) {
+        return bright - amount;
     }
 
     public static int setAlpha(int intColor, float newAlphaInPercent) {

@@ -96,8 +96,8 @@ public class ListItemsLoaderAsyncTask<I, A extends AbstractArea,
         }
 
         final A area = f.getArea();
-        boolean showNearbyItems = shouldShowItems(f, area);
-        f.onItemsLoadComplete(showNearbyItems, page);
+        boolean showItems = shouldShowItems(f, area);
+        f.onItemsLoadComplete(showItems, page);
     }
 
     public boolean hasErrors() {
