@@ -9,7 +9,7 @@ import com.vallenor.library.model.Icon;
 public class MoreArea extends AbstractArea implements AbstractArea.FragmentProviderArea<MoreFragment> {
 
 	public static final String AREA_TYPE = "more";
-	private static final String ICON_CODE = "fa:" + "f0c9";
+	private static final String ICON_CODE = "fa:f0c9";
 
 	public static MoreArea getDefault(Church church) {
 		MoreArea result = new MoreArea(church, AREA_TYPE);
