@@ -102,8 +102,8 @@ public class HomeArea extends AbstractFeedArea<RecentEntry,NewsFeedFragment> imp
 	}
 
 	@Override
-	protected RecentEntry populateEntry(RecentEntry ex, Church church, Element element, String id, boolean checkAreaExists) {
-		super.populateEntry(ex, church, element, id, checkAreaExists);
+	protected RecentEntry populateEntry(RecentEntry ex, Church church, Element element, String base, boolean checkIgnore) {
+		super.populateEntry(ex, church, element, base, checkIgnore);
 		if (ex != null) {
 			if (ex instanceof PrayRequest) {
 				// The id must be set before the prayer-wall lookups below, because both are keyed
@@ -131,10 +131,10 @@ public class HomeArea extends AbstractFeedArea<RecentEntry,NewsFeedFragment> imp
 	}
 
 	@Override
-	int loadEntriesFromServer(int areaRefresh) throws IOException, ParserConfigurationException, JSONException, SAXException {
+	int loadEntriesFromServer(int pageNumber) throws IOException, ParserConfigurationException, JSONException, SAXException {
 		// Must run before super's load, because populateEntry reads today while entries are parsed.
 		today = DateUtils.getDatePart(new Date());
-		return super.loadEntriesFromServer(areaRefresh);
+		return super.loadEntriesFromServer(pageNumber);
 	}
 
 	@Override
