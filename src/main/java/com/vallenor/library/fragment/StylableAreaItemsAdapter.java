@@ -35,7 +35,7 @@ public abstract class StylableAreaItemsAdapter<I extends RecentEntry, A extends 
 
         // Only the LIST display type gives list rows. GRID, any other value and a null type all
         // fall through to grid items.
-        if (getArea2().getDisplayType() == AbstractStylableFeedArea.DISPLAY_TYPE.LIST) {
+        if (getArea().getDisplayType() == AbstractStylableFeedArea.DISPLAY_TYPE.LIST) {
             return 1;
         }
 

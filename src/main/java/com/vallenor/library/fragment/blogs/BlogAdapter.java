@@ -24,7 +24,7 @@ public class BlogAdapter extends StylableAreaItemsAdapter<BlogEntry, BlogsArea, 
     @Override
     public BlogHolder onCreateListViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        if (getArea2().showThumbnails()) {
+        if (getArea().showThumbnails()) {
             return new BlogHolder(ItemImageBinding.inflate(inflater, parent, false), fragment);
         }
         return new BlogHolder(ItemDetailBinding.inflate(inflater, parent, false), fragment);

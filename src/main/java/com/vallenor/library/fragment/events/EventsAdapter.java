@@ -33,7 +33,7 @@ public class EventsAdapter extends StylableAreaItemsAdapter<Event, EventsArea, T
 		LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
 		// viewType is not consulted here, so the banner row (type 0) gets the same holder kind as
 		// entries. AreaItemHolder.bindView binds the banner when the entry is null.
-		if (getArea2().showThumbnails()) {
+		if (getArea().showThumbnails()) {
 			EventImageItemBinding itemBinding = EventImageItemBinding.inflate(layoutInflater, parent, false);
 			holder = new EventImageHolder(itemBinding, fragment);
 		} else {

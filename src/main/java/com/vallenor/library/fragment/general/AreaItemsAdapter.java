@@ -43,7 +43,7 @@ public abstract class AreaItemsAdapter<
         items = getItems();
     }
 
-    protected A getArea2() {
+    protected A getArea() {
         return (A) fragment.getArea();
     }
 
@@ -51,7 +51,7 @@ public abstract class AreaItemsAdapter<
      * Leaves the banner hidden. A subclass has to set bannerShown to show it.
      */
     protected void resetBanner() {
-        getArea2();
+        getArea();
         bannerShown = false;
     }
 
@@ -105,7 +105,7 @@ public abstract class AreaItemsAdapter<
 
     @Override
     public List<I> getItems() {
-        return getArea2().getEntries();
+        return getArea().getEntries();
     }
 
     public boolean hasBanner() {
@@ -123,14 +123,14 @@ public abstract class AreaItemsAdapter<
     public boolean isLoaded() {
         // Loaded requires the area to be loaded and the adapter's entry rows, the banner row aside,
         // to equal the area's entry count.
-        return getArea2() != null && getArea2().isLoaded() &&
-                        getItemCount() - (bannerShown ? 1 : 0) == getArea2().getEntriesCount();
+        return getArea() != null && getArea().isLoaded() &&
+                        getItemCount() - (bannerShown ? 1 : 0) == getArea().getEntriesCount();
     }
 
     @Override
     public int loadItems(int feedIndex) throws IOException, ParserConfigurationException, JSONException, SAXException {
 
-        A area = getArea2();
+        A area = getArea();
         // Index 0 is a full refresh, so the area's entries are cleared before the first page
         // loads. Higher indices append.
         if (feedIndex == 0) {

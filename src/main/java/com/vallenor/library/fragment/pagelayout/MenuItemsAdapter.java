@@ -64,7 +64,7 @@ public class MenuItemsAdapter extends AreaItemsAdapter<MenuItem, PageLayoutArea,
 		{
 			// Only the Stacked menu type uses each entry's own span; every other type takes one
 			// span. A position with no entry takes none.
-			return ( getArea2().getMenuType() == PageLayoutArea.MENUTYPE.Stacked ? entry.getItemSpan() : 1 );
+			return ( getArea().getMenuType() == PageLayoutArea.MENUTYPE.Stacked ? entry.getItemSpan() : 1 );
 		}
 		else
 		{
@@ -78,7 +78,7 @@ public class MenuItemsAdapter extends AreaItemsAdapter<MenuItem, PageLayoutArea,
 		if (bannerShown && position == 0)
 			return 0;
 		MenuItem entry = getItem(position);
-		switch (this.getArea2().getMenuType())
+		switch (this.getArea().getMenuType())
 		{
 			case Stacked:
 				return R.layout.griditem_stacked_page_layout;
@@ -132,7 +132,7 @@ public class MenuItemsAdapter extends AreaItemsAdapter<MenuItem, PageLayoutArea,
 			// The banner holder gets the area's first banner, or null when the area has no
 			// banners.
 			return new BannerPageLayoutHolder(v, fragment, this,
-					( getArea2().getBanners().length > 0 ? getArea2().getBanners()[0] : null ));
+					( getArea().getBanners().length > 0 ? getArea().getBanners()[0] : null ));
 		}
 		else if (i == R.layout.griditem_stacked_page_layout)
 		{

@@ -57,7 +57,7 @@ public class PodCastAdapter extends StylableAreaItemsAdapter<PodCast, PodCastsAr
     public AreaItemHolder<PodCast, ? extends ViewDataBinding, PodCastAdapter, PodCastsFragment> onCreateListViewHolder(@NonNull ViewGroup parent, int i) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // The layout follows the area setting alone; the view type argument is ignored.
-        if (getArea2().showThumbnails()) {
+        if (getArea().showThumbnails()) {
             ItemImageBinding itemImageBinding = ItemImageBinding.inflate(inflater, parent, false);
             return new PodCastImageHolder(itemImageBinding, this.fragment);
         } else {
