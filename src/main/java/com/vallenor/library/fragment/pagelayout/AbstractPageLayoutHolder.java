@@ -117,7 +117,7 @@ public abstract class AbstractPageLayoutHolder<VDB extends ViewDataBinding>
 				}, !this.fragment.hasStoredState());
 	}
 
-	protected PageLayoutArea getArea3() {
+	protected PageLayoutArea getArea() {
 		return fragment.getArea();
 	}
 

@@ -80,7 +80,7 @@ public class PageLayoutListViewHolder extends AbstractPageLayoutHolder<PageLayou
         }
 
         // Set Icon
-        if (getArea3().isDoNotDisplayIcons() || entry.isTextSpacer() ){
+        if (getArea().isDoNotDisplayIcons() || entry.isTextSpacer() ){
 
             // Either the area-wide setting or a spacer entry removes the whole icon column (GONE),
             // so the text moves into its space.
@@ -125,7 +125,7 @@ public class PageLayoutListViewHolder extends AbstractPageLayoutHolder<PageLayou
         }
 
         // Add padding and margin only if the type is a button (different padding)
-        if (this.getArea3().getListViewType() == PageLayoutArea.LISTVIEWTYPE.ButtonStyle) {
+        if (this.getArea().getListViewType() == PageLayoutArea.LISTVIEWTYPE.ButtonStyle) {
 
             // Set the bottom margin on the view
             RecyclerView.LayoutParams marginParams = (RecyclerView.LayoutParams) this.itemView.getLayoutParams();

@@ -41,14 +41,14 @@ public class PageLayoutSquareHolder extends AbstractPageLayoutHolder<PageLayoutS
         // Half the area margin on the list edges and on each item side gives equal gaps. For
         // example, margin 16 gives 8 + 8 = 16 at the outer edges and 8 + 8 = 16 between the two
         // columns.
-        int padding = getArea3().getMargin()/2;
+        int padding = getArea().getMargin()/2;
 
         // Set the margins around each entry to the layout default
         ((PageLayoutFragment) this.fragment).mRecyclerView.setPadding(padding, 0, padding, 0);
         GridLayoutManager.LayoutParams paramsLayout = (GridLayoutManager.LayoutParams) itemView.getLayoutParams();
         paramsLayout.leftMargin = padding;
         paramsLayout.rightMargin = padding;
-        paramsLayout.topMargin = getArea3().getMargin();
+        paramsLayout.topMargin = getArea().getMargin();
         paramsLayout.bottomMargin = 0;
         // Margins are reapplied on every bind, since recycled holders keep the last layout params.
         itemView.setLayoutParams(paramsLayout);

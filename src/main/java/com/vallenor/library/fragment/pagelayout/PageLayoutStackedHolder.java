@@ -54,7 +54,7 @@ public class PageLayoutStackedHolder extends AbstractPageLayoutHolder<PageLayout
     @Override
     public void bindViewEntry() {
         // Half the margin on the list edges and on each tile side, as in the square layout.
-        final int margin = getArea3().getMargin();
+        final int margin = getArea().getMargin();
         fragment.mRecyclerView.setPadding(margin / 2, 0, margin / 2, 0);
         GridLayoutManager.LayoutParams params = (GridLayoutManager.LayoutParams) itemView.getLayoutParams();
         params.leftMargin = margin / 2;

@@ -23,7 +23,7 @@ public class PageLayoutThumbnailHolder extends AbstractPageLayoutHolder<PageLayo
 
     @Override
     public void bindViewEntry() {
-        final int margin = getArea3().getMargin();
+        final int margin = getArea().getMargin();
         itemView.setPadding(margin, margin / 2, margin, margin / 2);
         itemView.setBackgroundColor(entry.getBackgroundColor());
 
