@@ -249,12 +249,12 @@ public class CardsPagerAdapter extends RecyclerView.Adapter<CardsPagerAdapter.Ca
 	}
 
 	@Override
-	public void setLoadedArea(AbstractFeedArea area3) {
-		if(area3 == null)
+	public void setLoadedArea(AbstractFeedArea area) {
+		if(area == null)
 			return;
 
-		this.targetArea = area3;
-		final List<? extends RecentEntry> entries = area3.getEntries();
+		this.targetArea = area;
+		final List<? extends RecentEntry> entries = area.getEntries();
 
 		// Cut-off: tomorrow with the time fields cleared
 		GregorianCalendar then = new GregorianCalendar();

@@ -78,10 +78,10 @@ public class HorizontalPagerAdapter extends RecyclerView.Adapter<HorizontalPager
 			// View types are layout resource ids, so onCreateViewHolder can inflate the type
 			// directly.
 			if(getItemViewType() == R.layout.griditem_featuredcontent_horizontal_text_layout) {
-				TextView b = (TextView)itemView.findViewById(R.id.title);
-				b.setText(item.getContentText());
-				setItemHeight(b);
-				themeHelper.setComplementaryTextColor(item.getBackgroundColor(), b);
+				TextView header = (TextView)itemView.findViewById(R.id.title);
+				header.setText(item.getContentText());
+				setItemHeight(header);
+				themeHelper.setComplementaryTextColor(item.getBackgroundColor(), header);
 			}
 			else {
 				final LibAbstractActivity activity = activityRef.get();
@@ -172,13 +172,13 @@ public class HorizontalPagerAdapter extends RecyclerView.Adapter<HorizontalPager
 
 	@NonNull
 	@Override
-	public HorizontalViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+	public HorizontalViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 		final LibAbstractActivity activity = activityRef.get();
 		if(!AbstractFragment.isLiveFragment(activity, fragmentRef.get())) {
 			return null;
 		}
 
-		final int resId = (i == R.layout.griditem_featuredcontent_horizontal_text_layout) ? R.layout.griditem_featuredcontent_horizontal_text_layout : R.layout.griditem_featuredcontent_horizontal_item_layout;
+		final int resId = (viewType == R.layout.griditem_featuredcontent_horizontal_text_layout) ? R.layout.griditem_featuredcontent_horizontal_text_layout : R.layout.griditem_featuredcontent_horizontal_item_layout;
 		View v = LayoutInflater.from(activity).inflate(resId, parent, false);
 
 		return (HorizontalViewHolder) new HorizontalViewHolder(v);
@@ -192,15 +192,15 @@ public class HorizontalPagerAdapter extends RecyclerView.Adapter<HorizontalPager
 	}
 
 	@Override
-	public void setLoadedArea(AbstractFeedArea area3) {
+	public void setLoadedArea(AbstractFeedArea area) {
 		// Children are cleared first, so a null area leaves the row empty.
 		item.getGroupInfo().clearChildren();
 
-		if(area3 != null) {
+		if(area != null) {
 			// The count is capped by both the configured maximum and the available entries, e.g.
 			// max 5 with 3 entries shows 3.
-			final int maxItems = Math.min(item.getGroupInfo().getMaxItemsToDisplay(), area3.getEntriesCount());
-			List<? extends ClickTarget> entries = area3.getEntries();
+			final int maxItems = Math.min(item.getGroupInfo().getMaxItemsToDisplay(), area.getEntriesCount());
+			List<? extends ClickTarget> entries = area.getEntries();
 			for (int reIdx = 0; reIdx < maxItems; reIdx++) {
 				final ClickTarget re = entries.get(reIdx);
 				item.getGroupInfo().addChildren(re);

@@ -123,10 +123,10 @@ public class MenuItemsAdapter extends AreaItemsAdapter<MenuItem, PageLayoutArea,
 
 	@NonNull
 	@Override
-	public AbstractPageLayoutHolder<? extends ViewDataBinding> onCreateViewHolder(@NonNull ViewGroup parent, int i)
+	public AbstractPageLayoutHolder<? extends ViewDataBinding> onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
 	{
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-		if (i == 0)	// banner layout
+		if (viewType == 0)	// banner layout
 		{
 			final View v = inflater.inflate(R.layout.banner, parent, false);
 			// The banner holder gets the area's first banner, or null when the area has no
@@ -134,37 +134,37 @@ public class MenuItemsAdapter extends AreaItemsAdapter<MenuItem, PageLayoutArea,
 			return new BannerPageLayoutHolder(v, fragment, this,
 					( getArea().getBanners().length > 0 ? getArea().getBanners()[0] : null ));
 		}
-		else if (i == R.layout.griditem_stacked_page_layout)
+		else if (viewType == R.layout.griditem_stacked_page_layout)
 		{
 			PageLayoutStackedBinding binding = PageLayoutStackedBinding.inflate(inflater, parent, false);
 			return new PageLayoutStackedHolder(binding, fragment, this);
 		}
-		else if (i == R.layout.griditem_square_page_layout)
+		else if (viewType == R.layout.griditem_square_page_layout)
 		{
 			PageLayoutSquareBinding binding = PageLayoutSquareBinding.inflate(inflater, parent, false);
 			return new PageLayoutSquareHolder(binding, fragment, this);
 		}
-		else if (i == R.layout.griditem_thumbnail_page_layout)
+		else if (viewType == R.layout.griditem_thumbnail_page_layout)
 		{
 			PageLayoutThumbnailBinding binding = PageLayoutThumbnailBinding.inflate(inflater, parent, false);
 			return new PageLayoutThumbnailHolder(binding, fragment, this);
 		}
-		else if (i == R.layout.griditem_listview_page_layout)
+		else if (viewType == R.layout.griditem_listview_page_layout)
 		{
 			PageLayoutListViewBinding binding = PageLayoutListViewBinding.inflate(inflater, parent, false);
 			return new PageLayoutListViewHolder(binding, fragment, this);
 		}
-		else if (i == R.layout.griditem_featuredcontent_cards_page_layout)
+		else if (viewType == R.layout.griditem_featuredcontent_cards_page_layout)
 		{
 			PageLayoutFeaturedContentCardsBinding binding = PageLayoutFeaturedContentCardsBinding.inflate(inflater, parent, false);
 			return new PageLayoutFeaturedContentCardsHolder(binding, fragment, this, state);
 		}
-		else if (i == R.layout.griditem_featuredcontent_horizontal_page_layout)
+		else if (viewType == R.layout.griditem_featuredcontent_horizontal_page_layout)
 		{
 			PageLayoutFeaturedContentHorizontalBinding binding = PageLayoutFeaturedContentHorizontalBinding.inflate(inflater, parent, false);
 			return new PageLayoutFeaturedContentHorizontalHolder(binding, fragment, this, state);
 		}
-		else if (i == R.layout.griditem_featuredcontent_vertical_page_layout)
+		else if (viewType == R.layout.griditem_featuredcontent_vertical_page_layout)
 		{
 			PageLayoutFeaturedContentVerticalBinding binding = PageLayoutFeaturedContentVerticalBinding.inflate(inflater, parent, false);
 			return new PageLayoutFeaturedContentVerticalHolder(binding, fragment, this);

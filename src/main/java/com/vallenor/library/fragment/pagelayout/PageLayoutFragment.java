@@ -133,7 +133,7 @@ public class PageLayoutFragment extends AbstractPullToRefreshListAreaFragment<Me
      * The banner of this fragment is set in onItemsLoadComplete instead.
      */
     @Override
-    protected void loadBanner(View fragment, Bundle savedInstanceState) {
+    protected void loadBanner(View rootView, Bundle savedInstanceState) {
 
     }
 
@@ -177,10 +177,10 @@ public class PageLayoutFragment extends AbstractPullToRefreshListAreaFragment<Me
      * Lays out the banner, background and layout manager, then lets the super class finish loading.
      *
      * @param success      Was loading successful
-     * @param loadingKeyId The ID of this loading call
+     * @param page         The page loaded, 0 for the first
      */
     @Override
-    public void onItemsLoadComplete(boolean success, int loadingKeyId) {
+    public void onItemsLoadComplete(boolean success, int page) {
 
         // A load can finish after the fragment is no longer live; all UI work is skipped then.
         if (!isLiveFragment()) {
@@ -245,7 +245,7 @@ public class PageLayoutFragment extends AbstractPullToRefreshListAreaFragment<Me
         }
 
         // Runs on failure too, so the superclass always finishes its load handling.
-        super.onItemsLoadComplete(success, loadingKeyId);
+        super.onItemsLoadComplete(success, page);
 
         setupRefreshAndScroll();
     }
