@@ -101,9 +101,9 @@ public class NewsFeedAdapter
 			return new NewsFeedItemHolder( view, fragment, this );
 		}
 
-		NewsFeedItemBinding pinkBinding = NewsFeedItemBinding.inflate( layoutInflater, parent, false );
+		NewsFeedItemBinding binding = NewsFeedItemBinding.inflate( layoutInflater, parent, false );
 
-		return new NewsFeedItemHolder( pinkBinding, fragment, this );
+		return new NewsFeedItemHolder( binding, fragment, this );
 
 	}
 

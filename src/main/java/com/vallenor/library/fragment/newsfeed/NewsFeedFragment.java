@@ -38,10 +38,10 @@ public class NewsFeedFragment
 	 */
 	public static NewsFeedFragment newInstance(Bundle args)
 	{
-		NewsFeedFragment movieFragment = new NewsFeedFragment();
-		movieFragment.setArguments( args );
-		movieFragment.setDefaultHasOptionsMenu( true );
-		return movieFragment;
+		NewsFeedFragment fragment = new NewsFeedFragment();
+		fragment.setArguments( args );
+		fragment.setDefaultHasOptionsMenu( true );
+		return fragment;
 	}
 
 	@Override
@@ -68,8 +68,8 @@ public class NewsFeedFragment
 
 		inflater.inflate( R.menu.menu_home, menu );
 
-		MenuItem licensesSubMenuItem = menu.findItem( R.id.mainMenu );
-		Menu subMenu = licensesSubMenuItem.getSubMenu();
+		MenuItem mainMenuItem = menu.findItem( R.id.mainMenu );
+		Menu subMenu = mainMenuItem.getSubMenu();
 		MenuItem aboutUsMenuItem = subMenu.findItem( R.id.menu_home_about_us );
 		MenuItem servicesMenuItem = subMenu.findItem( R.id.menu_home_services );
 		MenuItem emailRefItem = subMenu.findItem( R.id.menu_home_email_us );
@@ -149,16 +149,16 @@ public class NewsFeedFragment
 	}
 
 	@Override
-	public void onItemsLoadComplete(boolean result, int size)
+	public void onItemsLoadComplete(boolean result, int page)
 	{
-		super.onItemsLoadComplete( result, size );
-		// A load reporting zero items drops the cached image sizes, so they are measured again.
-		if( (church != null) && (size == 0) )
+		super.onItemsLoadComplete( result, page );
+		// A load of the first page drops the cached image sizes, so they are measured again.
+		if( (church != null) && (page == 0) )
 		{
 			((NewsFeedAdapter) adapter).flushImageHeightSize();
 		}
 
-		if( (church != null) && (size == 0) )
+		if( (church != null) && (page == 0) )
 		{
 			aboutUsArea = (AboutUsArea) church.getAreaByType( "aboutus" );
 			servicesArea = (ServicesArea) church.getAreaByType( "services" );
