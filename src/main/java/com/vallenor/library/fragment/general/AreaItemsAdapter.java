@@ -44,7 +44,7 @@ public abstract class AreaItemsAdapter<
     }
 
     protected A getArea() {
-        return (A) fragment.getArea();
+        return fragment.getArea();
     }
 
     /**

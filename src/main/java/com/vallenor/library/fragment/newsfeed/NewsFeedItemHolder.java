@@ -20,7 +20,6 @@ import com.vallenor.library.fragment.general.AreaItemHolder;
 import com.vallenor.library.fragment.prayerwall.PrayerWallUtils;
 import com.vallenor.library.model.BlogEntry;
 import com.vallenor.library.model.Church;
-import com.vallenor.library.model.ClickTarget;
 import com.vallenor.library.model.Event;
 import com.vallenor.library.model.FacebookPost;
 import com.vallenor.library.model.Icon;
@@ -103,7 +102,7 @@ public class NewsFeedItemHolder
 			{
 				// Captures the entry bound when the listener was made, so a late success can tell
 				// whether this holder still shows it.
-				final RecentEntry boundEntry = (RecentEntry) entry;
+				final RecentEntry boundEntry = entry;
 
 				@Override
 				public void error()
@@ -120,7 +119,7 @@ public class NewsFeedItemHolder
 						binding.action.setImageDrawable( actionDrawable );
 						binding.action.setOnClickListener(
 								mApplication.getPrayerWallUtils().getAlreadyCommittedOnClickListener( activity ) );
-						((NewsFeedAdapter) adapter).notifyItemChanged( getAdapterPosition() );
+						adapter.notifyItemChanged( getAdapterPosition() );
 					}
 				}
 			} );
@@ -191,7 +190,7 @@ public class NewsFeedItemHolder
 		}
 		else
 		{
-			if( ((RecentEntry) entry).getDate() != null )
+			if( entry.getDate() != null )
 			{
 				when = DateUtils.formatMediumDateTime( binding.getRoot().getContext(), entry.getDate() );
 			}
@@ -284,7 +283,7 @@ public class NewsFeedItemHolder
 
 		if( entry instanceof Video )
 		{
-			if( ((RecentEntry) entry).hasImageURL() )
+			if( entry.hasImageURL() )
 			{
 				binding.playAction.setVisibility( View.VISIBLE );
 			}
@@ -336,7 +335,7 @@ public class NewsFeedItemHolder
 		if( entry != null )
 		{
 			// Every news entry is handled as a ClickTarget.
-			activity.handleClick( (ClickTarget) entry, true );
+			activity.handleClick( entry, true );
 		}
 	}
 

@@ -152,7 +152,7 @@ public class CardsPagerAdapter extends RecyclerView.Adapter<CardsPagerAdapter.Ca
 			itemView.getLayoutParams().width = imgWidth;
 			
 			// Position indexes the group's children directly. This adapter has no header cell.
-			this.child = (MenuItem) item.getGroupInfo().getChildren().get(position);
+			this.child = item.getGroupInfo().getChildren().get(position);
 
 			boolean showTitle = StringUtils.isNotBlank(child.getTitle());
 			boolean showDescription = StringUtils.isNotBlank(child.getContentText());
@@ -174,7 +174,7 @@ public class CardsPagerAdapter extends RecyclerView.Adapter<CardsPagerAdapter.Ca
 				binding.description.setTextColor(ColorUtils.setAlphaComponent(child.getTextColor(), item.getGroupInfo().isNoTitles() ? 255 : 170));
 
 				binding.description.setText(child.getContentText());
-				int extraPadding = showTitle ? (int)LibApplication.dipToPixels(4) : (int)4;
+				int extraPadding = showTitle ? (int)LibApplication.dipToPixels(4) : 4;
 				binding.description.setPadding(0, extraPadding, 0, (int)LibApplication.dipToPixels(showTitle ? 10 : 12));
 
 				binding.cardView.fixDescriptionTextSize();

@@ -78,7 +78,7 @@ public class HorizontalPagerAdapter extends RecyclerView.Adapter<HorizontalPager
 			// View types are layout resource ids, so onCreateViewHolder can inflate the type
 			// directly.
 			if(getItemViewType() == R.layout.griditem_featuredcontent_horizontal_text_layout) {
-				TextView header = (TextView)itemView.findViewById(R.id.title);
+				TextView header = itemView.findViewById(R.id.title);
 				header.setText(item.getContentText());
 				setItemHeight(header);
 				themeHelper.setComplementaryTextColor(item.getBackgroundColor(), header);
@@ -96,8 +96,8 @@ public class HorizontalPagerAdapter extends RecyclerView.Adapter<HorizontalPager
 				child = (RecentEntry) item.getGroupInfo().getChildren().get(idx);
 
 				final View cardContent = fg.findViewById(R.id.card_content);
-				final ImageView image = (ImageView)cardContent.findViewById(R.id.image);
-				final TextView title = (TextView)cardContent.findViewById(R.id.title);
+				final ImageView image = cardContent.findViewById(R.id.image);
+				final TextView title = cardContent.findViewById(R.id.title);
 
 				cardContent.setBackgroundColor(ColorUtils.setAlphaComponent(item.getLabelColor(),255));
 				title.setTextColor(ColorUtils.setAlphaComponent(item.getTextColor(),255));
@@ -181,7 +181,7 @@ public class HorizontalPagerAdapter extends RecyclerView.Adapter<HorizontalPager
 		final int resId = (viewType == R.layout.griditem_featuredcontent_horizontal_text_layout) ? R.layout.griditem_featuredcontent_horizontal_text_layout : R.layout.griditem_featuredcontent_horizontal_item_layout;
 		View v = LayoutInflater.from(activity).inflate(resId, parent, false);
 
-		return (HorizontalViewHolder) new HorizontalViewHolder(v);
+		return new HorizontalViewHolder(v);
 	}
 
 	@Override

@@ -162,7 +162,7 @@ public class PageLayoutFeaturedContentHorizontalHolder extends AbstractPageLayou
 		// plus the text size plus 10dip. For example, 1000px wide with a 16px margin gives 550 - 8
 		// = 542 wide; with 40px text and 10px, the height is 304.875 + 50, truncated to 354.
 		final int width = (int) ((bannerViewWidth * 0.55f) - halfMargin);
-		final int height = (int) ((width * 9.0f / 16) + (float) fragment.getResources().getDimensionPixelSize(R.dimen.pagelayout_featuredcontent_horizontal_text_size) + LibApplication.dipToPixels(10));
+		final int height = (int) ((width * 9.0f / 16) + fragment.getResources().getDimensionPixelSize(R.dimen.pagelayout_featuredcontent_horizontal_text_size) + LibApplication.dipToPixels(10));
 
 		// The adapter and its item size are rebuilt only when a different entry is bound.
 		if ( adapter == null || adapter.getItem() != entry )

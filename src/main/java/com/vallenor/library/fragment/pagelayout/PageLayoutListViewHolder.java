@@ -156,7 +156,7 @@ public class PageLayoutListViewHolder extends AbstractPageLayoutHolder<PageLayou
         // lay out again.
         itemTitle.requestLayout();
         this.itemView.requestLayout();
-        ((PageLayoutFragment) this.fragment).mRecyclerView.requestLayout();
+        this.fragment.mRecyclerView.requestLayout();
     }
 
 }

@@ -44,7 +44,7 @@ public class PageLayoutSquareHolder extends AbstractPageLayoutHolder<PageLayoutS
         int padding = getArea().getMargin()/2;
 
         // Set the margins around each entry to the layout default
-        ((PageLayoutFragment) this.fragment).mRecyclerView.setPadding(padding, 0, padding, 0);
+        this.fragment.mRecyclerView.setPadding(padding, 0, padding, 0);
         GridLayoutManager.LayoutParams paramsLayout = (GridLayoutManager.LayoutParams) itemView.getLayoutParams();
         paramsLayout.leftMargin = padding;
         paramsLayout.rightMargin = padding;

@@ -16,7 +16,6 @@ import com.vallenor.library.Config;
 import com.vallenor.library.LibApplication;
 import com.vallenor.library.R;
 import com.vallenor.library.analytics.Stats;
-import com.vallenor.library.area.AbstractFeedArea;
 import com.vallenor.library.area.VideosArea;
 import com.vallenor.library.databinding.VideoDetailBinding;
 import com.vallenor.library.fragment.AbstractItemChurchFragment;
@@ -182,7 +181,7 @@ public class VideoDetailFragment extends AbstractItemChurchFragment<Video, Video
             // A loaded area refreshes at once. Otherwise the task calls adapter.setLoadedArea when
             // loading finishes.
             if (getArea().isLoaded()) {
-                adapter.setLoadedArea((AbstractFeedArea)getArea());
+                adapter.setLoadedArea(getArea());
             } else {
                 AreaLoaderAsyncTask task = new AreaLoaderAsyncTask(activity, this, getArea().getId(), adapter);
                 task.execute();
