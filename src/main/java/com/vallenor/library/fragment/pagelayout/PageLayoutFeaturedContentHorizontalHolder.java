@@ -161,7 +161,7 @@ public class PageLayoutFeaturedContentHorizontalHolder extends AbstractPageLayou
 		// Item width is 55% of the banner width minus half the margin. Height is the 16:9 height
 		// plus the text size plus 10dip. For example, 1000px wide with a 16px margin gives 550 - 8
 		// = 542 wide; with 40px text and 10px, the height is 304.875 + 50, truncated to 354.
-		final int width = (int) ((bannerViewWidth * 0.55f) - halfMargin);
+		final int width = (int) ((bannerViewWidth * HorizontalPagerAdapter.CARD_WIDTH) - halfMargin);
 		final int height = (int) ((width * 9.0f / 16) + fragment.getResources().getDimensionPixelSize(R.dimen.pagelayout_featuredcontent_horizontal_text_size) + LibApplication.dipToPixels(10));
 
 		// The adapter and its item size are rebuilt only when a different entry is bound.
