@@ -136,8 +136,7 @@ public abstract class AreaItemsAdapter<
         if (feedIndex == 0) {
             area.clearEntriesForRefresh();
         }
-        int loadedItems = area.loadEntries(feedIndex);
-        return loadedItems;
+        return area.loadEntries(feedIndex);
     }
 
     @Override

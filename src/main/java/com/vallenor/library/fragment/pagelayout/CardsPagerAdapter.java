@@ -234,8 +234,7 @@ public class CardsPagerAdapter extends RecyclerView.Adapter<CardsPagerAdapter.Ca
 	@NonNull
 	public CardViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 		final PageLayoutFeaturedContentCardsItemBinding binding = PageLayoutFeaturedContentCardsItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-		CardViewHolder holder = new CardViewHolder(fragmentRef.get(), this, binding);
-		return holder;
+		return new CardViewHolder(fragmentRef.get(), this, binding);
 	}
 
 	@Override

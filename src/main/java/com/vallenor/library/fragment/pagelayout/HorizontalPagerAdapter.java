@@ -84,7 +84,6 @@ public class HorizontalPagerAdapter extends RecyclerView.Adapter<HorizontalPager
 				themeHelper.setComplementaryTextColor(item.getBackgroundColor(), header);
 			}
 			else {
-				final LibAbstractActivity activity = activityRef.get();
 				final View fg = itemView.findViewById(R.id.card_view);
 
 

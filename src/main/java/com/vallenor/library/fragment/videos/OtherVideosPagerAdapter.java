@@ -90,8 +90,7 @@ public class OtherVideosPagerAdapter extends RecyclerView.Adapter<OtherVideosHor
         setItemHeight(binding.getRoot());
 
         // call through to the constructor, which will bind all the views and get this view set up
-        OtherVideosHorizontalHolder holder = new OtherVideosHorizontalHolder(fragment, binding, null);
-        return holder;
+        return new OtherVideosHorizontalHolder(fragment, binding, null);
     }
 
     private void setItemHeight(View itemView) {

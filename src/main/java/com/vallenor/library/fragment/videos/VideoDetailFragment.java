@@ -48,8 +48,7 @@ public class VideoDetailFragment extends AbstractItemChurchFragment<Video, Video
         if (horizontalItemOffsetDecoration == null) {
             // Offset is detail_margin / 2 / 2 with integer division. For example, 30px gives 15,
             // then 7px on each side of a card.
-            float cardWidth = getResources().getDimensionPixelSize(R.dimen.detail_margin);
-            int offset = (int) cardWidth;
+            int offset = getResources().getDimensionPixelSize(R.dimen.detail_margin);
             offset = offset / 2;
             horizontalItemOffsetDecoration = new HorizontalItemOffsetDecoration(offset / 2);
         }
