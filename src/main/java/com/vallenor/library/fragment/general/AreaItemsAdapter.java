@@ -51,7 +51,6 @@ public abstract class AreaItemsAdapter<
      * Leaves the banner hidden. A subclass has to set bannerShown to show it.
      */
     protected void resetBanner() {
-        getArea();
         bannerShown = false;
     }
 

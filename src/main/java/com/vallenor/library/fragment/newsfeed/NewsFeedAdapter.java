@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import com.vallenor.library.Config;
 import com.vallenor.library.LibAbstractActivity;
 import com.vallenor.library.R;
 import com.vallenor.library.area.HomeArea;
@@ -56,8 +55,6 @@ public class NewsFeedAdapter
 
 		this.lightGrayColorFilter = new PorterDuffColorFilter( ContextCompat.getColor( fragment.getActivity(), R.color.lightGray ),
 				PorterDuff.Mode.SRC_IN );
-
-		Config.getBannerViewWidth( fragment.getActivity() );
 
 		this.bannerHelper = new BannerHelper(
 				(LibAbstractActivity) fragment.getActivity() );

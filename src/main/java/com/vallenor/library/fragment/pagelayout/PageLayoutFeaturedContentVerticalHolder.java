@@ -44,8 +44,6 @@ public class PageLayoutFeaturedContentVerticalHolder extends AbstractPageLayoutH
         // the inner items react.
         this.itemView.setEnabled(false);
 
-        this.entry.getGroupInfo();
-
         // Title
         this.itemView.setBackgroundColor(entry.getBackgroundColor());
         TextView title = this.itemView.findViewById(R.id.title);
