@@ -144,7 +144,7 @@ public class CardsPagerAdapter extends RecyclerView.Adapter<CardsPagerAdapter.Ca
 			
 			// Cards other than a single or last one leave room to preview the next card
 			if(adapter.getItemCount() != 1 && position != adapter.getItemCount()-1) {
-				// Continuing the example, middle cards are 834 wide. The last card and a single
+				// Middle cards take cardWidth. The last card and a single
 				// card stay at imgWidth so they have room for the right margin.
 				imgWidth = cardWidth;
 			}
