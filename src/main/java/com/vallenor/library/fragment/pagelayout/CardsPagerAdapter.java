@@ -144,7 +144,7 @@ public class CardsPagerAdapter extends RecyclerView.Adapter<CardsPagerAdapter.Ca
 			
 			// Cards other than a single or last one leave room to preview the next card
 			if(adapter.getItemCount() != 1 && position != adapter.getItemCount()-1) {
-				// Continuing the example, middle cards are 834 wide. The last card and a single
+				// Middle cards take cardWidth. The last card and a single
 				// card stay at imgWidth so they have room for the right margin.
 				imgWidth = cardWidth;
 			}
@@ -152,7 +152,7 @@ public class CardsPagerAdapter extends RecyclerView.Adapter<CardsPagerAdapter.Ca
 			itemView.getLayoutParams().width = imgWidth;
 			
 			// Position indexes the group's children directly. This adapter has no header cell.
-			this.child = (MenuItem) item.getGroupInfo().getChildren().get(position);
+			this.child = item.getGroupInfo().getChildren().get(position);
 
 			boolean showTitle = StringUtils.isNotBlank(child.getTitle());
 			boolean showDescription = StringUtils.isNotBlank(child.getContentText());
@@ -174,7 +174,7 @@ public class CardsPagerAdapter extends RecyclerView.Adapter<CardsPagerAdapter.Ca
 				binding.description.setTextColor(ColorUtils.setAlphaComponent(child.getTextColor(), item.getGroupInfo().isNoTitles() ? 255 : 170));
 
 				binding.description.setText(child.getContentText());
-				int extraPadding = showTitle ? (int)LibApplication.dipToPixels(4) : (int)4;
+				int extraPadding = showTitle ? (int)LibApplication.dipToPixels(4) : 4;
 				binding.description.setPadding(0, extraPadding, 0, (int)LibApplication.dipToPixels(showTitle ? 10 : 12));
 
 				binding.cardView.fixDescriptionTextSize();
@@ -234,8 +234,7 @@ public class CardsPagerAdapter extends RecyclerView.Adapter<CardsPagerAdapter.Ca
 	@NonNull
 	public CardViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 		final PageLayoutFeaturedContentCardsItemBinding binding = PageLayoutFeaturedContentCardsItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-		CardViewHolder holder = new CardViewHolder(fragmentRef.get(), this, binding);
-		return holder;
+		return new CardViewHolder(fragmentRef.get(), this, binding);
 	}
 
 	@Override
@@ -249,12 +248,12 @@ public class CardsPagerAdapter extends RecyclerView.Adapter<CardsPagerAdapter.Ca
 	}
 
 	@Override
-	public void setLoadedArea(AbstractFeedArea area3) {
-		if(area3 == null)
+	public void setLoadedArea(AbstractFeedArea area) {
+		if(area == null)
 			return;
 
-		this.targetArea = area3;
-		final List<? extends RecentEntry> entries = area3.getEntries();
+		this.targetArea = area;
+		final List<? extends RecentEntry> entries = area.getEntries();
 
 		// Cut-off: tomorrow with the time fields cleared
 		GregorianCalendar then = new GregorianCalendar();

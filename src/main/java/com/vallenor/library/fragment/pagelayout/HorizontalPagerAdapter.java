@@ -78,13 +78,12 @@ public class HorizontalPagerAdapter extends RecyclerView.Adapter<HorizontalPager
 			// View types are layout resource ids, so onCreateViewHolder can inflate the type
 			// directly.
 			if(getItemViewType() == R.layout.griditem_featuredcontent_horizontal_text_layout) {
-				TextView b = (TextView)itemView.findViewById(R.id.title);
-				b.setText(item.getContentText());
-				setItemHeight(b);
-				themeHelper.setComplementaryTextColor(item.getBackgroundColor(), b);
+				TextView header = itemView.findViewById(R.id.title);
+				header.setText(item.getContentText());
+				setItemHeight(header);
+				themeHelper.setComplementaryTextColor(item.getBackgroundColor(), header);
 			}
 			else {
-				final LibAbstractActivity activity = activityRef.get();
 				final View fg = itemView.findViewById(R.id.card_view);
 
 
@@ -96,8 +95,8 @@ public class HorizontalPagerAdapter extends RecyclerView.Adapter<HorizontalPager
 				child = (RecentEntry) item.getGroupInfo().getChildren().get(idx);
 
 				final View cardContent = fg.findViewById(R.id.card_content);
-				final ImageView image = (ImageView)cardContent.findViewById(R.id.image);
-				final TextView title = (TextView)cardContent.findViewById(R.id.title);
+				final ImageView image = cardContent.findViewById(R.id.image);
+				final TextView title = cardContent.findViewById(R.id.title);
 
 				cardContent.setBackgroundColor(ColorUtils.setAlphaComponent(item.getLabelColor(),255));
 				title.setTextColor(ColorUtils.setAlphaComponent(item.getTextColor(),255));
@@ -172,16 +171,16 @@ public class HorizontalPagerAdapter extends RecyclerView.Adapter<HorizontalPager
 
 	@NonNull
 	@Override
-	public HorizontalViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+	public HorizontalViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 		final LibAbstractActivity activity = activityRef.get();
 		if(!AbstractFragment.isLiveFragment(activity, fragmentRef.get())) {
 			return null;
 		}
 
-		final int resId = (i == R.layout.griditem_featuredcontent_horizontal_text_layout) ? R.layout.griditem_featuredcontent_horizontal_text_layout : R.layout.griditem_featuredcontent_horizontal_item_layout;
+		final int resId = (viewType == R.layout.griditem_featuredcontent_horizontal_text_layout) ? R.layout.griditem_featuredcontent_horizontal_text_layout : R.layout.griditem_featuredcontent_horizontal_item_layout;
 		View v = LayoutInflater.from(activity).inflate(resId, parent, false);
 
-		return (HorizontalViewHolder) new HorizontalViewHolder(v);
+		return new HorizontalViewHolder(v);
 	}
 
 	@Override
@@ -192,15 +191,15 @@ public class HorizontalPagerAdapter extends RecyclerView.Adapter<HorizontalPager
 	}
 
 	@Override
-	public void setLoadedArea(AbstractFeedArea area3) {
+	public void setLoadedArea(AbstractFeedArea area) {
 		// Children are cleared first, so a null area leaves the row empty.
 		item.getGroupInfo().clearChildren();
 
-		if(area3 != null) {
+		if(area != null) {
 			// The count is capped by both the configured maximum and the available entries, e.g.
 			// max 5 with 3 entries shows 3.
-			final int maxItems = Math.min(item.getGroupInfo().getMaxItemsToDisplay(), area3.getEntriesCount());
-			List<? extends ClickTarget> entries = area3.getEntries();
+			final int maxItems = Math.min(item.getGroupInfo().getMaxItemsToDisplay(), area.getEntriesCount());
+			List<? extends ClickTarget> entries = area.getEntries();
 			for (int reIdx = 0; reIdx < maxItems; reIdx++) {
 				final ClickTarget re = entries.get(reIdx);
 				item.getGroupInfo().addChildren(re);
